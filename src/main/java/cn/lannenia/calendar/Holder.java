@@ -1,0 +1,7 @@
+package cn.lannenia.calendar;
+
+/**
+ * Declares no fields or methods.
+ */
+class Holder {
+}

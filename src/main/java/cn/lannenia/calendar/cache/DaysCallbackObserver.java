@@ -1,0 +1,46 @@
+package cn.lannenia.calendar.cache;
+
+import cn.lannenia.calendar.Jb.v;
+import cn.lannenia.calendar.Nb.c;
+import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hands a loaded week range to the listener. A null listener drops it, and unlike
+ * DaysListObserver, errors are not printed.
+ */
+class DaysCallbackObserver implements v<List<CnDayBean>> {
+    final CalendarDataManager.RangeDataListener listener;
+    final CalendarDataManager manager;
+
+    DaysCallbackObserver(CalendarDataManager rcvr, CalendarDataManager.RangeDataListener listener) {
+        this.manager = rcvr;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // An error is reported as an empty list, so the caller still gets a callback instead of
+        // waiting.
+        if (listener != null) {
+            listener.onRangeLoaded(new ArrayList<>());
+        }
+    }
+
+    @Override
+    public void onNext(List<CnDayBean> days) {
+        if (listener != null) {
+            listener.onRangeLoaded(days);
+        }
+    }
+
+    @Override
+    public void onSubscribe(c d) {
+    }
+}

@@ -1,0 +1,46 @@
+package cn.lannenia.calendar.cache;
+
+import cn.lannenia.calendar.Jb.v;
+import cn.lannenia.calendar.Nb.c;
+import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hands a loaded month grid to the listener. A null listener simply drops the result.
+ */
+class DaysListObserver implements v<List<CnDayBean>> {
+    final CalendarDataManager.MonthDataListener listener;
+    final CalendarDataManager manager;
+
+    DaysListObserver(CalendarDataManager rcvr, CalendarDataManager.MonthDataListener listener) {
+        this.manager = rcvr;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        // An error is printed and then reported as an empty list, so the listener still gets a
+        // callback.
+        if (listener != null) {
+            listener.onDataLoaded(new ArrayList<>());
+        }
+    }
+
+    @Override
+    public void onNext(List<CnDayBean> days) {
+        if (listener != null) {
+            listener.onDataLoaded(days);
+        }
+    }
+
+    @Override
+    public void onSubscribe(c d) {
+    }
+}

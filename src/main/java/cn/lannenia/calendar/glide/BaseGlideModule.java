@@ -1,0 +1,16 @@
+package cn.lannenia.calendar.glide;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+/**
+ * Both hooks are empty, so a subclass overrides only what it needs.
+ */
+public abstract class BaseGlideModule extends BaseComponentRegistrar implements LegacyModuleMarker {
+    public void registerModules(@NonNull Context context, @NonNull com.bumptech.glide.f builder) {
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.lannenia.calendar.glide;
+
+/**
+ * 已弃用的标记接口。
+ */
+@Deprecated
+interface LegacyComponentMarker {
+}

@@ -1,0 +1,7 @@
+package cn.lannenia.calendar.glide;
+
+/**
+ * 已弃用的标记接口。
+ */
+@Deprecated
+interface LegacyModuleMarker {}

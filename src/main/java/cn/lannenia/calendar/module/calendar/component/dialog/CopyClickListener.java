@@ -1,0 +1,24 @@
+package cn.lannenia.calendar.module.calendar.component.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards debounced taps on the copy-link button to onViewClicked.
+ */
+class CopyClickListener extends DebouncingOnClickListener {
+    final FesShareDialog_ViewBinding binding;
+
+    final FesShareDialog target;
+
+    CopyClickListener(FesShareDialog_ViewBinding binding, FesShareDialog target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onViewClicked(view);
+    }
+}

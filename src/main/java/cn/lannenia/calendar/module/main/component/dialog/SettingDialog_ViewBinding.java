@@ -1,0 +1,72 @@
+package cn.lannenia.calendar.module.main.component.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.lannenia.calendar.R;
+
+/**
+ * Binds the title, the top layout and three menu items. The items are both fields and click
+ * targets, so each is found once and then cast.
+ */
+public class SettingDialog_ViewBinding implements Unbinder {
+  private SettingDialog target;
+
+  private View view2131296711;
+
+  private View view2131296712;
+
+  private View view2131296710;
+
+  @UiThread
+  public SettingDialog_ViewBinding(final SettingDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.mSettingTitleTxt = Utils.findRequiredViewAsType(source, R.id.setting_title_txt, "field 'mSettingTitleTxt'", TextView.class);
+    target.mSettingTopLayout = Utils.findRequiredViewAsType(source, R.id.setting_top_layout, "field 'mSettingTopLayout'", RelativeLayout.class);
+    // Lookup throws if the id is missing from the layout or is not a TextView.
+    view = Utils.findRequiredView(source, R.id.setting_bg_txt, "field 'mSettingBgTxt' and method 'onViewClicked'");
+    target.mSettingBgTxt = Utils.castView(view, R.id.setting_bg_txt, "field 'mSettingBgTxt'", TextView.class);
+    view2131296711 = view;
+    // The view is kept so unbind can detach its listener.
+    view.setOnClickListener(new SettingDialogFirstClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.setting_feedback_txt, "field 'mSettingFeedbackTxt' and method 'onViewClicked'");
+    target.mSettingFeedbackTxt = Utils.castView(view, R.id.setting_feedback_txt, "field 'mSettingFeedbackTxt'", TextView.class);
+    view2131296712 = view;
+    view.setOnClickListener(new SettingDialogSecondClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.setting_about_txt, "field 'mSettingAboutTxt' and method 'onViewClicked'");
+    target.mSettingAboutTxt = Utils.castView(view, R.id.setting_about_txt, "field 'mSettingAboutTxt'", TextView.class);
+    view2131296710 = view;
+    view.setOnClickListener(new SettingDialogThirdClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SettingDialog target = this.target;
+    // A second unbind throws instead of clearing twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSettingTitleTxt = null;
+    target.mSettingTopLayout = null;
+    target.mSettingBgTxt = null;
+    target.mSettingFeedbackTxt = null;
+    target.mSettingAboutTxt = null;
+
+    // Listeners are removed before the stored views are dropped.
+    view2131296711.setOnClickListener(null);
+    view2131296711 = null;
+    view2131296712.setOnClickListener(null);
+    view2131296712 = null;
+    view2131296710.setOnClickListener(null);
+    view2131296710 = null;
+  }
+}

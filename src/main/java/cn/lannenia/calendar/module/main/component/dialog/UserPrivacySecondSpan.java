@@ -1,0 +1,32 @@
+package cn.lannenia.calendar.module.main.component.dialog;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.lannenia.calendar.R;
+import cn.lannenia.calendar.config.AppPreferences;
+import cn.lannenia.calendar.module.main.ui.WebViewActivity;
+
+/**
+ * User-agreement link, attached after the user_permission text in setupContent.
+ */
+class UserPrivacySecondSpan extends ClickableSpan {
+  final UserPrivacyDialog dialog;
+
+  UserPrivacySecondSpan(UserPrivacyDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View widget) {
+    WebViewActivity.launch(dialog.mContext, AppPreferences.getUserAgreementUrl());
+  }
+
+  @Override
+  public void updateDrawState(TextPaint ds) {
+    // Fixed link color, and no underline instead of the default style.
+    ds.setColor(dialog.mContext.getResources().getColor(R.color.blue_44ddd5));
+    ds.setUnderlineText(false);
+  }
+}

@@ -1,0 +1,23 @@
+package cn.lannenia.calendar.module.setting.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the user protocol entry to the activity, so rapid taps fire once.
+ */
+class AboutUsUserProtocolClickListener extends DebouncingOnClickListener {
+  final AboutUsActivity_ViewBinding binding;
+  final AboutUsActivity target;
+
+  AboutUsUserProtocolClickListener(AboutUsActivity_ViewBinding binding, AboutUsActivity target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.target.onUserProtocolLayoutClicked();
+  }
+}

@@ -1,0 +1,9 @@
+package cn.lannenia.calendar.rx.types;
+
+import cn.lannenia.calendar.streams.Subscription;
+
+/**
+ * A bounded queue that is also a stream Subscription.
+ */
+public interface BoundedStream<T> extends BoundedQueue<T>, Subscription {
+}

@@ -1,0 +1,9 @@
+package cn.lannenia.calendar.rx.types;
+
+import cn.lannenia.calendar.disposables.Disposable;
+
+/**
+ * A bounded queue that can also be disposed through Disposable.
+ */
+public interface ReactiveQueue<T> extends BoundedQueue<T>, Disposable {
+}

@@ -1,0 +1,7 @@
+package cn.lannenia.calendar.rx.types;
+
+/**
+ * Declares no members. It serves only as a type for T.
+ */
+public interface Subscriber<T> {
+}

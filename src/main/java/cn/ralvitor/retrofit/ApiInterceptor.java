@@ -1,0 +1,10 @@
+package cn.ralvitor.retrofit;
+
+import okhttp3.Interceptor;
+
+/**
+ * Abstract class implementing Interceptor; subclasses must supply intercept.
+ */
+abstract class ApiInterceptor implements Interceptor {
+
+}
