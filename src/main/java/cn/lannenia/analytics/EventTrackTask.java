@@ -7,9 +7,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.lannenia.calendar.carrier.DeviceInfo;
+import cn.lannenia.calendar.common.helper.DeviceInfo;
 import cn.lannenia.calendar.carrier.JsonFormatter;
-import cn.lannenia.calendar.carrier.Logger;
+import cn.ralvitor.logger.Logger;
 import cn.lannenia.calendar.carrier.ParamUtils;
 import cn.lannenia.calendar.exceptions.TrackingException;
 

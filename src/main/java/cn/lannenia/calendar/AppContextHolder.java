@@ -13,8 +13,8 @@ import cn.lannenia.calendar.common.utils.FileUtils;
 import cn.lannenia.calendar.config.Constants;
 import cn.lannenia.calendar.data.AppDatabase;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
-import cn.lannenia.calendar.preference.AppPreferences;
-import cn.lannenia.calendar.toolkit.Prefs;
+import cn.lannenia.calendar.config.AppPreferences;
+import cn.lannenia.calendar.util.Prefs;
 
 /**
  * Process-wide singleton holding app state and foreground/background tracking.

@@ -11,11 +11,11 @@ import cn.ralvitor.device.DeviceIdHelper;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.analytics.AnalyticsAgent;
 import cn.lannenia.calendar.channel.ChannelUtils;
-import cn.lannenia.calendar.toolkit.AppCollector;
-import cn.lannenia.calendar.toolkit.Prefs;
-import cn.lannenia.calendar.toolkit.StringUtils;
-import cn.lannenia.calendar.toolkit.ThreadPool;
-import cn.lannenia.calendar.toolkit.WatchDog;
+import cn.lannenia.calendar.util.AppCollector;
+import cn.lannenia.calendar.util.Prefs;
+import cn.lannenia.calendar.util.StringUtils;
+import cn.lannenia.calendar.util.ThreadPool;
+import cn.lannenia.calendar.util.WatchDog;
 import cn.lannenia.calendar.util.AppInfo;
 import cn.lannenia.calendar.util.StorageUtils;
 

@@ -7,9 +7,9 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import cn.lannenia.calendar.config.Constants;
-import cn.lannenia.calendar.R.AlmanacDao;
-import cn.lannenia.calendar.R.FestivalDao;
-import cn.lannenia.calendar.R.HolidayDao;
+import cn.lannenia.calendar.data.dao.AlmanacDao;
+import cn.lannenia.calendar.data.dao.FestivalDao;
+import cn.lannenia.calendar.data.dao.HolidayDao;
 import cn.lannenia.calendar.common.utils.FileUtils;
 import cn.lannenia.calendar.data.entity.Almanac;
 import cn.lannenia.calendar.data.entity.AlmanacLucky;

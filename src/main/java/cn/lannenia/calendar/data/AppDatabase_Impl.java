@@ -6,12 +6,12 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import cn.lannenia.calendar.R.AlmanacDao;
-import cn.lannenia.calendar.R.AlmanacDaoImpl;
-import cn.lannenia.calendar.R.FestivalDao;
-import cn.lannenia.calendar.R.FestivalDaoImpl;
-import cn.lannenia.calendar.R.HolidayDao;
-import cn.lannenia.calendar.R.HolidayDaoImpl;
+import cn.lannenia.calendar.data.dao.AlmanacDao;
+import cn.lannenia.calendar.data.dao.AlmanacDaoImpl;
+import cn.lannenia.calendar.data.dao.FestivalDao;
+import cn.lannenia.calendar.data.dao.FestivalDaoImpl;
+import cn.lannenia.calendar.data.dao.HolidayDao;
+import cn.lannenia.calendar.data.dao.HolidayDaoImpl;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 public class NotificationHelper {
 

@@ -13,9 +13,9 @@ import cn.lannenia.calendar.AppContextHolder;
 import cn.lannenia.calendar.module.main.model.bean.PushBean;
 import cn.lannenia.calendar.module.main.ui.SplashActivity;
 import cn.lannenia.calendar.statistics.EventTracker;
-import cn.lannenia.calendar.utils.AppCollector;
-import cn.lannenia.calendar.utils.JsonUtils;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.AppCollector;
+import cn.lannenia.calendar.util.JsonUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 import com.igexin.sdk.PushManager;
 import com.umeng.R;

@@ -3,7 +3,7 @@ package cn.lannenia.calendar.push;
 import android.content.Context;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.calendar.cid.CidUploader;
+import cn.lannenia.calendar.weather.CidUploader;
 import cn.lannenia.calendar.common.helper.DeviceInfo;
 import cn.lannenia.calendar.statistics.EventTracker;
 

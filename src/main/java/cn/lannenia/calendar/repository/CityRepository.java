@@ -4,7 +4,7 @@ import cn.ralvitor.retrofit.RetrofitClient;
 import cn.lannenia.calendar.api.CityApi;
 import cn.lannenia.calendar.callback.ResponseCallback;
 import cn.lannenia.calendar.config.AppPreferences;
-import cn.lannenia.calendar.rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import cn.lannenia.calendar.transformer.ResponseMapper;
 import cn.lannenia.calendar.transformer.Transformers;
 import cn.lannenia.calendar.util.StringUtils;

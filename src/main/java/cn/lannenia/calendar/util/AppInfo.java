@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import cn.lannenia.calendar.text.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 /**
  * 获取APP相关信息

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.lannenia.calendar.rx.Observable;
 import cn.lannenia.calendar.rx.Observer;
-import cn.lannenia.calendar.dispose.MainThreadDisposable;
+import io.reactivex.android.MainThreadDisposable;
 
 public class TextChangeObservable extends Observable<CharSequence> {
 

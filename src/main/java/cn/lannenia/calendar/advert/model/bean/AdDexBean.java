@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.calendar.text.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.meta.MediaInfo;
 import cn.lannenia.calendar.util.AppInfo;
 

@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.advert.model.bean;
 
-import cn.lannenia.calendar.text.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import cn.lannenia.calendar.view.FestivalDetailContractView;
 import cn.lannenia.calendar.common.ui.AppBaseActivity;
 import cn.lannenia.calendar.common.widget.WeViewPager;
 import cn.lannenia.calendar.data.entity.Festival;
-import cn.lannenia.calendar.tools.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.calendar.component.adapter.FestivalPagerAdapter;
 import cn.lannenia.calendar.module.calendar.component.dialog.FesShareDialog;
 import cn.lannenia.calendar.module.calendar.component.widget.FestivalDetailView;
@@ -60,9 +60,9 @@ public class FestivalDetailActivity extends AppBaseActivity<FestivalDetailPresen
      */
     private void initStatusBar() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), false);
-        cn.lannenia.calendar.tools.StatusBarUtils.applyStatusBar(this);
+        cn.lannenia.calendar.util.StatusBarUtils.applyStatusBar(this);
         if (StatusBarUtils.isKitKatOrLater()) {
-            int statusBarHeight = cn.lannenia.calendar.tools.StatusBarUtils.getStatusBarHeight(this);
+            int statusBarHeight = cn.lannenia.calendar.util.StatusBarUtils.getStatusBarHeight(this);
             mTopLayout.setPadding(0, statusBarHeight, 0, 0);
         }
     }

@@ -56,9 +56,9 @@ import cn.lannenia.calendar.push.PushNotifier;
 import cn.lannenia.calendar.repository.MainBgRepository;
 import cn.lannenia.calendar.statistics.EventTracker;
 import cn.lannenia.calendar.statistics.ExposureChecker;
-import cn.lannenia.calendar.tools.AppCollector;
+import cn.lannenia.calendar.util.AppCollector;
 import cn.lannenia.calendar.tools.ScreenUtils;
-import cn.lannenia.calendar.tools.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.util.StatusBarUtils;
 import cn.lannenia.calendar.widget.WidgetIntents;
 

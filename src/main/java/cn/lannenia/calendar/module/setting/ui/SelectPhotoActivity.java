@@ -14,7 +14,7 @@ import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.ui.AppBaseActivity;
 import cn.lannenia.calendar.common.utils.AppSettingsUtils;
 import cn.lannenia.calendar.common.widget.dialog.NormalDialog;
-import cn.lannenia.calendar.core.Prefs;
+import cn.lannenia.calendar.util.Prefs;
 import cn.lannenia.calendar.module.setting.component.adapter.SelectPhotoAdapter;
 import cn.lannenia.calendar.presenter.SelectPhotoPresenter;
 import cn.lannenia.calendar.statistics.EventTracker;

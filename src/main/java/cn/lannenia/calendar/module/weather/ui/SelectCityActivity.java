@@ -24,7 +24,7 @@ import cn.lannenia.calendar.common.helper.LocationHelper;
 import cn.lannenia.calendar.common.ui.AppBaseActivity;
 import cn.lannenia.calendar.common.widget.ClearEditText;
 import cn.lannenia.calendar.util.StatusBarUtils;
-import cn.lannenia.calendar.text.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.presenter.CitySearchPresenter;
 import cn.lannenia.calendar.view.SelectCityView;
 import cn.lannenia.calendar.module.main.model.bean.CityResultBean;

@@ -14,7 +14,7 @@ import cn.lannenia.calendar.base.AppRecyclerAdapter;
 import cn.lannenia.calendar.base.AppViewHolder;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.widget.festival.ExpandableTextView;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.calendar.model.bean.FesDataBean;
 
 /**

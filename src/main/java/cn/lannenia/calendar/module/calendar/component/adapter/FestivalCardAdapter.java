@@ -11,9 +11,9 @@ import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.almanac.LunarCalendar;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.data.entity.Festival;
-import cn.lannenia.calendar.utils.DateUtils;
-import cn.lannenia.calendar.utils.StringUtils;
-import cn.lannenia.calendar.festivals.FestivalNameTable;
+import cn.lannenia.calendar.util.DateUtils;
+import cn.lannenia.calendar.util.StringUtils;
+import cn.lannenia.calendar.constant.FestivalNameTable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.base.BaseDialog;
+import cn.lannenia.calendar.common.widget.dialog.BaseDialog;
 import cn.lannenia.calendar.common.helper.ShareHelper;
 import cn.lannenia.calendar.module.main.model.bean.ShareInfoBean;
 import cn.lannenia.calendar.statistics.EventTracker;

@@ -19,7 +19,7 @@ import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.utils.LuckyDirectionHelper;
 import cn.lannenia.calendar.common.utils.TimeUtils;
 import cn.lannenia.calendar.common.widget.PlumbTextView;
-import cn.lannenia.calendar.constant.Constants;
+import cn.lannenia.calendar.config.Constants;
 import cn.lannenia.calendar.data.entity.AlmanacTime;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.calendar.repository.AlmanacUtils;

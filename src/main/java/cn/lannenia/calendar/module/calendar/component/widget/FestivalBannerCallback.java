@@ -4,7 +4,7 @@ import cn.lannenia.calendar.net.RequestCallback;
 import cn.lannenia.calendar.advert.model.bean.AdDexBean;
 import cn.lannenia.calendar.advert.model.bean.AdDexLayoutBean;
 import cn.ralvitor.image.ImageLoaderProvider;
-import cn.lannenia.calendar.tools.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import cn.ralvitor.logger.Logger;
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.cache.CalendarDataManager;
 import cn.lannenia.calendar.common.helper.FontHelper;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 
 import java.util.Calendar;

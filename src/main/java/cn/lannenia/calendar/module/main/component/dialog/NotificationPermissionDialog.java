@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.base.BaseDialog;
+import cn.lannenia.calendar.common.widget.dialog.BaseDialog;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.calendar.push.PushNotifier;
 import cn.lannenia.calendar.statistics.EventTracker;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.base.BaseDialog;
+import cn.lannenia.calendar.common.widget.dialog.BaseDialog;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.utils.SpanTextBuilder;
 

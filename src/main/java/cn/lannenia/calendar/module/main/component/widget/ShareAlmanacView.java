@@ -15,7 +15,7 @@ import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.almanac.LunarCalendar;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.data.entity.Almanac;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.calendar.repository.AlmanacUtils;
 import cn.lannenia.calendar.statistics.WeAdConstraintLayout;

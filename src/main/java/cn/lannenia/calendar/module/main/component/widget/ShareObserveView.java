@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.widget.VerMultiLineTxtView;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.calendar.statistics.WeAdConstraintLayout;
 

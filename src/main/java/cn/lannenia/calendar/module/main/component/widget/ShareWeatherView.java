@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.common.helper.FontHelper;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.weather.model.bean.WeatherBean;
 import cn.lannenia.calendar.module.weather.model.bean.WeathersBean;
 import cn.lannenia.calendar.statistics.WeAdConstraintLayout;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.common.utils.SpanTextBuilder;
-import cn.lannenia.calendar.core.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.main.model.bean.CityResultBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.base.BaseDialog;
+import cn.lannenia.calendar.common.widget.dialog.BaseDialog;
 
 /**
  * Dialog that lists current conditions in text fields. Its close button is the only click wired

@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.base.BaseDialog;
+import cn.lannenia.calendar.common.widget.dialog.BaseDialog;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.widget.BarProgressView;
 import cn.lannenia.calendar.common.widget.FeelCircleView;
 import cn.lannenia.calendar.module.weather.model.bean.WeatherBean;
 import cn.lannenia.calendar.module.weather.model.bean.WeathersBean;
-import cn.lannenia.calendar.utils.DateUtils;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.DateUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 /**
  * Dialog showing one day's weather. Views stay as laid out until setWeather supplies data.

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.c.AppRecyclerAdapter;
-import cn.lannenia.calendar.j.StringUtils;
+import cn.lannenia.calendar.base.AppRecyclerAdapter;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.calendar.component.adapter.WeatherTrendAdapter;
 import cn.lannenia.calendar.module.weather.component.dialog.TodayWeatherDialog;
 import cn.lannenia.calendar.module.weather.model.bean.WeatherBean;

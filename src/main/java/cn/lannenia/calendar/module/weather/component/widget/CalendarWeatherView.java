@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.common.helper.FontHelper;
-import cn.lannenia.calendar.j.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.module.weather.component.dialog.TodayWeatherDialog;
 import cn.lannenia.calendar.module.weather.model.bean.WeatherBean;
 import cn.lannenia.calendar.module.weather.model.bean.WeathersBean;

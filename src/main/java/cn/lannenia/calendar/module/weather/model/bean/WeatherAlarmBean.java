@@ -3,7 +3,7 @@ package cn.lannenia.calendar.module.weather.model.bean;
 import android.content.Context;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.j.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 import java.io.Serializable;
 

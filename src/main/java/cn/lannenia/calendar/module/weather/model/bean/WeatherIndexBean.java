@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.module.weather.model.bean;
 
-import cn.lannenia.calendar.j.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 /**
  * 天气指数

@@ -1,7 +1,7 @@
 package cn.lannenia.calendar.module.weather.model.bean;
 
 import cn.ralvitor.logger.Logger;
-import cn.lannenia.calendar.j.StringUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package cn.lannenia.calendar.module.weather.model.bean;
 import android.support.v4.content.ContextCompat;
 
 import cn.lannenia.calendar.AppContextHolder;
-import cn.lannenia.calendar.utils.DateUtils;
-import cn.lannenia.calendar.utils.StringUtils;
+import cn.lannenia.calendar.util.DateUtils;
+import cn.lannenia.calendar.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

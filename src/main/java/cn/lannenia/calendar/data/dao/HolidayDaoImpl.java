@@ -1,4 +1,4 @@
-package cn.lannenia.calendar.R;
+package cn.lannenia.calendar.data.dao;
 
 import android.database.Cursor;
 
