@@ -51,10 +51,10 @@ class EventTrackTask implements Runnable {
                         // Fills identifiers missing from the device info at send time. device_id
                         // is written only when an IMEI is found.
                         if (TextUtils.isEmpty(eventProperties.optString("imei"))) {
-                            String imei = DeviceInfo.getImei(this.agent.mContext);
+                            String imei = DeviceInfo.getImei();
                             if (!TextUtils.isEmpty(imei)) {
                                 eventProperties.put("imei", imei);
-                                eventProperties.put("device_id", DeviceInfo.getDeviceId(this.agent.mContext));
+                                eventProperties.put("device_id", DeviceInfo.getDeviceId());
                             }
                         }
                         if (TextUtils.isEmpty(eventProperties.optString("imsi"))) {

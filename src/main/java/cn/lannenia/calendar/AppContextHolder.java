@@ -50,7 +50,7 @@ public class AppContextHolder {
      */
     public void initDatabase() {
         if (FileUtils.getFile(Constants.DATA_DIR + "etouch_ecalendar.db").exists()) {
-            this.database = AppDatabase.getInstance(AppContextHolder.appContext);
+            this.database = AppDatabase.buildDatabase(AppContextHolder.appContext);
         }
     }
 

@@ -11,6 +11,8 @@ import cn.ralvitor.device.DeviceIdHelper;
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.analytics.AnalyticsAgent;
 import cn.lannenia.calendar.channel.ChannelUtils;
+import cn.lannenia.calendar.config.AppPreferences;
+import cn.lannenia.calendar.push.WlWeatherIntentService;
 import cn.lannenia.calendar.util.AppCollector;
 import cn.lannenia.calendar.util.Prefs;
 import cn.lannenia.calendar.util.StringUtils;
@@ -74,6 +76,7 @@ public class WlCalendarApplication
 
     private void initPush() {
         PushManager.getInstance().initialize(getApplicationContext());
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), WlWeatherIntentService.class);
     }
 
     /**
@@ -153,7 +156,7 @@ public class WlCalendarApplication
 
     private void initAnalytics(String channel) {
         AnalyticsAgent.setChannel(channel);
-        AnalyticsAgent.init(this, "http://log.calendar.example/collect/event/v3", AnalyticsAgent.DebugMode.DEBUG_OFF);
+        AnalyticsAgent.init(this, AppPreferences.getAnalyticsUrl("http://log.calendar.example/collect/event/v3"), AnalyticsAgent.DebugMode.DEBUG_OFF);
         AnalyticsAgent.sharedInstance().enableLog(false);
         // 15 * 1000 = 15000 ms between flushes; bulk size 1500 / 100 = 15 events.
         AnalyticsAgent.sharedInstance().setFlushInterval(15 * 1000);

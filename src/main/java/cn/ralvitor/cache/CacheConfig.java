@@ -4,11 +4,10 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-import cn.lannenia.calendar.codec.Codec;
-import cn.lannenia.calendar.codec.DefaultCodec;
-import cn.lannenia.calendar.disk.DiskCache;
-import cn.lannenia.calendar.memory.MemoryCache;
-import cn.lannenia.calendar.timeddisk.TimedDiskCache;
+import cn.lannenia.calendar.cache.DiskCache;
+import cn.lannenia.calendar.cache2.ExpiringCache;
+import cn.lannenia.calendar.naming.DefaultFileNameGenerator;
+import cn.lannenia.calendar.naming.FileNameGenerator;
 import cn.lannenia.calendar.timedmemory.TimedMemoryCache;
 import cn.lannenia.calendar.util.DiskCacheFactory;
 import cn.lannenia.calendar.util.MemoryCacheFactory;
@@ -21,16 +20,16 @@ public class CacheConfig {
     public CacheOptions options;
     private DiskCache diskCache;
     Executor executor;
-    private MemoryCache memoryCache;
+    private Cache memoryCache;
     private long lifetime;
     private long timeout;
 
     public static class ConfigBuilder {
         DiskCache diskCache;
         Executor executor;
-        MemoryCache memoryCache;
+        Cache memoryCache;
         Context context;
-        Codec codec;
+        FileNameGenerator codec;
         long maxSize;
         int memoryCount;
         private long timeout;
@@ -52,7 +51,7 @@ public class CacheConfig {
             return this;
         }
 
-        public ConfigBuilder setTimeout(long timeout) {
+        public ConfigBuilder setCleanInterval(long timeout) {
             this.timeout = timeout;
             return this;
         }
@@ -69,7 +68,7 @@ public class CacheConfig {
                 this.timeout = 5000;
             }
             if (this.codec == null) {
-                this.codec = new DefaultCodec();
+                this.codec = new DefaultFileNameGenerator();
             }
             if (this.maxSize == 0) {
                 this.maxSize = 8388608;
@@ -132,10 +131,10 @@ public class CacheConfig {
      * use timeout.
      */
     public DiskCache createDiskCache() {
-        return new TimedDiskCache(this.diskCache, this.lifetime);
+        return new ExpiringCache(this.diskCache, this.lifetime);
     }
 
-    public MemoryCache createMemoryCache() {
+    public Cache createMemoryCache() {
         return new TimedMemoryCache(this.memoryCache, this.timeout);
     }
 

@@ -5,6 +5,6 @@ import okhttp3.Interceptor;
 /**
  * Abstract class implementing Interceptor; subclasses must supply intercept.
  */
-abstract class ApiInterceptor implements Interceptor {
+public abstract class ApiInterceptor implements Interceptor {
 
 }

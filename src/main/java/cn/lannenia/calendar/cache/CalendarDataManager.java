@@ -5,8 +5,10 @@ import android.text.TextUtils;
 
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.calendar.AppContextHolder;
-import cn.lannenia.calendar.Jb.o;
-import cn.lannenia.calendar.Jb.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.almanac.LunarCalendar;
 import cn.lannenia.calendar.almanac.SeasonDays;
@@ -186,15 +188,15 @@ public class CalendarDataManager {
             }
             return;
         }
-        o.create((q<List<CnDayBean>> e) -> {
+        Observable.create((ObservableEmitter<List<CnDayBean>> e) -> {
             List<CnDayBean> days = loadMonth(normalYear, normalMonth);
             if (null != days) {
                 e.onNext(buildMonthGrid(normalYear, normalMonth, days));
             } else
                 e.onNext(new ArrayList<>());
         })
-                .subscribeOn(cn.lannenia.calendar.gc.b.cr())
-                .observeOn(cn.lannenia.calendar.Mb.b.uq())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DaysListObserver(this, listener));
     }
 
@@ -203,12 +205,12 @@ public class CalendarDataManager {
      * months. An error gives an empty list.
      */
     public void requestWeekDays(int normalYear, int normalMonth, int normalDate, RangeDataListener listener) {
-        o.create((q<List<CnDayBean>> e) -> {
+        Observable.create((ObservableEmitter<List<CnDayBean>> e) -> {
             List<CnDayBean> days = loadWeekDays(normalYear, normalMonth, normalDate);
             e.onNext(days);
         })
-                .subscribeOn(cn.lannenia.calendar.gc.b.cr())
-                .observeOn(cn.lannenia.calendar.Mb.b.uq())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DaysCallbackObserver(this, listener));
     }
 

@@ -1,7 +1,7 @@
 package cn.lannenia.calendar.cache;
 
-import cn.lannenia.calendar.Jb.v;
-import cn.lannenia.calendar.Nb.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * Hands a loaded week range to the listener. A null listener drops it, and unlike
  * DaysListObserver, errors are not printed.
  */
-class DaysCallbackObserver implements v<List<CnDayBean>> {
+class DaysCallbackObserver implements Observer<List<CnDayBean>> {
     final CalendarDataManager.RangeDataListener listener;
     final CalendarDataManager manager;
 
@@ -41,6 +41,6 @@ class DaysCallbackObserver implements v<List<CnDayBean>> {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
     }
 }

@@ -1,7 +1,7 @@
 package cn.lannenia.calendar.cache;
 
-import cn.lannenia.calendar.Jb.v;
-import cn.lannenia.calendar.Nb.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Hands a loaded month grid to the listener. A null listener simply drops the result.
  */
-class DaysListObserver implements v<List<CnDayBean>> {
+class DaysListObserver implements Observer<List<CnDayBean>> {
     final CalendarDataManager.MonthDataListener listener;
     final CalendarDataManager manager;
 
@@ -41,6 +41,6 @@ class DaysListObserver implements v<List<CnDayBean>> {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
     }
 }

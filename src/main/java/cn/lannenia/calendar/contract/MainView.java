@@ -19,4 +19,6 @@ public interface MainView extends BaseView {
     void setMainBg(MainBgBean mainBg);
 
     void refreshCalendar();
+
+    void showTip();
 }

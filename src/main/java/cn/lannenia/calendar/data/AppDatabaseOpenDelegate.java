@@ -62,11 +62,11 @@ class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     database.execSQL("DROP TABLE IF EXISTS `nationalHoliday`");
     database.execSQL("DROP TABLE IF EXISTS `festivalBg`");
     // Callbacks are optional; a null list means nothing is notified.
-    if (appDatabase.mCallbacks != null) {
-      int size = appDatabase.mCallbacks.size();
+    if (appDatabase.callbacks() != null) {
+      int size = appDatabase.callbacks().size();
       // The size is read once, so the loop covers the callbacks present when it starts.
       for (int index = 0; index < size; index++)
-        ((RoomDatabase.Callback)appDatabase.mCallbacks.get(index)).onDestructiveMigration(database);
+        ((RoomDatabase.Callback)appDatabase.callbacks().get(index)).onDestructiveMigration(database);
     }
   }
 
@@ -76,10 +76,10 @@ class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
    */
   @Override
   protected void onCreate(SupportSQLiteDatabase database) {
-    if (appDatabase.mCallbacks != null) {
-      int size = appDatabase.mCallbacks.size();
+    if (appDatabase.callbacks() != null) {
+      int size = appDatabase.callbacks().size();
       for (int index = 0; index < size; index++)
-        ((RoomDatabase.Callback)appDatabase.mCallbacks.get(index)).onCreate(database);
+        ((RoomDatabase.Callback)appDatabase.callbacks().get(index)).onCreate(database);
     }
   }
 
@@ -89,12 +89,11 @@ class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
    */
   @Override
   public void onOpen(SupportSQLiteDatabase database) {
-    appDatabase.mDatabase = database;
-    appDatabase.internalInitInvalidationTracker(database);
-    if (appDatabase.mCallbacks != null) {
-      int size = appDatabase.mCallbacks.size();
+    appDatabase.attachDatabase(database);
+    if (appDatabase.callbacks() != null) {
+      int size = appDatabase.callbacks().size();
       for (int index = 0; index < size; index++)
-        ((RoomDatabase.Callback)appDatabase.mCallbacks.get(index)).onOpen(database);
+        ((RoomDatabase.Callback)appDatabase.callbacks().get(index)).onOpen(database);
     }
   }
 

@@ -2,6 +2,7 @@ package cn.lannenia.calendar.data;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -28,6 +29,18 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile AlmanacDao almanacDaoInstance;
 
   private volatile HolidayDao holidayDaoInstance;
+
+  /**
+   * The protected RoomDatabase state the open delegate needs, which only a subclass can reach.
+   */
+  List<RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void attachDatabase(SupportSQLiteDatabase database) {
+    mDatabase = database;
+    internalInitInvalidationTracker(database);
+  }
 
   @Override
   public void clearAllTables() {

@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.decoder;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.lannenia.calendar.assertions.Assertions;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.annotation.Nullable;
 
 import cn.lannenia.calendar.AppContextHolder;
-import cn.lannenia.calendar.rx.Observable;
+import io.reactivex.Observable;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.api.ApiService;
 import cn.lannenia.calendar.almanac.LunarCalendar;
@@ -200,22 +200,29 @@ public class FestivalManager {
     }
 
     private static void saveFestivals(List<Festival> festivals) {
+        AppDatabase database = AppContextHolder.getInstance().database;
+        if (database == null) {
+            return;
+        }
         if (null != festivals && !festivals.isEmpty()) {
-            // Does nothing on null or empty lists. It reads the database without the null check
-            // the public getters make.
-            AppContextHolder.getInstance().database.festivalDetailDao().insertAll(festivals.toArray(new Festival[festivals.size()]));
+            // Does nothing on null or empty lists.
+            database.festivalDetailDao().insertAll(festivals.toArray(new Festival[festivals.size()]));
         }
     }
 
     private static void saveFestivalBgs(List<FestivalBg> bgs) {
+        AppDatabase database = AppContextHolder.getInstance().database;
+        if (database == null) {
+            return;
+        }
         if (null != bgs && !bgs.isEmpty()) {
-            AppContextHolder.getInstance().database.festivalDetailDao().insertAll(bgs.toArray(new FestivalBg[bgs.size()]));
+            database.festivalDetailDao().insertAll(bgs.toArray(new FestivalBg[bgs.size()]));
         }
     }
 
     private static void saveNationalHolidays(List<NationalHoliday> holidays) {
         if (null != holidays && !holidays.isEmpty()) {
-            AppContextHolder.getInstance().database.holidayDao().insertAll(holidays.toArray(new NationalHoliday[holidays.size()]));
+            AppContextHolder.getInstance().database.holidayDao().insertNationalHolidays(holidays.toArray(new NationalHoliday[holidays.size()]));
         }
     }
 
@@ -243,6 +250,9 @@ public class FestivalManager {
      * is cleared before its insert.
      */
     private static Boolean updateFromResult(HolidayResultBean resultBean) {
+        if (AppContextHolder.getInstance().database == null) {
+            return false;
+        }
         if (resultBean != null && resultBean.update != Prefs.getLong("0x0015", 0L)) {
             AppContextHolder.getInstance().database.holidayDao().deleteAllHolidays();
             if (null != resultBean.holidays) {
@@ -479,7 +489,7 @@ public class FestivalManager {
                 holiday.month = (holiday.date / 100) % 100;
                 holiday.day = holiday.date % 100;
                 holiday.fromWhere = fromWhere;
-                AppContextHolder.getInstance().database.holidayDao().insertHoliday(holiday);
+                AppContextHolder.getInstance().database.holidayDao().insertHolidays(holiday);
             }
         }
     }
@@ -502,11 +512,11 @@ public class FestivalManager {
     }
 
     // 按时间区间查询节日
-    public static List<Festival> getFestivalsInRange(int startYear, int startMonth, int startDate, int endYear, int endMonth, int endDate) {
+    public static List<Festival> getFestivalsInRange(int solarYear, int solarMonth, int firstLunarYear, int firstLunarMonth, int lastLunarYear, int lastLunarMonth) {
         AppDatabase database = AppContextHolder.getInstance().database;
         if (database == null) {
             return new ArrayList<>();
         }
-        return database.festivalDetailDao().getFestivalsInRange(startYear, startMonth, startDate, endYear, endMonth, endDate);
+        return database.festivalDetailDao().getFestivalsInRange(solarYear, solarMonth, firstLunarYear, firstLunarMonth, lastLunarYear, lastLunarMonth);
     }
 }

@@ -3,7 +3,7 @@ package cn.lannenia.calendar.glide;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.Registry;
 
 /**
  * 类：旧版本的注册组件的接口类，已弃用。
@@ -14,7 +14,7 @@ public interface LegacyComponentRegistrar extends LegacyComponentMarker, LegacyM
     /**
      * Implementers must provide both hooks; the base classes here supply empty defaults.
      */
-    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.e glide, @NonNull k registry);
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry);
 
-    void registerModules(@NonNull Context context, @NonNull com.bumptech.glide.f builder);
+    void registerModules(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder);
 }

@@ -3,7 +3,7 @@ package cn.lannenia.calendar.keyframe;
 import android.support.annotation.Nullable;
 import android.support.annotation.RestrictTo;
 
-import cn.lannenia.calendar.animation.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * Supplies the value of an animation for a frame.

@@ -1,11 +1,11 @@
 package cn.lannenia.calendar.observable;
 
-import cn.lannenia.calendar.Jb.o;
+import io.reactivex.Observable;
 
 /**
  * Description：可根据key分组的对象
  */
-public abstract class KeyedObservable<K, T> extends o<T> {
+public abstract class KeyedObservable<K, T> extends Observable<T> {
 
     /**
      * This is fixed at construction, and the constructor does not reject null.

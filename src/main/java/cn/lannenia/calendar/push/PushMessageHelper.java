@@ -18,7 +18,7 @@ import cn.lannenia.calendar.util.JsonUtils;
 import cn.lannenia.calendar.util.StringUtils;
 
 import com.igexin.sdk.PushManager;
-import com.umeng.R;
+import cn.lannenia.calendar.R;
 
 import java.util.Random;
 

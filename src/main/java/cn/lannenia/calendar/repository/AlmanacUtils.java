@@ -62,7 +62,7 @@ public class AlmanacUtils {
 
     public static int getChineseEraYear(int year, int month, int day) {
         LunarCalendar lunarCalendar = new LunarCalendar();
-        double[] lunarDate = lunarCalendar.solarToLunar(year, month, day);
+        long[] lunarDate = lunarCalendar.solarToLunar(year, month, day);
         // Adds 2697 to the lunar year. Example: lunar year 2024 gives 4721.
         return (int) lunarDate[0] + 2697;
     }

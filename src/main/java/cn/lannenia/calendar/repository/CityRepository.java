@@ -2,7 +2,7 @@ package cn.lannenia.calendar.repository;
 
 import cn.ralvitor.retrofit.RetrofitClient;
 import cn.lannenia.calendar.api.CityApi;
-import cn.lannenia.calendar.callback.ResponseCallback;
+import cn.lannenia.calendar.net.RequestCallback;
 import cn.lannenia.calendar.config.AppPreferences;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import cn.lannenia.calendar.transformer.ResponseMapper;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class CityRepository {
 
 
-    public static void loadCitiesByLocation(String cityName, String adcode, double latitude, double longitude, boolean foreignType, ResponseCallback<ArrayList<CityResultBean>> callback) {
+    public static void loadCitiesByLocation(String cityName, String adcode, double latitude, double longitude, boolean foreignType, RequestCallback<ArrayList<CityResultBean>> callback) {
         HashMap params = new HashMap(16);
         params.put("type", "gps");
         params.put("keyword", StringUtils.isNull(cityName) ? "" : cityName);

@@ -6,15 +6,14 @@ import cn.ralvitor.logger.Logger;
 import cn.ralvitor.retrofit.RetrofitClient;
 import cn.lannenia.calendar.AppContextHolder;
 import cn.lannenia.calendar.api.MainBgApi;
-import cn.lannenia.calendar.callback.ResponseCallback;
 import cn.lannenia.calendar.common.helper.DeviceInfo;
-import cn.lannenia.calendar.common.helper.RequestCallback;
+import cn.lannenia.calendar.net.RequestCallback;
 import cn.lannenia.calendar.common.utils.FileUtils;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.config.Constants;
 import cn.lannenia.calendar.festival.FestivalManager;
 import io.reactivex.observers.DisposableObserver;
-import cn.lannenia.calendar.reactive.Observable;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import cn.lannenia.calendar.transformer.ResponseMapper;
@@ -154,14 +153,14 @@ public class MainBgRepository {
                 .subscribeWith(callback);
     }
 
-    public void loadMainBgs(String cityCode, ResponseCallback<List<MainBgBean>> callback) {
+    public void loadMainBgs(String cityCode, RequestCallback<List<MainBgBean>> callback) {
         HashMap params = new HashMap(16);
         if (!StringUtils.isNull(cityCode)) {
             params.put("city_key", cityCode);
         }
         params.put("devid", DeviceInfo.getDeviceId());
         DeviceInfo.fillCommonParams(params);
-        disposable = api.getMainBgs(params)
+        disposable = (DisposableObserver) api.getMainBgs(params)
                 .flatMap(new ResponseMapper())
                 .compose(Transformers.applySchedulers())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,15 +1,15 @@
 package cn.lannenia.calendar.rx;
 
-import cn.lannenia.calendar.core.Callable2;
-import cn.lannenia.calendar.disposables.Disposable;
-import cn.lannenia.calendar.exceptions.CompositeException;
-import cn.lannenia.calendar.exceptions.Exceptions;
-import cn.lannenia.calendar.functions.Action;
-import cn.lannenia.calendar.functions.Consumer;
-import cn.lannenia.calendar.internal.DisposableHelper;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import cn.lannenia.calendar.observers.ObserverMarker;
 import cn.lannenia.calendar.hooks.ReactiveHooks;
-import cn.lannenia.calendar.streams.Subscription;
+import org.reactivestreams.Subscription;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * LambdaSubscriber，观察者。
  * @param <T> 数据类型
  */
-public final class LambdaSubscriber<T> extends AtomicReference<Subscription> implements Callable2<T>, Subscription, Disposable, ObserverMarker {
+public final class LambdaSubscriber<T> extends AtomicReference<Subscription> implements FlowableSubscriber<T>, Subscription, Disposable, ObserverMarker {
 
     private static final long serialVersionUID = -7251123623727029452L;
 
@@ -52,7 +52,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
 	public void onSubscribe(final Subscription s) {
         // Only the first subscription is stored; the onSubscribe consumer runs only when setOnce
         // accepts it.
-        if (DisposableHelper.setOnce(this, s)) {
+        if (SubscriptionHelper.setOnce(this, s)) {
             try {
                 onSubscribeConsumer.accept(this);
             } catch (Throwable ex) {
@@ -67,7 +67,7 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
 
     @Override
     public void cancel() {
-        DisposableHelper.dispose(this);
+        SubscriptionHelper.cancel(this);
     }
 
     @Override
@@ -77,15 +77,15 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
 
     @Override
     public final boolean isDisposed() {
-        return get() == DisposableHelper.CANCELLED;
+        return get() == SubscriptionHelper.CANCELLED;
     }
 
     @Override
     public void onComplete() {
-        if (get() != DisposableHelper.CANCELLED) {
+        if (get() != SubscriptionHelper.CANCELLED) {
             // Marking CANCELLED before the callback makes any later terminal signal skip its
             // callback.
-            lazySet(DisposableHelper.CANCELLED);
+            lazySet(SubscriptionHelper.CANCELLED);
             try {
                 onCompleteAction.run();
             } catch (Throwable e) {
@@ -97,8 +97,8 @@ public final class LambdaSubscriber<T> extends AtomicReference<Subscription> imp
 
     @Override
     public void onError(Throwable t) {
-        if (get() != DisposableHelper.CANCELLED) {
-            lazySet(DisposableHelper.CANCELLED);
+        if (get() != SubscriptionHelper.CANCELLED) {
+            lazySet(SubscriptionHelper.CANCELLED);
             try {
                 onErrorConsumer.accept(t);
             } catch (Throwable e) {

@@ -2,6 +2,7 @@ package cn.lannenia.calendar.util;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.ColorInt;
@@ -51,6 +52,21 @@ public class StatusBarUtils {
 
     public static boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    /**
+     * Lays the page out under a transparent status bar, as setTransparentStatusBar.
+     */
+    public static void applyStatusBar(Activity activity) {
+        setTransparentStatusBar(activity);
+    }
+
+    /**
+     * The system status bar height in px; 0 when the system does not define it.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 
 }

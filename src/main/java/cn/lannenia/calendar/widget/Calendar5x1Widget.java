@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.widget.RemoteViews;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.ralvitor.logger.Logger;
 import cn.lannenia.calendar.AppContextHolder;

@@ -3,13 +3,13 @@ package cn.lannenia.calendar.widget;
 import android.content.Context;
 
 import cn.lannenia.calendar.module.weather.model.bean.WeathersBean;
-import cn.lannenia.calendar.net.ResponseCallback;
+import cn.lannenia.calendar.net.RequestCallback;
 
 /**
  * Renders a weather result into the 5x1 widget. Failure, no city and no data all render with null,
  * so the date views are still refreshed and the refresh alarm is still re-armed.
  */
-class WeatherLoadCallback extends ResponseCallback<WeathersBean> {
+class WeatherLoadCallback extends RequestCallback<WeathersBean> {
     final Context context;
     final Calendar5x1Widget widget;
 
@@ -29,7 +29,7 @@ class WeatherLoadCallback extends ResponseCallback<WeathersBean> {
     }
 
     @Override
-    public void onFailure(String err_code, String err_msg) {
+    public void onError(String err_code, String err_msg) {
         widget.updateViews(context, null);
     }
 
@@ -39,12 +39,12 @@ class WeatherLoadCallback extends ResponseCallback<WeathersBean> {
     }
 
     @Override
-    public void onNoCity() {
+    public void onFailure() {
         widget.updateViews(context, null);
     }
 
     @Override
-    public void onNoData() {
+    public void onEmpty() {
         widget.updateViews(context, null);
     }
 }

@@ -2,13 +2,13 @@ package cn.lannenia.calendar.widget;
 
 import android.content.Context;
 
-import cn.lannenia.calendar.net.ResponseCallback;
+import cn.lannenia.calendar.net.RequestCallback;
 import cn.lannenia.calendar.module.weather.model.bean.WeathersBean;
 
 /**
  * 天气回调
  */
-class WidgetWeatherCallback extends ResponseCallback<WeathersBean> {
+class WidgetWeatherCallback extends RequestCallback<WeathersBean> {
     final Context context;
     final Calendar5x2Widget calendarWidget;
 
@@ -22,7 +22,7 @@ class WidgetWeatherCallback extends ResponseCallback<WeathersBean> {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
     }
 
     /**

@@ -69,7 +69,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                 break;
         }
 
-        ToastHelper.getInstance().show(this, getString(result));
+        ToastHelper.getInstance().showToast(this, getString(result));
         finish();
     }
 

@@ -2,7 +2,7 @@ package cn.lannenia.calendar.common.helper;
 
 import cn.lannenia.analytics.AnalyticsAgent;
 import cn.lannenia.calendar.AppContextHolder;
-import cn.lannenia.calendar.http.RequestCallback;
+import cn.lannenia.calendar.net.RequestCallback;
 import cn.lannenia.calendar.module.main.model.bean.CityResultBean;
 import cn.lannenia.calendar.module.main.model.bean.LocationBean;
 import cn.lannenia.calendar.module.weather.model.bean.CityBean;
@@ -27,31 +27,31 @@ class CityQueryCallback extends RequestCallback<ArrayList<CityResultBean>> {
     }
 
     @Override
-    public void onRequestError(String errorCode, String errorMsg) {
-        super.onRequestError(errorCode, errorMsg);
+    public void onError(String errorCode, String errorMsg) {
+        super.onError(errorCode, errorMsg);
         if (this.locationHelper.callback != null) {
             this.locationHelper.callback.onLocationFailed();
         }
     }
 
     @Override
-    public void onRequestStart() {
-        super.onRequestStart();
+    public void onEmpty() {
+        super.onEmpty();
         if (this.locationHelper.callback != null) {
             this.locationHelper.callback.onLocationFailed();
         }
     }
 
     @Override
-    public void onRequestTimeout() {
-        super.onRequestTimeout();
+    public void onFailure() {
+        super.onFailure();
         if (this.locationHelper.callback != null) {
             this.locationHelper.callback.onLocationFailed();
         }
     }
 
     @Override
-    public void onCitiesReceived(ArrayList<CityResultBean> cityResults) {
+    public void onSuccess(ArrayList<CityResultBean> cityResults) {
         // A null or empty result list returns without calling either callback method.
         if (cityResults != null && !cityResults.isEmpty()) {
             String cityId = cityResults.get(0).cityid;

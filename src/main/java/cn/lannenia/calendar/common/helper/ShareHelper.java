@@ -29,11 +29,11 @@ public class ShareHelper {
 			String description, int shareType) {
 		try {
 			if (!isAppInstalled(activity, "com.tencent.mm")) {
-				ToastHelper.getInstance().show(activity, R.string.msg_share_wechat_not_installed);
+				ToastHelper.getInstance().showToast(activity, R.string.msg_share_wechat_not_installed);
 				return;
 			}
 			if (!file.exists()) {
-				ToastHelper.getInstance().show(activity, R.string.msg_share_image_not_exist);
+				ToastHelper.getInstance().showToast(activity, R.string.msg_share_image_not_exist);
 				return;
 			}
 			WXImageObject imageObject = new WXImageObject();

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import cn.lannenia.calendar.rx.Observable;
-import cn.lannenia.calendar.rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.android.MainThreadDisposable;
 
 public class TextChangeObservable extends Observable<CharSequence> {

@@ -37,7 +37,7 @@ public final class HolidayDaoImpl implements HolidayDao {
       @Override
       public String createQuery() {
         // On a key conflict the new row replaces the stored one instead of aborting the batch.
-        return "INSERT OR REPLACE INTO `holiday` (`id`,`year`,`month`,`day`,`status`,`fromWhere`,`extraData`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `holiday` (`id`,`year`,`month`,`day`,`status`,`fromWhere`,`extraData`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
@@ -64,30 +64,38 @@ public final class HolidayDaoImpl implements HolidayDao {
     this.__insertionAdapterOfNationalHoliday = new EntityInsertionAdapter<NationalHoliday>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `nationalholiday` (`id`,`year`,`month`,`day`,`todo`,`holiday`,`fromWhere`) VALUES (?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `nationalHoliday` (`id`,`date`,`name`,`vocation`,`overtime`,`fromWhere`,`vacationDays`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, NationalHoliday value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.year);
-        stmt.bindLong(3, value.month);
-        stmt.bindLong(4, value.day);
-        if (value.todo == null) {
+        if (value.date == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.date);
+        }
+        if (value.name == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.name);
+        }
+        if (value.vocation == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.vocation);
+        }
+        if (value.overtime == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.todo);
-        }
-        if (value.holiday == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.holiday);
+          stmt.bindString(5, value.overtime);
         }
         if (value.fromWhere == null) {
-          stmt.bindNull(7);
+          stmt.bindNull(6);
         } else {
-          stmt.bindString(7, value.fromWhere);
+          stmt.bindString(6, value.fromWhere);
         }
+        stmt.bindLong(7, value.vacationDays);
       }
     };
     // Shared statements are reused across calls, so each caller must acquire and then release.

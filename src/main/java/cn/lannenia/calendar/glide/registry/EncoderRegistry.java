@@ -3,7 +3,7 @@ package cn.lannenia.calendar.glide.registry;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.d;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ public class EncoderRegistry {
 
         private final Class<T> dataClass;
 
-        final d<T> encoder;
+        final Encoder<T> encoder;
 
         EncoderEntry(@NonNull Class<T> dataClass,
-                     @NonNull d<T> encoder) {
+                     @NonNull Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }
@@ -40,17 +40,17 @@ public class EncoderRegistry {
      * Entries are never replaced or removed. An encoder appended earlier for a supertype shadows
      * any later one for a subtype.
      */
-    public synchronized <T> void append(@NonNull Class<T> dataClass, @NonNull d<T> encoder) {
+    public synchronized <T> void append(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
         encoders.add(new EncoderEntry<>(dataClass, encoder));
     }
 
 
     @Nullable
     @SuppressWarnings("unchecked")
-    public synchronized <T> d<T> getEncoder(@NonNull Class<T> dataClass) {
+    public synchronized <T> Encoder<T> getEncoder(@NonNull Class<T> dataClass) {
         for (EncoderEntry<?> entry : encoders) {
             if (entry.handles(dataClass)) {
-                return (d<T>) entry.encoder;
+                return (Encoder<T>) entry.encoder;
             }
         }
         return null;

@@ -3,10 +3,10 @@ package cn.lannenia.calendar.glide.registry;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 
-import cn.lannenia.calendar.engine.DecodePath;
-import cn.lannenia.calendar.engine.LoadPath;
-import cn.lannenia.calendar.transcode.UnitTranscoder;
-import cn.lannenia.calendar.keys.MultiClassKey;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;

@@ -2,7 +2,7 @@ package cn.lannenia.calendar.glide.registry;
 
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class ModelLoaderRegistry {
     /**
      * Appending to a bucket not named in setBucketOrder places that bucket after all known ones.
      */
-    public synchronized <T, R> void append(@NonNull String bucket, @NonNull k<T, R> factory,
+    public synchronized <T, R> void append(@NonNull String bucket, @NonNull ResourceDecoder<T, R> factory,
                                            @NonNull Class<T> modelClass, @NonNull Class<R> dataClass) {
         List<FactoryEntry<?, ?>> currentEntries = getEntries(bucket);
         currentEntries.add(new FactoryEntry<>(modelClass, dataClass, factory));
@@ -45,9 +45,9 @@ public class ModelLoaderRegistry {
 
     @NonNull
     @SuppressWarnings("unchecked")
-    public synchronized <T, R> List<k<T, R>> getFactories(@NonNull Class<T> modelClass,
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getFactories(@NonNull Class<T> modelClass,
                                                           @NonNull Class<R> dataClass) {
-        List<k<T, R>> factories = new ArrayList<>();
+        List<ResourceDecoder<T, R>> factories = new ArrayList<>();
         for (String bucket : bucketOrder) {
             List<FactoryEntry<?, ?>> entries = this.entries.get(bucket);
             if (entries == null) {
@@ -55,7 +55,7 @@ public class ModelLoaderRegistry {
             }
             for (FactoryEntry<?, ?> entry : entries) {
                 if (entry.handles(modelClass, dataClass)) {
-                    factories.add((k<T, R>) entry.factory);
+                    factories.add((ResourceDecoder<T, R>) entry.factory);
                 }
             }
         }
@@ -99,10 +99,10 @@ public class ModelLoaderRegistry {
     private static class FactoryEntry<T, R> {
         private final Class<T> modelClass;
         final Class<R> dataClass;
-        final k<T, R> factory;
+        final ResourceDecoder<T, R> factory;
 
         public FactoryEntry(@NonNull Class<T> modelClass, @NonNull Class<R> dataClass,
-                            k<T, R> factory) {
+                            ResourceDecoder<T, R> factory) {
             this.modelClass = modelClass;
             this.dataClass = dataClass;
             this.factory = factory;

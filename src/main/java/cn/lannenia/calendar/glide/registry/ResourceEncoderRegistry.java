@@ -3,7 +3,7 @@ package cn.lannenia.calendar.glide.registry;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ public class ResourceEncoderRegistry {
 
         private final Class<T> resourceClass;
 
-        final l<T> encoder;
+        final ResourceEncoder<T> encoder;
 
-        ResourceEncoderEntry(@NonNull Class<T> resourceClass, @NonNull l<T> encoder) {
+        ResourceEncoderEntry(@NonNull Class<T> resourceClass, @NonNull ResourceEncoder<T> encoder) {
             this.resourceClass = resourceClass;
             this.encoder = encoder;
         }
@@ -40,16 +40,16 @@ public class ResourceEncoderRegistry {
      * entries.
      */
     public synchronized <Z> void append(@NonNull Class<Z> resourceClass,
-                                        @NonNull l<Z> encoder) {
+                                        @NonNull ResourceEncoder<Z> encoder) {
         encoders.add(new ResourceEncoderEntry<>(resourceClass, encoder));
     }
 
     @SuppressWarnings("unchecked")
     @Nullable
-    public synchronized <Z> l<Z> get(@NonNull Class<Z> resourceClass) {
+    public synchronized <Z> ResourceEncoder<Z> get(@NonNull Class<Z> resourceClass) {
         for (ResourceEncoderEntry<?> entry : encoders) {
             if (entry.handles(resourceClass)) {
-                return (l<Z>) entry.encoder;
+                return (ResourceEncoder<Z>) entry.encoder;
             }
         }
         return null;

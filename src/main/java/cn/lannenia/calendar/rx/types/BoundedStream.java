@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.rx.types;
 
-import cn.lannenia.calendar.streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * A bounded queue that is also a stream Subscription.

@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.rx.types;
 
-import cn.lannenia.calendar.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A bounded queue that can also be disposed through Disposable.

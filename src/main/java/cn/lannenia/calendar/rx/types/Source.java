@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.rx.types;
 
-import cn.lannenia.calendar.rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Exposes the Observable it is backed by.

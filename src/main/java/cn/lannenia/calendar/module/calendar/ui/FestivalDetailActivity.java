@@ -150,7 +150,7 @@ public class FestivalDetailActivity extends AppBaseActivity<FestivalDetailPresen
                 infoBean.subTitle = festivalView.getSubTitle();
                 infoBean.imgUrl = festivalView.getFesBgImg();
                 shareDialog.setShareInfo(infoBean);
-                shareDialog.showDialog(this);
+                shareDialog.showIfAlive(this);
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
@@ -203,12 +203,12 @@ public class FestivalDetailActivity extends AppBaseActivity<FestivalDetailPresen
     public void showFestivalList(List<Festival> festivalList, int position) {
         mAdapter = new FestivalPagerAdapter(this, festivalList);
         mWeViewPager.setAdapter(mAdapter);
-        // setCurrentItem fires onPageChanged, which sets mCurrentPosition. At position 0 no page
-        // change fires, so the position is set here instead.
+        // setCurrentItem fires onPageChanged, which sets mCurrentPosition and the arrows. At
+        // position 0 no page change fires, so it is called here instead.
         if (position != 0) {
             mWeViewPager.setCurrentItem(position, false);
         } else {
-            mCurrentPosition = 0;
+            onPageChanged(0);
         }
 
         // The left/right switch bar appears only when there is more than one festival.

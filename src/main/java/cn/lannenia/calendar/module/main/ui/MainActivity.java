@@ -57,12 +57,13 @@ import cn.lannenia.calendar.repository.MainBgRepository;
 import cn.lannenia.calendar.statistics.EventTracker;
 import cn.lannenia.calendar.statistics.ExposureChecker;
 import cn.lannenia.calendar.util.AppCollector;
-import cn.lannenia.calendar.tools.ScreenUtils;
 import cn.lannenia.calendar.util.StringUtils;
 import cn.lannenia.calendar.util.StatusBarUtils;
 import cn.lannenia.calendar.widget.WidgetIntents;
 
 import com.igexin.sdk.PushManager;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.alterac.blurkit.BlurKit;
 
@@ -72,7 +73,7 @@ import java.net.URLDecoder;
  * Main calendar screen. It is the presenter's view, listens for day changes, login and scroll, and
  * is also the refresh listener.
  */
-public class MainActivity extends AppBaseActivity<MainPresenter, MainView> implements MainView, CalendarView.DayChangeListener, LoginListener, ObservableScrollView.OnScrollListener {
+public class MainActivity extends AppBaseActivity<MainPresenter, MainView> implements MainView, CalendarView.DayChangeListener, LoginListener, ObservableScrollView.OnScrollListener, OnRefreshListener {
 
     @BindView(R.id.calendar_bottom_bg_img)
     SafeImageView mCalendarBaseBgImg;
@@ -139,7 +140,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         // notifications are disabled.
         if (!PushNotifier.isNotificationEnabled(MainActivity.this)) {
             NotificationPermissionDialog dialog = new NotificationPermissionDialog(this);
-            dialog.showDialog(MainActivity.this);
+            dialog.showIfAlive(MainActivity.this);
             EventTracker.trackView((Context) MainActivity.this, -104L, 2);
         }
     }
@@ -158,6 +159,19 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     public void refreshFestival() {
         // Ends the pull-to-refresh spinner started by the refresh layout.
         mCalendarRefreshLayout.finishRefresh();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        mCalendarFestivalView.loadFestivals();
+        mPresenter.requestWeather();
+    }
+
+    @Override
+    public void refreshCalendar() {
+        mCalendarView.resetToToday();
+        mCalendarView.refreshAll();
+        mCalendarHourYjView.refresh();
     }
 
     //滑动停止检测曝光
@@ -184,7 +198,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
         } else {
             mCalendarCoverImg.setAlpha(1f);
-            mCalendarBgImg.setAlpha(1f);
+            mCalendarCoverTopImg.setAlpha(1f);
         }
     }
 
@@ -236,7 +250,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
     private void initViews() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099897), false);
-        ScreenUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         adjustLayoutForStatusBar();
         // Must run before loadMainBg, because applyMainBg later starts fadeAnimation.
         initFadeAnimation();
@@ -252,8 +266,8 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         int statusBarHeight;
         // Without immersive support no status-bar padding is added, so the top margin is the
         // dimension alone.
-        if (StatusBarUtils.isImmersiveSupported()) {
-            statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+        if (StatusBarUtils.isKitKatOrLater()) {
+            statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             mCalendarTopLayout.setPadding(0, statusBarHeight, 0, 0);
         } else {
             statusBarHeight = 0;
@@ -273,7 +287,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         // The cached drawable is reused only when a last background record also exists. Otherwise
         // the bundled default is shown.
         if (AppContextHolder.getInstance().getAppIcon() != null) {
-            mainBg = MainBgRepository.getLastBg();
+            mainBg = MainBgRepository.loadLastBg();
             if (mainBg != null) {
                 mCalendarBgImg.setImageDrawable(AppContextHolder.getInstance().getAppIcon());
                 mCalendarBaseBgImg.setImageDrawable(AppContextHolder.getInstance().getAppIcon());
@@ -361,7 +375,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     private void scheduleScrollReport(boolean delayed) {
         // Exposure is checked over the whole screen height, 1000 ms after resume or immediately
         // once scrolling stops.
-        postDelayed(() -> ExposureChecker.checkExposure(mCalendarScrollView, 0, AppCollector.getInstance().getScreenHeight()), delayed ? 1000 : 0);
+        runDelayed(() -> ExposureChecker.checkExposure(mCalendarScrollView, 0, AppCollector.getInstance().getScreenHeight()), delayed ? 1000 : 0);
     }
 
     //模糊封面图片
@@ -441,7 +455,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
                 if (settingDialog == null) {
                     settingDialog = new SettingDialog(this);
                 }
-                settingDialog.showDialog(MainActivity.this);
+                settingDialog.showIfAlive(MainActivity.this);
                 EventTracker.trackClick((Context) MainActivity.this, -105L, 2);
                 EventTracker.trackView((Context) MainActivity.this, -105L, 2);
                 break;
@@ -492,7 +506,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     }
 
     //设置图片，显示和缓存
-    private void applyMainBg(MainBgBean bg, Drawable fitXyDrawable) {
+    void applyMainBg(MainBgBean bg, Drawable fitXyDrawable) {
         try {
             // A null drawable leaves the image unchanged but still clears the cached drawable, so
             // the next loadMainBg shows the default.
@@ -525,7 +539,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     private void refreshWidgets() {
         // Widgets refresh 500 ms later. Each call posts its own refresh, so several calls mean
         // several broadcasts.
-        postDelayed(() -> {
+        runDelayed(() -> {
             ChannelHelper.refreshChannel(MainActivity.this);
             WidgetIntents.sendRefreshBroadcast(MainActivity.this, "cn.lannenia.calendar.WIDGET.REFRESH");
         }, 500);
@@ -543,7 +557,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
             if (StringUtils.isNull(action)) return;
 
             if (StringUtils.equals(action, Intent.ACTION_TIME_CHANGED)) {
-                MainActivity.this.onTimeSet();
+                MainActivity.this.refreshCalendar();
             }
         }
     }

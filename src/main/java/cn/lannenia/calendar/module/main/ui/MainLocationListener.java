@@ -18,7 +18,7 @@ class MainLocationListener implements LocationHelper.LocationCallback {
 
     @Override
     public void onLocationFailed() {
-
+        activity.onLocationFailed();
     }
 
     /**

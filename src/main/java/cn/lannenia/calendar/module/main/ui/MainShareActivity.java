@@ -21,7 +21,7 @@ import butterknife.OnPageChange;
 
 import cn.ralvitor.baselib.component.widget.roundimageview.RoundedImageView;
 import cn.ralvitor.logger.Logger;
-import cn.ralvitor.permissions.PermissionHelper;
+import cn.ralvitor.permissions.RxPermissions;
 import cn.lannenia.calendar.AppContextHolder;
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.adapter.SharePagerAdapter;
@@ -113,7 +113,7 @@ public class MainShareActivity extends AppBaseActivity<SettingPresenter, BaseVie
         CidUploader uploader = new CidUploader();
         // Weather may be null, and then only the calendar card is built. A null CnDayBean still
         // builds the pages, just without a date.
-        setupPager(uploader.getWeathers(), (CnDayBean) TempObjectStore.take(getIntent().getStringExtra("data_key")));
+        setupPager(uploader.getCachedWeather(), (CnDayBean) TempObjectStore.take(getIntent().getStringExtra("data_key")));
         // Touches on the outer frame, including the page margins, are forwarded to the pager, so a
         // swipe beside the card still moves it.
         mSharePagerLayout.setOnTouchListener((v, event) -> mShareViewPager.dispatchTouchEvent(event));
@@ -138,9 +138,13 @@ public class MainShareActivity extends AppBaseActivity<SettingPresenter, BaseVie
      * capture runs inside the permission callback, using mCurrentPosition at that moment.
      */
     private void saveAndShare(final int wayType) {
-        PermissionHelper.requestPermissions(this, result -> {
+        RxPermissions.requestPermissions(this, result -> {
             if (result.granted) {
                 String filePath = captureView(mAdapter.getPageView(mCurrentPosition), Environment.getExternalStorageDirectory() + "/Pictures");
+                if (filePath == null) {
+                    ToastHelper.getInstance().showToast(MainShareActivity.this, R.string.msg_share_image_not_exist);
+                    return;
+                }
                 ShareHelper.shareImageToWeChat(MainShareActivity.this, new File(filePath), "", wayType);
                 close();
             } else {
@@ -154,7 +158,7 @@ public class MainShareActivity extends AppBaseActivity<SettingPresenter, BaseVie
      * shows only when a path came back, but the screen closes either way.
      */
     private void saveImageToAlbum() {
-        PermissionHelper.requestPermissions(this, result -> {
+        RxPermissions.requestPermissions(this, result -> {
             if (result.granted) {
                 String filePath = captureView(mAdapter.getPageView(mCurrentPosition), Environment.getExternalStorageDirectory() + "/DCIM/Camera/");
                 if (filePath != null) {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.ralvitor.image.config.GlideProvider;
 import cn.ralvitor.logger.Logger;
-import cn.ralvitor.permissions.PermissionHelper;
+import cn.ralvitor.permissions.RxPermissions;
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.presenter.SplashPresenter;
 import cn.lannenia.calendar.common.ui.AppBaseActivity;
@@ -89,32 +89,26 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
     }
 
     /**
-     * Shows the privacy dialog. Accepting records consent and then runs the same steps as
-     * hideLoading; exiting closes the screen.
+     * Shows the privacy dialog. SplashPrivacyListener records consent and goes on through
+     * goToMain, or offers ProtocolTipsDialog, whose exit closes the screen.
      */
     @Override
     public void showLoading() {
         UserPrivacyDialog dialog = new UserPrivacyDialog(this);
-        dialog.setListener(new UserPrivacyDialog.OnButtonListener() {
-            @Override
-            public void onContinue() {
-                mPresenter.setUserAgreed();
-                mPresenter.preLoadPic();
-                // checkAppInit runs whatever the grant result, so denied permissions do not block
-                // startup.
-                PermissionHelper.requestPermissions(SplashActivity.this, result -> {
-                    mPresenter.checkAppInit();
-                }, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION});
-            }
-
-            @Override
-            public void onExit() {
-                close();
-            }
-        });
-        dialog.show(this);
+        dialog.setListener(new SplashPrivacyListener(this));
+        dialog.showIfAlive(this);
         EventTracker.trackView((Context) this, -2L, 1);
+    }
+
+    /**
+     * After consent: the same steps as hideLoading.
+     */
+    public void goToMain() {
+        hideLoading();
+    }
+
+    public void exitApp() {
+        close();
     }
 
 
@@ -160,7 +154,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
     @Override
     public void hideLoading() {
         mPresenter.preLoadPic();
-        PermissionHelper.requestPermissions(SplashActivity.this, result -> {
+        RxPermissions.requestPermissions(SplashActivity.this, result -> {
             mPresenter.checkAppInit();
         }, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION});

@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.module.main.ui;
 
-import cn.ralvitor.permissions.PermissionRequester;
+import cn.ralvitor.permissions.RxPermissions;
 import cn.ralvitor.permissions.PermissionResult;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -8,7 +8,7 @@ import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallbac
 /**
  * Answers a web page's geolocation request once the runtime permission result arrives.
  */
-class WebGeolocationPermissionListener implements PermissionRequester.PermissionCallback {
+class WebGeolocationPermissionListener implements RxPermissions.PermissionCallback {
     final WebViewActivity activity;
     final GeolocationPermissionsCallback callback;
     final String origin;

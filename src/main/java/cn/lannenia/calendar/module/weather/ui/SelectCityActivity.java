@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.ralvitor.permissions.PermissionResult;
-import cn.ralvitor.permissions.PermissionManager;
+import cn.ralvitor.permissions.RxPermissions;
 import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.common.helper.FontHelper;
 import cn.lannenia.calendar.common.helper.LocationHelper;
@@ -127,7 +127,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Sel
         // The listener keeps only a weak reference, so a late location callback does not keep a
         // closed screen alive. The callback is dropped once the activity is collected.
         SelectCityActivity.LocationListener locationListener = new SelectCityActivity.LocationListener(this);
-        PermissionManager.requestPermissions(this, (PermissionResult result) -> {
+        RxPermissions.requestPermissions(this, (PermissionResult result) -> {
             // With permission denied nothing starts, and the label keeps the "locating now" text.
             if (result.granted) {
                 LocationHelper.getInstance().startLocation(this, locationListener);
@@ -221,7 +221,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Sel
             // Retrying asks for permission again and starts a fresh listener. A later success
             // replaces this click handler with the select-city one.
             mLocationStatusTxt.setOnClickListener(v -> {
-                PermissionManager.requestPermissions(this, (PermissionResult result) -> {
+                RxPermissions.requestPermissions(this, (PermissionResult result) -> {
                     if (result.granted) {
                         SelectCityActivity.LocationListener locationListener = new SelectCityActivity.LocationListener(this);
                         LocationHelper.getInstance().startLocation(this, locationListener);

@@ -1,8 +1,8 @@
 package video.movieous.droid.player.ui.widget;
 
-import cn.lannenia.calendar.Fc.c;
+import video.movieous.droid.player.util.Repeater;
 
-class VideoControlsListener implements c.b {
+class VideoControlsListener implements Repeater.RepeatListener {
   final VideoControls controls;
 
   VideoControlsListener(VideoControls controls) {

@@ -2,16 +2,18 @@ package video.movieous.droid.player.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Surface;
 
-import cn.lannenia.calendar.Fc.h;
-import cn.lannenia.calendar.decoder.e;
+import cn.lannenia.calendar.decoder.DecoderCounters;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListenerDefaults;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -19,10 +21,13 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.io.IOException;
 
+import video.movieous.droid.player.listener.OnCompletionListener;
+import video.movieous.droid.player.listener.OnPreparedListener;
+
 /**
  * VideoView for 封装播放状态
  */
-public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d, cn.lannenia.calendar.Bc.b, cn.lannenia.calendar.Za.c {
+public class WeVideoView extends VideoView implements OnPreparedListener, OnCompletionListener, AnalyticsListener {
     /**
      * Set when the player reports an error, before any automatic replay.
      */
@@ -43,7 +48,7 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
     public static final int PLAY_STATE_BUFFERING_PAUSE = 6;
     private int playState = PLAY_STATE_IDLE;
 
-    private h handler;
+    private Handler handler;
 
     private boolean positionReached;
     private long mCurrentPosition;
@@ -75,7 +80,7 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
         setReleaseOnDetachFromWindow(false);
         setOnPreparedListener(this);
         setOnTouchListener(null);
-        handler = new h();
+        handler = new Handler();
     }
 
     private void scheduleProgressUpdate() {
@@ -247,7 +252,7 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, boolean playWhenReady, int playbackState) {
+    public void a(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
         ((Activity) mContext).runOnUiThread(() -> {
             // maps the player's playback state to the play state; state 1 continues into state 2
             switch (playbackState) {
@@ -271,7 +276,7 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, ExoPlaybackException error) {
+    public void a(AnalyticsListener.EventTime eventTime, ExoPlaybackException error) {
         ((Activity) mContext).runOnUiThread(() -> {
             setPlayState(PLAY_STATE_ERROR);
             if(playErrorListener != null){
@@ -306,98 +311,98 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
      * argument; the surface callback is the one exception.
      */
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.h(this, eventTime);
+    public void a(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.h(this, eventTime);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, Exception error) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, error);
+    public void a(AnalyticsListener.EventTime eventTime, Exception error) {
+        AnalyticsListenerDefaults.a(this, eventTime, error);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, boolean shuffleModeEnabled) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, shuffleModeEnabled);
+    public void a(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
+        AnalyticsListenerDefaults.a(this, eventTime, shuffleModeEnabled);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int reason) {
-        cn.lannenia.calendar.Za.b.b(this, eventTime, reason);
+    public void a(AnalyticsListener.EventTime eventTime, int reason) {
+        AnalyticsListenerDefaults.b(this, eventTime, reason);
     }
 
     @Override
-    public void b(cn.lannenia.calendar.Za.c.a eventTime, int state) {
-        cn.lannenia.calendar.Za.b.c(this, eventTime, state);
+    public void b(AnalyticsListener.EventTime eventTime, int state) {
+        AnalyticsListenerDefaults.c(this, eventTime, state);
     }
 
     @Override
-    public void c(cn.lannenia.calendar.Za.c.a eventTime, int repeatMode) {
-        cn.lannenia.calendar.Za.b.d(this, eventTime, repeatMode);
+    public void c(AnalyticsListener.EventTime eventTime, int repeatMode) {
+        AnalyticsListenerDefaults.d(this, eventTime, repeatMode);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventGroupHolder, PlaybackParameters playbackParams) {
-        cn.lannenia.calendar.Za.b.a(this, eventGroupHolder, playbackParams);
+    public void a(AnalyticsListener.EventTime eventGroupHolder, PlaybackParameters playbackParams) {
+        AnalyticsListenerDefaults.a(this, eventGroupHolder, playbackParams);
     }
 
     @Override
-    public void d(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.f(this, eventTime);
+    public void d(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.f(this, eventTime);
     }
 
     @Override
-    public void e(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime);
+    public void e(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.a(this, eventTime);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        cn.lannenia.calendar.Za.b.b(this, eventTime, loadEventInfo, mediaLoadData);
+    public void a(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        AnalyticsListenerDefaults.b(this, eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void b(cn.lannenia.calendar.Za.c.a eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, loadEventInfo, mediaLoadData);
+    public void b(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        AnalyticsListenerDefaults.a(this, eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void c(cn.lannenia.calendar.Za.c.a eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        cn.lannenia.calendar.Za.b.c(this, eventTime, loadEventInfo, mediaLoadData);
+    public void c(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        AnalyticsListenerDefaults.c(this, eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+    public void a(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+        AnalyticsListenerDefaults.a(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, mediaLoadData);
+    public void a(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        AnalyticsListenerDefaults.a(this, eventTime, mediaLoadData);
     }
 
     @Override
-    public void b(cn.lannenia.calendar.Za.c.a eventTime, MediaSourceEventListener.MediaLoadData mediaLoadData) {
-        cn.lannenia.calendar.Za.b.b(this, eventTime, mediaLoadData);
+    public void b(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+        AnalyticsListenerDefaults.b(this, eventTime, mediaLoadData);
     }
 
     @Override
-    public void d(cn.lannenia.calendar.Za.c.a eventTime, int windowIndex) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, windowIndex);
+    public void d(AnalyticsListener.EventTime eventTime, int windowIndex) {
+        AnalyticsListenerDefaults.a(this, eventTime, windowIndex);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, trackGroups, trackSelections);
+    public void a(AnalyticsListener.EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        AnalyticsListenerDefaults.a(this, eventTime, trackGroups, trackSelections);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int type, Format format) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, type, format);
+    public void a(AnalyticsListener.EventTime eventTime, int type, Format format) {
+        AnalyticsListenerDefaults.a(this, eventTime, type, format);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int type, String decoderName, long initializationDurationMs) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, type, decoderName, initializationDurationMs);
+    public void a(AnalyticsListener.EventTime eventTime, int type, String decoderName, long initializationDurationMs) {
+        AnalyticsListenerDefaults.a(this, eventTime, type, decoderName, initializationDurationMs);
     }
 
     /**
@@ -405,7 +410,7 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
      * frame was rendered.
      */
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, Surface surface) {
+    public void a(AnalyticsListener.EventTime eventTime, Surface surface) {
         ((Activity)mContext).runOnUiThread(() -> {
             if(videoControls != null){
                 videoControls.onFirstFrameRendered();
@@ -415,68 +420,68 @@ public class WeVideoView extends VideoView implements cn.lannenia.calendar.Bc.d,
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int droppedFrames, long elapsedMs) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, droppedFrames, elapsedMs);
+    public void a(AnalyticsListener.EventTime eventTime, int droppedFrames, long elapsedMs) {
+        AnalyticsListenerDefaults.a(this, eventTime, droppedFrames, elapsedMs);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int type, long bytesTransferred, long elapsedMs) {
-        cn.lannenia.calendar.Za.b.b(this, eventTime, type, bytesTransferred, elapsedMs);
+    public void a(AnalyticsListener.EventTime eventTime, int type, long bytesTransferred, long elapsedMs) {
+        AnalyticsListenerDefaults.b(this, eventTime, type, bytesTransferred, elapsedMs);
     }
 
     @Override
-    public void i(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.g(this, eventTime);
+    public void i(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.g(this, eventTime);
     }
 
     @Override
-    public void f(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.e(this, eventTime);
+    public void f(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.e(this, eventTime);
     }
 
     @Override
-    public void g(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.i(this, eventTime);
+    public void g(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.i(this, eventTime);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, Metadata metadata) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, metadata);
+    public void a(AnalyticsListener.EventTime eventTime, Metadata metadata) {
+        AnalyticsListenerDefaults.a(this, eventTime, metadata);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+    public void a(AnalyticsListener.EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        AnalyticsListenerDefaults.a(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override
-    public void h(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.c(this, eventTime);
+    public void h(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.c(this, eventTime);
     }
 
     @Override
-    public void b(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.d(this, eventTime);
+    public void b(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.d(this, eventTime);
     }
 
     @Override
-    public void a(cn.lannenia.calendar.Za.c.a eventTime, int trackType, e decoderCounters) {
-        cn.lannenia.calendar.Za.b.b(this, eventTime, trackType, decoderCounters);
+    public void a(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
+        AnalyticsListenerDefaults.b(this, eventTime, trackType, decoderCounters);
     }
 
     @Override
-    public void b(cn.lannenia.calendar.Za.c.a eventTime, int trackType, e decoderCounters) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, trackType, decoderCounters);
+    public void b(AnalyticsListener.EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
+        AnalyticsListenerDefaults.a(this, eventTime, trackType, decoderCounters);
     }
 
     @Override
-    public void b(cn.lannenia.calendar.Za.c.a eventTime, int windowIndex, long bitrateEstimate, long elapsedMs) {
-        cn.lannenia.calendar.Za.b.a(this, eventTime, windowIndex, bitrateEstimate, elapsedMs);
+    public void b(AnalyticsListener.EventTime eventTime, int windowIndex, long bitrateEstimate, long elapsedMs) {
+        AnalyticsListenerDefaults.a(this, eventTime, windowIndex, bitrateEstimate, elapsedMs);
     }
 
     @Override
-    public void c(cn.lannenia.calendar.Za.c.a eventTime) {
-        cn.lannenia.calendar.Za.b.b(this, eventTime);
+    public void c(AnalyticsListener.EventTime eventTime) {
+        AnalyticsListenerDefaults.b(this, eventTime);
     }
 
     /**

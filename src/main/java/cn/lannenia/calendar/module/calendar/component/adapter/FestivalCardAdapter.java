@@ -37,8 +37,8 @@ public class FestivalCardAdapter extends BaseQuickAdapter<Festival, BaseViewHold
         // an entry for it.
         if (!StringUtils.isEmpty(festivalName)
                 && festivalName.length() > 4
-                && FestivalNameTable.SHORT_NAMES.containsKey(item.name)) {
-            festivalName = (String) FestivalNameTable.SHORT_NAMES.get(item.name);
+                && FestivalNameTable.shortNames.containsKey(item.name)) {
+            festivalName = (String) FestivalNameTable.shortNames.get(item.name);
         }
         nameTxt.setText(festivalName);
         //距离天数

@@ -7,13 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import cn.lannenia.calendar.Jb.o;
-import cn.lannenia.calendar.Mb.b;
 import cn.lannenia.calendar.cache.CalendarDataManager;
 import cn.lannenia.calendar.data.entity.Festival;
 import cn.lannenia.calendar.module.calendar.component.adapter.FestivalCardAdapter;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.statistics.WeAdConstraintLayout;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +49,7 @@ public class CalendarFestivalView extends WeAdConstraintLayout {
         setNestedScrollingEnabled(false);
 
         RecyclerView recyclerView = new RecyclerView(mContext);
-        recyclerView.setLayoutManager(new NoScrollLayoutManager(this, getContext()));
+        recyclerView.setLayoutManager(new NoScrollLayoutManager(getContext()));
         // The RecyclerView is built in code and added as a full-width, wrap_content child, so no
         // layout is inflated for this card.
         addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -70,15 +72,15 @@ public class CalendarFestivalView extends WeAdConstraintLayout {
     public void loadFestivals() {
         // A null list emits nothing and only completes, so FestivalLoadCallback then receives no
         // items. An empty list is still emitted.
-        o.<List<Festival>>unsafeCreate(emitter -> {
+        Observable.<List<Festival>>create(emitter -> {
             List<Festival> festivals = CalendarDataManager.getInstance().getUpcomingFestivals();
             if (festivals != null) {
                 emitter.onNext(festivals);
             }
             emitter.onComplete();
         })
-                .subscribeOn(cn.lannenia.calendar.gc.b.cr())
-                .observeOn(b.uq())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FestivalLoadCallback(this));
     }
 }

@@ -24,8 +24,8 @@ public class CalendarHourYjView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so a layout that drops
     // one of these ids fails here at bind time rather than at first use.
-    target.mTimeNonTxt = Utils.findRequiredViewAsType(source, R.id.time_non_txt, "field 'mTimeNonTxt'", TextView.class);
-    target.mLuckyText = Utils.findRequiredViewAsType(source, R.id.calendar_lucky_txt, "field 'mLuckyText'", TextView.class);
+    target.mTimeNonTxt = Utils.findRequiredViewAsType(source, R.id.time_none_txt, "field 'mTimeNonTxt'", TextView.class);
+    target.mLuckyText = Utils.findRequiredViewAsType(source, R.id.tv_lucky_txt, "field 'mLuckyText'", TextView.class);
     target.mTimeChoTxt = Utils.findRequiredViewAsType(source, R.id.time_cho_txt, "field 'mTimeChoTxt'", TextView.class);
     target.mFakeTxt = Utils.findRequiredViewAsType(source, R.id.calendar_fake_txt, "field 'mFakeTxt'", TextView.class);
     target.mYiTitleTxt = Utils.findRequiredViewAsType(source, R.id.yi_title_txt, "field 'mYiTitleTxt'", TextView.class);
@@ -35,18 +35,18 @@ public class CalendarHourYjView_ViewBinding implements Unbinder {
     // The array keeps the id order gan_lucky_txt_1 to gan_lucky_txt_12, so index 0 is the first
     // id; code that indexes mGanLuckyTxtArray relies on this order and on its length of 12.
     target.mGanLuckyTxtArray = Utils.arrayOf(
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_1, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_2, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_3, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_4, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_5, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_6, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_7, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_8, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_9, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_10, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_11, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
-        Utils.findRequiredViewAsType(source, R.id.gan_lucky_txt_12, "field 'mGanLuckyTxtArray'", PlumbTextView.class));
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt1, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt2, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt3, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt4, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt5, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt6, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt7, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt8, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt9, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt10, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt11, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.view_time_txt12, "field 'mGanLuckyTxtArray'", PlumbTextView.class));
   }
 
   @Override

@@ -84,7 +84,7 @@ public class CalendarView extends WeAdConstraintLayout implements CalendarMonthV
         }
         if (null != selectedBean) {
             datePickerDialog.initDate(true, selectedBean.normalYear, selectedBean.normalMonth, selectedBean.normalDate, 0);
-            datePickerDialog.showDialog((Activity) mContext);
+            datePickerDialog.showIfAlive((Activity) mContext);
         }
     }
 
@@ -213,7 +213,7 @@ public class CalendarView extends WeAdConstraintLayout implements CalendarMonthV
         switch (view.getId()) {
             case R.id.calendar_month_title_txt:
                 showDatePicker();
-                EventTracker.trackEvent(mContext, -1012L, 2);
+                EventTracker.trackClick(mContext, -1012L, 2);
                 break;
             case R.id.calendar_jump_today_txt:
                 // Jumps to the date recorded by the last resetToToday, not to one read from the

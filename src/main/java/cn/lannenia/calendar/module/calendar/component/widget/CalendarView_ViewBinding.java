@@ -25,9 +25,9 @@ public class CalendarView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCalendarMonthView = Utils.findRequiredViewAsType(source, R.id.calendar_month_view, "field 'mCalendarMonthView'", CalendarMonthView.class);
-    view = Utils.findRequiredView(source, R.id.calendar_month_txt, "field 'mCalendarMonthTxt' and method 'onViewClicked'");
-    target.mCalendarMonthTxt = Utils.castView(view, R.id.calendar_month_txt, "field 'mCalendarMonthTxt'", TextView.class);
+    target.mCalendarMonthView = Utils.findRequiredViewAsType(source, R.id.calendar_main_view, "field 'mCalendarMonthView'", CalendarMonthView.class);
+    view = Utils.findRequiredView(source, R.id.calendar_month_title_txt, "field 'mCalendarMonthTxt' and method 'onViewClicked'");
+    target.mCalendarMonthTxt = Utils.castView(view, R.id.calendar_month_title_txt, "field 'mCalendarMonthTxt'", TextView.class);
     monthTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class CalendarView_ViewBinding implements Unbinder {
       }
     });
     target.mCalendarDateInfoTxt = Utils.findRequiredViewAsType(source, R.id.calendar_date_info_txt, "field 'mCalendarDateInfoTxt'", TextView.class);
-    target.mCalendarFesLayout = Utils.findRequiredViewAsType(source, R.id.calendar_festival_layout, "field 'mCalendarFesLayout'", LinearLayout.class);
+    target.mCalendarFesLayout = Utils.findRequiredViewAsType(source, R.id.calendar_fes_layout, "field 'mCalendarFesLayout'", LinearLayout.class);
   }
 
   @Override

@@ -146,7 +146,7 @@ public class FestivalDetailView extends FrameLayout {
             if (data.festivalData.cards.size() > 1) {
                 List<FesDataBean.FesCards> restData = data.festivalData.cards.subList(1, data.festivalData.cards.size());
                 if (!restData.isEmpty()) {
-                    moreDataAdapter.setData(restData);
+                    moreDataAdapter.setDataList(restData);
                 }
             }
         }

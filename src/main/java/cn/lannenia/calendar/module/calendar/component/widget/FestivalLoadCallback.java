@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.module.calendar.component.widget;
 
-import cn.lannenia.calendar.common.helper.RequestCallback;
+import cn.lannenia.calendar.net.RequestCallback;
 import cn.lannenia.calendar.data.entity.Festival;
 
 import java.util.List;
@@ -17,7 +17,7 @@ class FestivalLoadCallback extends RequestCallback<List<Festival>> {
     }
 
     @Override
-    public void onResult(List<Festival> festivals) {
+    public void onSuccess(List<Festival> festivals) {
         festivalView.adapter.replaceData(festivals);
     }
 }

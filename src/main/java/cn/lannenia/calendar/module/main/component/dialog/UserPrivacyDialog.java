@@ -72,7 +72,7 @@ public class UserPrivacyDialog extends BaseDialog {
         mPrivacyContentTxt.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void initWindow() {
+    protected void initWindow() {
         Window window = getWindow();
         if (window != null) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);

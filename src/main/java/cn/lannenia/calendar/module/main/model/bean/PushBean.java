@@ -1,17 +1,24 @@
 package cn.lannenia.calendar.module.main.model.bean;
 
-//字段名与推送 JSON 的键一致
+import com.google.gson.annotations.SerializedName;
+
+//@SerializedName 与推送 JSON 的键一致
 public class PushBean {
-    public String a;
-    public String b;
-    public C c;
+    @SerializedName("a")
+    public String title;
+    @SerializedName("b")
+    public String content;
+    @SerializedName("c")
+    public PushContent pushContent;
 
     /**
-     * c_m and m default to empty strings. b, e and img stay null when absent.
+     * c_m and m default to empty strings. protocol, pushType and img stay null when absent.
      */
-    public static class C {
-        public String b;
-        public String e;
+    public static class PushContent {
+        @SerializedName("b")
+        public String protocol;
+        @SerializedName("e")
+        public String pushType;
         public String img;
         public String c_m = "";
         public String m = "";

@@ -74,11 +74,11 @@ public class CalendarWeatherTrendView extends WeAdConstraintLayout implements Ap
     public void onItemClick(View v, int position) {
         // Ignores taps whose position falls outside the adapter's current list, including when
         // that list is null.
-        if (trendAdapter.getItems() != null &&
-                position >= 0 && position < trendAdapter.getItems().size()) {
+        if (trendAdapter.getDataList() != null &&
+                position >= 0 && position < trendAdapter.getDataList().size()) {
             TodayWeatherDialog dialog = new TodayWeatherDialog(mContext);
-            dialog.setWeather(trendAdapter.getItems().get(position));
-            dialog.show((Activity) mContext);
+            dialog.setWeather(trendAdapter.getDataList().get(position));
+            dialog.showIfAlive((Activity) mContext);
             reportClickIfTracking();
             EventTracker.trackViewWithArgs(mContext, -1013L, 2,
                     EventTracker.buildArgsJson("type", "fiveday_forecast"));

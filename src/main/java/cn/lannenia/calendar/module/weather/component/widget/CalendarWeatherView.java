@@ -81,7 +81,7 @@ public class CalendarWeatherView extends WeAdConstraintLayout {
         if (mWeathersBean != null && todayWeather != null) {
             TodayWeatherDialog dialog = new TodayWeatherDialog(mContext);
             dialog.setWeather(todayWeather);
-            dialog.show((Activity) mContext);
+            dialog.showIfAlive((Activity) mContext);
             EventTracker.trackViewWithArgs(mContext, -1013L, 2,
                     EventTracker.buildArgsJson("type", "weather_live"));
         }

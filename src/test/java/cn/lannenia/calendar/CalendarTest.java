@@ -1,0 +1,144 @@
+package cn.lannenia.calendar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.lannenia.calendar.almanac.LunarCalendar;
+import cn.lannenia.calendar.cache.CalendarDataManager;
+import cn.lannenia.calendar.data.entity.Almanac;
+import cn.lannenia.calendar.festival.FestivalManager;
+import cn.lannenia.calendar.module.calendar.component.dialog.DatePickerDialog;
+import cn.lannenia.calendar.module.calendar.component.widget.CalendarView;
+import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
+import cn.lannenia.calendar.repository.AlmanacUtils;
+import cn.lannenia.calendar.repository.MainBgRepository;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        AppContextHolder.getInstance().database = null;
+        CalendarDataManager.getInstance().clearCache();
+        // The splash's data preparation: the bundled database, then the bundled holidays.
+        assertTrue(MainBgRepository.copyDatabaseFromAssets().blockingFirst());
+        assertTrue(FestivalManager.importLocalHolidays().blockingFirst());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        CalendarDataManager.getInstance().clearCache();
+    }
+
+    @Test
+    public void monthCalendarShowsLunarDateSolarTermAndFestival() {
+        CalendarView calendarView = new CalendarView(activity);
+        activity.setContentView(calendarView);
+        calendarView.setDate(2024, 2, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2024年2月", ((TextView) calendarView.findViewById(R.id.calendar_month_title_txt)).getText().toString());
+        CnDayBean newYear = CalendarDataManager.getInstance().getDay(2024, 2, 10);
+        assertEquals("正月", newYear.chinaMonth_str);
+        assertEquals("初一", newYear.chinaDate_str);
+        assertEquals("春节", newYear.festivalTitle);
+        CnDayBean lichun = CalendarDataManager.getInstance().getDay(2024, 2, 4);
+        assertEquals("立春", lichun.festivalTitle);
+        // The selected day's festivals are shown as chips.
+        LinearLayout chips = calendarView.findViewById(R.id.calendar_fes_layout);
+        assertEquals("春节", ((TextView) chips.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void lunarDatesCrossLeapMonthAndYearBoundary() {
+        LunarCalendar calendar = new LunarCalendar();
+        long[] leap = calendar.solarToLunar(2023, 3, 22);
+        assertArrayEquals(new long[]{2023, 2, 1}, new long[]{leap[0], leap[1], leap[2]});
+        assertEquals(1, leap[6]);
+        assertEquals(0, calendar.solarToLunar(2023, 4, 20)[6]);
+        assertArrayEquals(new long[]{2023, 3, 22}, calendar.lunarToSolar(2023, 2, 1, true));
+        assertArrayEquals(new long[]{2023, 2, 20}, calendar.lunarToSolar(2023, 2, 1, false));
+
+        long[] lastDay = calendar.solarToLunar(2024, 2, 9);
+        assertArrayEquals(new long[]{2023, 12, 30}, new long[]{lastDay[0], lastDay[1], lastDay[2]});
+        assertArrayEquals(new long[]{2024, 2, 10}, calendar.lunarToSolar(2024, 1, 1, false));
+        assertEquals("甲辰", calendar.getCyclical((int) calendar.solarToLunar(2024, 2, 10)[3]));
+        assertEquals("龙", calendar.getAnimal(2024));
+    }
+
+    @Test
+    public void solarTermFallsOnItsDay() {
+        LunarCalendar calendar = new LunarCalendar();
+        assertEquals(4, calendar.getSolarTermDay(2024, 6));
+        assertEquals(21, calendar.getSolarTermDay(2024, 23));
+    }
+
+    @Test
+    public void datePickerTurnsLunarPickIntoSolarDate() {
+        int[] picked = new int[3];
+        DatePickerDialog dialog = new DatePickerDialog(activity);
+        dialog.setListener(new DatePickerDialog.DatePickerListener() {
+            @Override
+            public void onDateSelected(int year, int month, int day) {
+                picked[0] = year;
+                picked[1] = month;
+                picked[2] = day;
+            }
+
+            @Override
+            public void onBackToToday() {
+            }
+        });
+        dialog.initDate(true, 2023, 3, 22, 0);
+        dialog.findViewById(R.id.date_picker_switch_txt).performClick();
+        assertEquals("2023年闰二月初一", ((TextView) dialog.findViewById(R.id.date_picker_title_txt)).getText().toString());
+        dialog.findViewById(R.id.date_picker_ok_txt).performClick();
+        assertArrayEquals(new int[]{2023, 3, 22}, picked);
+    }
+
+    @Test
+    public void almanacOfTheDayComesFromTheDatabase() {
+        long[] day = new LunarCalendar().solarToLunar(2024, 2, 10);
+        // 丙寅 month, 甲辰 day: a 满 day.
+        Almanac almanac = AlmanacUtils.getAlmanac((int) day[4], (int) day[5]);
+        assertTrue(almanac.yi, almanac.yi.startsWith("祭祀 祈福 开市"));
+        assertNotNull(AlmanacUtils.getAlmanacTime((int) day[5], 0));
+    }
+
+    @Test
+    public void holidaysFromTheBundledListAreMarkedOnTheirDays() {
+        List<CnDayBean> days = CalendarDataManager.getInstance().buildMonthDays(activity, 2024, 2);
+        assertEquals(CnDayBean.FES_JIA_BAN, days.get(3).openFestivalFlag);
+        assertEquals(CnDayBean.FES_FANG_JIA, days.get(11).openFestivalFlag);
+        assertEquals(-1, days.get(19).openFestivalFlag);
+    }
+}

@@ -1,0 +1,181 @@
+package cn.lannenia.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import cn.lannenia.calendar.config.AppPreferences;
+import cn.lannenia.calendar.data.AppDatabase;
+import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalView;
+import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
+import cn.lannenia.calendar.module.main.ui.MainActivity;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class FestivalTest {
+    private static final String NAME = "测试节";
+    private static final String INTRO_JSON =
+            "{\"cards\":[{\"title\":\"节日简介\",\"detail\":[\" 第一行 \",\"第二行\"]}]}";
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        context = AppContextHolder.appContext != null ? AppContextHolder.appContext
+                : org.robolectric.RuntimeEnvironment.getApplication();
+        // A festival on the year's last day comes first among the stored upcoming ones.
+        AppDatabase database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class)
+                .allowMainThreadQueries().build();
+        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO festival(name, gl, year, month, day, pop, calShow, key) VALUES(?,1,0,12,31,1,1,1)",
+                new Object[]{NAME});
+        db.execSQL("INSERT INTO festivalDetail2016(id, festival_name, festival_desc) VALUES(1,?,?)",
+                new Object[]{NAME, INTRO_JSON});
+        AppContextHolder.getInstance().database = database;
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private FestivalDetailActivity openDetail() {
+        Intent intent = new Intent(context, FestivalDetailActivity.class)
+                .putExtra("name", NAME).putExtra("type", "1").putExtra("fromWhere", "countdown_list");
+        return Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void countdownCardOpensFestivalDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalendarFestivalView festivalView = main.findViewById(R.id.calendar_festival_layout);
+        festivalView.loadFestivals();
+        idle();
+        RecyclerView list = (RecyclerView) festivalView.getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View firstCard = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(NAME, text(firstCard, R.id.tv_date_num));
+        firstCard.performClick();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FestivalDetailActivity.class.getName(), started.getComponent().getClassName());
+        FestivalDetailActivity detail = Robolectric.buildActivity(FestivalDetailActivity.class, started).setup().get();
+        idle();
+        ViewPager pager = detail.findViewById(R.id.mViewPager);
+        View page = pager.findViewWithTag(0);
+        assertEquals(NAME, text(page, R.id.fes_name_txt));
+        assertEquals("12月31日", text(page, R.id.fes_date_txt));
+        assertEquals("节日简介", text(page, R.id.fes_intro_text));
+        assertEquals("第一行\n第二行", text(page, R.id.id_expandable_content_view));
+    }
+
+    @Test
+    public void arrowsStopAtTheEndsOfTheList() {
+        FestivalDetailActivity detail = openDetail();
+        idle();
+        ViewPager pager = detail.findViewById(R.id.mViewPager);
+        TextView left = detail.findViewById(R.id.tvFesLeftChange);
+        TextView right = detail.findViewById(R.id.tvFesRightChange);
+        int last = pager.getAdapter().getCount() - 1;
+        assertTrue(last > 0);
+
+        // At the first page only the right arrow shows, with the next festival's name.
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertTrue(right.getText().length() > 0);
+        left.performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+
+        pager.setCurrentItem(last, false);
+        idle();
+        assertEquals(View.GONE, right.getVisibility());
+        assertEquals(View.VISIBLE, left.getVisibility());
+        right.performClick();
+        idle();
+        assertEquals(last, pager.getCurrentItem());
+        left.performClick();
+        idle();
+        assertEquals(last - 1, pager.getCurrentItem());
+    }
+
+    private Dialog openShareDialog(FestivalDetailActivity detail) {
+        detail.findViewById(R.id.ib_share).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void copyLinkPutsFestivalUrlOnClipboard() throws Exception {
+        FestivalDetailActivity detail = openDetail();
+        idle();
+        Dialog dialog = openShareDialog(detail);
+        dialog.findViewById(R.id.tv_copy_link).performClick();
+        idle();
+
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        String prefix = AppPreferences.FES_SHARE_URL + "?name=" + URLEncoder.encode(NAME, "utf-8")
+                + "&dis_time=" + URLEncoder.encode("12月31日", "utf-8") + "&channel=";
+        assertTrue(link, link.startsWith(prefix));
+        assertEquals(context.getString(R.string.fes_link_copied), ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void shareWithoutWeChatShowsToast() {
+        FestivalDetailActivity detail = openDetail();
+        idle();
+        Dialog dialog = openShareDialog(detail);
+        dialog.findViewById(R.id.tv_share_to_weixin).performClick();
+        idle();
+        assertEquals(context.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+}

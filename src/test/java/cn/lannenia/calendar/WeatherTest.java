@@ -1,0 +1,200 @@
+package cn.lannenia.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.lannenia.calendar.config.AppPreferences;
+import cn.lannenia.calendar.module.main.ui.MainActivity;
+import cn.lannenia.calendar.module.weather.model.bean.CityBean;
+import cn.lannenia.calendar.module.weather.ui.SelectCityActivity;
+import cn.lannenia.calendar.weather.CidUploader;
+import cn.lannenia.stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Weather card on the main screen and the city picker, served by the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+    private static StubServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StubServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        server.setFailing(false);
+        server.clear();
+        server.pointAppHere();
+        app = RuntimeEnvironment.getApplication();
+        AppPreferences.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void savedCityShowsItsWeatherOnTheCard() {
+        new CidUploader().saveCity(new CityBean("北京", "101010100", 0));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        await(() -> "22°".equals(text(main, R.id.weather_temp_txt)));
+        assertEquals("多云", text(main, R.id.weather_type_txt));
+        assertEquals(View.GONE, main.findViewById(R.id.weather_empty_txt).getVisibility());
+    }
+
+    @Test
+    public void searchListsMatchingCitiesAndPickingOneChangesTheCard() {
+        new CidUploader().saveCity(new CityBean("北京", "101010100", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> "22°".equals(text(main, R.id.weather_temp_txt)));
+
+        main.findViewById(R.id.weather_city_txt).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SelectCityActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(273, request.requestCode);
+
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, request.intent).setup().get();
+        ((EditText) select.findViewById(R.id.search_city_tv)).setText("州");
+        RecyclerView results = select.findViewById(R.id.rv_result);
+        await(() -> results.getAdapter().getItemCount() == 2 && results.getChildCount() == 2);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, select.findViewById(R.id.nested_scroll).getVisibility());
+        List<String> names = rowTexts(results);
+        assertEquals(2, names.size());
+        assertTrue(names.contains("广州") && names.contains("杭州"));
+
+        results.getChildAt(names.indexOf("杭州")).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        await(() -> "24°".equals(text(main, R.id.weather_temp_txt)));
+        assertEquals("杭州", text(main, R.id.weather_city_txt));
+    }
+
+    @Test
+    public void emptySearchTermShowsHotCities() {
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        RecyclerView hot = select.findViewById(R.id.rv_list);
+        await(() -> hot.getAdapter().getItemCount() > 0 && hot.getChildCount() > 0);
+        EditText search = select.findViewById(R.id.search_city_tv);
+        search.setText("州");
+        RecyclerView results = select.findViewById(R.id.rv_result);
+        await(() -> results.getVisibility() == View.VISIBLE);
+
+        search.setText("");
+        idle();
+        assertEquals(View.INVISIBLE, results.getVisibility());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.nested_scroll).getVisibility());
+        List<String> hotRows = rowTexts(hot);
+        assertTrue(hotRows.contains("国内热门城市"));
+        assertTrue(hotRows.contains("北京"));
+        assertFalse(hotRows.contains("武汉"));
+    }
+
+    @Test
+    public void serverErrorShowsTheEmptyState() {
+        server.setFailing(true);
+        new CidUploader().saveCity(new CityBean("北京", "101010100", 0));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("city/weather")));
+        sleepIdle(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.weather_empty_txt).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.weather_empty_select_txt).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.weather_temp_txt).getVisibility());
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    /**
+     * The first TextView text of each row on screen.
+     */
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView first = row instanceof TextView ? (TextView) row : findText(row);
+            texts.add(String.valueOf(first.getText()));
+        }
+        return texts;
+    }
+
+    private static TextView findText(View view) {
+        TextView found = view.findViewById(R.id.item_city_tv);
+        return found != null ? found : view.findViewById(R.id.item_city_head_tv);
+    }
+
+    /**
+     * Runs the main looper a frame ahead, so pending layouts run too.
+     */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void sleepIdle(long ms) {
+        for (long i = 0; i < ms / 20; i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /**
+     * Requests run on the io scheduler and report on the main looper.
+     */
+    static void await(BooleanSupplier condition) {
+        // Counted in sleeps: Robolectric's clock does not move by itself.
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AMap location SDK's AMapLocationClientOption (SDK not served): only the
+// once-location flag.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    private boolean onceLocation;
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+}

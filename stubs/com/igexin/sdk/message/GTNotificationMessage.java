@@ -1,0 +1,6 @@
+// Stand-in for the Getui push SDK's notification message (com.igexin.sdk.message), which no
+// registry serves.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage {
+}

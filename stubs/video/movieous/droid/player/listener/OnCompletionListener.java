@@ -1,0 +1,8 @@
+// Stand-in for the player library's OnCompletionListener (an ExoMedia-style VideoView over ExoPlayer), which no
+// registry serves. It keeps the callback name of the shrunk build the app was written against (kb).
+package video.movieous.droid.player.listener;
+
+public interface OnCompletionListener {
+
+    void kb();
+}
