@@ -38,7 +38,7 @@ public class AnalyticsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = new StubServer().start();
+        server = StubServer.start();
     }
 
     @AfterClass

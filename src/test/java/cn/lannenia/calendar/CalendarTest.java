@@ -25,6 +25,8 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -47,8 +49,10 @@ public class CalendarTest {
         AppContextHolder.getInstance().database = null;
         CalendarDataManager.getInstance().clearCache();
         // The splash's data preparation: the bundled database, then the bundled holidays.
-        assertTrue(MainBgRepository.copyDatabaseFromAssets().blockingFirst());
-        assertTrue(FestivalManager.importLocalHolidays().blockingFirst());
+        List<Boolean> prepared = new ArrayList<>();
+        MainBgRepository.copyDatabaseFromAssets().subscribe(prepared::add);
+        FestivalManager.importLocalHolidays().subscribe(prepared::add);
+        assertEquals(Arrays.asList(true, true), prepared);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -42,7 +42,7 @@ public class PushTest {
 
     @BeforeClass
     public static void startServer() {
-        server = new StubServer().start();
+        server = StubServer.start();
     }
 
     @AfterClass

@@ -101,7 +101,7 @@ public class WidgetTest {
 
         assertEquals("北京", text(id, R.id.city_name));
         assertEquals("24/15\u02daC", text(id, R.id.temp_range));
-        assertTrue(server.requests().stream().noneMatch(r -> r.contains("city/weather")));
+        assertTrue(server.requests().toString(), server.requests().stream().noneMatch(r -> r.contains("city/weather")));
     }
 
     @Test
@@ -130,7 +130,10 @@ public class WidgetTest {
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
         long wait = alarm.getTriggerAtMs() - SystemClock.elapsedRealtime();
         assertTrue(wait > 0 && wait <= 300000);
-        assertEquals(0, (System.currentTimeMillis() + wait) % 300000);
+        // The wall clock at the trigger is a multiple of five minutes (the real clock moves on a
+        // little while the test runs).
+        long offset = (System.currentTimeMillis() + wait) % 300000;
+        assertTrue(String.valueOf(offset), Math.min(offset, 300000 - offset) < 2000);
         assertEquals(REFRESH, shadowOf(alarm.operation).getSavedIntent().getAction());
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
