@@ -1,5 +1,7 @@
 package cn.lannenia.calendar;
 
+import org.robolectric.util.ReflectionHelpers;
+import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -43,6 +46,8 @@ public class CalendarTest {
 
     @Before
     public void setUp() {
+        // ButterKnife drops a click until the looper has run after the previous one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AppContextHolder.appContext = RuntimeEnvironment.getApplication();
@@ -77,7 +82,10 @@ public class CalendarTest {
         assertEquals("春节", newYear.festivalTitle);
         CnDayBean lichun = CalendarDataManager.getInstance().getDay(2024, 2, 4);
         assertEquals("立春", lichun.festivalTitle);
-        // The selected day's festivals are shown as chips.
+        // Picking the day in the date picker (opened from the month title) shows its festivals as chips.
+        calendarView.findViewById(R.id.calendar_month_title_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_ok_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         LinearLayout chips = calendarView.findViewById(R.id.calendar_fes_layout);
         assertEquals("春节", ((TextView) chips.getChildAt(0)).getText().toString());
     }

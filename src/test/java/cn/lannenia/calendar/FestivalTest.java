@@ -1,5 +1,7 @@
 package cn.lannenia.calendar;
 
+import org.robolectric.util.ReflectionHelpers;
+import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class FestivalTest {
@@ -46,20 +49,22 @@ public class FestivalTest {
     private static final String INTRO_JSON =
             "{\"cards\":[{\"title\":\"节日简介\",\"detail\":[\" 第一行 \",\"第二行\"]}]}";
 
+    private final Calendar today = Calendar.getInstance();
     private Context context;
 
     @Before
     public void setUp() {
+        // ButterKnife drops a click until the looper has run after the previous one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        context = AppContextHolder.appContext != null ? AppContextHolder.appContext
-                : org.robolectric.RuntimeEnvironment.getApplication();
-        // A festival on the year's last day comes first among the stored upcoming ones.
+        context = RuntimeEnvironment.getApplication();
+        // A stored festival on today's date comes first in the countdown.
         AppDatabase database = Room.inMemoryDatabaseBuilder(context, AppDatabase.class)
                 .allowMainThreadQueries().build();
         SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
-        db.execSQL("INSERT INTO festival(name, gl, year, month, day, pop, calShow, key) VALUES(?,1,0,12,31,1,1,1)",
-                new Object[]{NAME});
+        db.execSQL("INSERT INTO festival(name, gl, year, month, day, pop, calShow, key) VALUES(?,1,0,?,?,1,1,1)",
+                new Object[]{NAME, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)});
         db.execSQL("INSERT INTO festivalDetail2016(id, festival_name, festival_desc) VALUES(1,?,?)",
                 new Object[]{NAME, INTRO_JSON});
         AppContextHolder.getInstance().database = database;
@@ -75,6 +80,10 @@ public class FestivalTest {
         Intent intent = new Intent(context, FestivalDetailActivity.class)
                 .putExtra("name", NAME).putExtra("type", "1").putExtra("fromWhere", "countdown_list");
         return Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
+    }
+
+    private String todayText() {
+        return String.format("%02d月%02d日", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
     }
 
     private static void idle() {
@@ -106,7 +115,7 @@ public class FestivalTest {
         ViewPager pager = detail.findViewById(R.id.mViewPager);
         View page = pager.findViewWithTag(0);
         assertEquals(NAME, text(page, R.id.fes_name_txt));
-        assertEquals("12月31日", text(page, R.id.fes_date_txt));
+        assertEquals(todayText(), text(page, R.id.fes_date_txt));
         assertEquals("节日简介", text(page, R.id.fes_intro_text));
         assertEquals("第一行\n第二行", text(page, R.id.id_expandable_content_view));
     }
@@ -162,7 +171,7 @@ public class FestivalTest {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         String prefix = AppPreferences.FES_SHARE_URL + "?name=" + URLEncoder.encode(NAME, "utf-8")
-                + "&dis_time=" + URLEncoder.encode("12月31日", "utf-8") + "&channel=";
+                + "&dis_time=" + URLEncoder.encode(todayText(), "utf-8") + "&channel=";
         assertTrue(link, link.startsWith(prefix));
         assertEquals(context.getString(R.string.fes_link_copied), ShadowToast.getTextOfLatestToast());
         assertTrue(!dialog.isShowing());

@@ -101,7 +101,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void refreshReloadsTheWeatherAndEndsItsSpinner() {
+    public void refreshReloadsTheWeatherAndEndsItsSpinnerAlsoOnFailure() {
         new CidUploader().saveCity(new CityBean("北京", "101010100", 0));
         MainActivity main = startMain(null).get();
         idle();
@@ -113,6 +113,12 @@ public class MainScreenTest {
 
         await(() -> !refresh.isRefreshing());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("city/weather")));
+
+        // A failing server ends it too.
+        server.setFailing(true);
+        refresh.setRefreshing(true);
+        main.onRefresh(refresh);
+        await(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -130,6 +136,21 @@ public class MainScreenTest {
         idle();
 
         assertEquals(today, text(main, R.id.calendar_nl_txt));
+    }
+
+    @Test
+    public void scrollingFadesInTheCoverAndTopStripAndAFlingPastTheEndLeavesThemOpaque() {
+        MainActivity main = startMain(null).get();
+        View cover = main.findViewById(R.id.calendar_cover_img);
+        View topStrip = main.findViewById(R.id.calendar_top_view);
+
+        main.onScrolled(400);
+        assertEquals(0.5f, cover.getAlpha(), 0.001f);
+        assertEquals(0.5f, topStrip.getAlpha(), 0.001f);
+
+        main.onScrolled(1600);
+        assertEquals(1f, cover.getAlpha(), 0.001f);
+        assertEquals(1f, topStrip.getAlpha(), 0.001f);
     }
 
     @Test

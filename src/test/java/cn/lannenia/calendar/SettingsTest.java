@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.lannenia.analytics.AnalyticsAgent;
@@ -30,6 +31,8 @@ import cn.lannenia.stubserver.StubServer;
 
 import com.tencent.smtt.sdk.WebView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -46,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Settings dialog, background change, feedback, about and the web page screen.
@@ -73,6 +77,15 @@ public class SettingsTest {
         server.pointAppHere();
         app = RuntimeEnvironment.getApplication();
         AppPreferences.init(app);
+        // ButterKnife drops a click until the looper has run after the previous one; a looper of
+        // an earlier test never runs again.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void click(View view) {
+        idle();
+        view.performClick();
+        idle();
     }
 
     @Test
@@ -84,15 +97,15 @@ public class SettingsTest {
         server.setResponse("bg/list", "{\"status\":1000,\"desc\":\"ok\",\"data\":[{\"pic_id\":3,\"subtitle\":\"竹林清风\",\"url\":\""
                 + server.baseUrl() + "img/bg3.png\"}]}");
 
-        main.findViewById(R.id.calendar_setting_img).performClick();
+        click(main.findViewById(R.id.calendar_setting_img));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SettingDialog && dialog.isShowing());
-        dialog.findViewById(R.id.setting_bg_txt).performClick();
+        click(dialog.findViewById(R.id.setting_bg_txt));
         Intent changeBg = shadowOf(main).getNextStartedActivity();
         assertEquals(ChangeBgActivity.class.getName(), changeBg.getComponent().getClassName());
 
         ChangeBgActivity change = Robolectric.buildActivity(ChangeBgActivity.class, changeBg).setup().get();
-        change.findViewById(R.id.change_bg_random_layout).performClick();
+        click(change.findViewById(R.id.change_bg_random_layout));
         await(change::isFinishing);
         Intent back = shadowOf(change).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("isChangeBg", false));
@@ -113,7 +126,7 @@ public class SettingsTest {
         Intent intent = new Intent(app, PhotoPickerActivity.class).putExtra("path", photo.getPath());
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
 
-        picker.findViewById(R.id.photo_picker_use_txt).performClick();
+        click(picker.findViewById(R.id.photo_picker_use_txt));
 
         assertEquals(MainBgBean.TYPE_CUSTOM, MainBgRepository.loadBgIndex());
         assertEquals(photo.getPath(), MainBgRepository.loadCurrentBg().url);
@@ -131,12 +144,12 @@ public class SettingsTest {
     public void emptyFeedbackIsRefusedAndTextIsSentAsAnEvent() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
-        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        click(feedback.findViewById(R.id.feedback_submit_btn));
         assertFalse(feedback.isFinishing());
         assertEquals(feedback.getString(R.string.feedback_empty_tip), ShadowToast.getTextOfLatestToast());
 
         ((EditText) feedback.findViewById(R.id.feedback_content_edt)).setText("日历很好用");
-        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        click(feedback.findViewById(R.id.feedback_submit_btn));
         assertTrue(feedback.isFinishing());
         AnalyticsAgent.getInstance(app).flush();
         await(() -> server.receivedEvents().stream().anyMatch(e -> e.contains("日历很好用")));
@@ -146,7 +159,7 @@ public class SettingsTest {
     public void privacyLinkOpensThePolicyPage() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 
-        about.findViewById(R.id.about_privacy_layout).performClick();
+        click(about.findViewById(R.id.about_privacy_layout));
 
         Intent started = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
@@ -159,8 +172,9 @@ public class SettingsTest {
     public void backOnAPageWithHistoryGoesBack() {
         Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", server.baseUrl() + "protocol/privacy.html");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        web.loadUrl(server.baseUrl() + "protocol/agreement.html");
         ShadowWebView page = shadowWebView(web);
+        page.pushEntryToHistory(server.baseUrl() + "protocol/privacy.html");
+        page.pushEntryToHistory(server.baseUrl() + "protocol/agreement.html");
 
         web.onBackPressed();
 

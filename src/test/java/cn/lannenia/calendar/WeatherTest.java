@@ -1,5 +1,7 @@
 package cn.lannenia.calendar;
 
+import org.robolectric.util.ReflectionHelpers;
+import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,8 @@ public class WeatherTest {
 
     @Before
     public void setUp() {
+        // ButterKnife drops a click until the looper has run after the previous one.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server.setFailing(false);
         server.clear();
         server.pointAppHere();

@@ -83,6 +83,7 @@ public class WidgetTest {
 
     @Test
     public void refreshRedrawsFromTheCacheWithoutTheServer() {
+        int id = widgets.createWidget(Calendar5x2Widget.class, R.layout.mini_widget_5x2);
         new CidUploader().saveCity(new CityBean("北京", "101010100", 0));
         AtomicBoolean loaded = new AtomicBoolean();
         new CidUploader().requestWeather("101010100", new RequestCallback<WeathersBean>() {
@@ -92,9 +93,8 @@ public class WidgetTest {
             }
         });
         WeatherTest.await(loaded::get);
-        server.setFailing(true);
         server.clear();
-        int id = widgets.createWidget(Calendar5x2Widget.class, R.layout.mini_widget_5x2);
+        server.setFailing(true);
 
         send(new Intent(REFRESH), Calendar5x2Widget.class);
         idle();
