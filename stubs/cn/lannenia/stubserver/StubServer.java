@@ -54,7 +54,7 @@ import java.util.zip.GZIPInputStream;
  * property "lannenia.server.url", Prefs key "server_url", manifest meta-data "SERVER_URL".
  * {@link #pointAppHere()} sets the property again (e.g. after another server ran).
  *
- * Paths (below baseUrl() = getUrl(), which ends with "/"); envelope = {"status":1000,"desc":"ok","data":…}:
+ * Paths (below baseUrl(), which ends with "/"); envelope = {"status":1000,"desc":"ok","data":…}:
  * <ul>
  * <li>GET  api/holidays?date=yyyyMMdd → HolidayResultBean JSON, no envelope (holidays.json; its
  *      "update" stamp is 1, the stamp the bundled import sets, so by default the app keeps its data)</li>
@@ -132,10 +132,6 @@ public class StubServer {
      */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public String getUrl() {
-        return baseUrl();
     }
 
     public void pointAppHere() {

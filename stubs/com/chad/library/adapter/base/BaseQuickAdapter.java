@@ -64,10 +64,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mOnItemClickListener = listener;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     protected boolean isShowingEmptyView() {
         return mEmptyView != null && mData.isEmpty();
     }

@@ -67,10 +67,6 @@ public class CidUploader {
         }
     }
 
-    public WeathersBean getWeathers() {
-        return getCachedWeather();
-    }
-
     private static boolean isComplete(WeathersBean bean) {
         return bean != null && bean.meta != null && bean.observe != null;
     }

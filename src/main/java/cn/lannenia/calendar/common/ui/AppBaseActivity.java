@@ -58,10 +58,6 @@ public abstract class AppBaseActivity<P extends BasePresenter<V>, V extends Base
         this.slideBackEnable = enable;
     }
 
-    public boolean isSlideBackEnable() {
-        return slideBackEnable;
-    }
-
     public void runDelayed(Runnable runnable, long delayMillis) {
         mHandler.postDelayed(runnable, delayMillis);
     }

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -65,18 +64,6 @@ public class BaseActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return mToolbar;
-    }
-
-    /**
-     * Shows a spinner dialog on the next main-thread turn.
-     */
-    protected void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setCancelable(false);
-            loadingDialog.setContentView(new ProgressBar(this));
-        }
-        loadingHandler.post(new ShowDialogRunnable(this));
     }
 
     protected void dismissLoadingDialog() {

@@ -107,17 +107,8 @@ public class WheelView extends View {
         }
     }
 
-    public void setCyclic(boolean cyclic) {
-        isCyclic = cyclic;
-        invalidate();
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         changedListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changedListeners.remove(listener);
     }
 
     int getItemHeight() {
