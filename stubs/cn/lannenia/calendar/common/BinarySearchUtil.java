@@ -1,5 +1,5 @@
-// Stand-in for the binary searches of ExoPlayer's util.Util (com.google.android.exoplayer2), which no registry
-// serves. Working.
+// Stand-in for the binary searches of ExoPlayer's util.Util (com.google.android.exoplayer2);
+// ExoPlayer (exoplayer-core 2.14.2) is served, but the app holds this part under its own package. Working.
 package cn.lannenia.calendar.common;
 
 import java.util.Arrays;

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's util.Util helpers inflate and constrainValue (com.google.android.exoplayer2), which
-// no registry serves. Working.
+// Stand-in for ExoPlayer's util.Util helpers inflate and constrainValue (com.google.android.exoplayer2);
+// ExoPlayer (exoplayer-core 2.14.2) is served, but the app holds this part under its own package. Working.
 package cn.lannenia.calendar.io;
 
 import java.util.Arrays;

@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer's util.ParsableByteArray (com.google.android.exoplayer2), which no registry serves.
+// Stand-in for ExoPlayer's util.ParsableByteArray (com.google.android.exoplayer2);
+// ExoPlayer (exoplayer-core 2.14.2) is served, but the app holds this part under its own package.
 // Working: a byte array read big-endian from a position up to a limit.
 package cn.lannenia.calendar.io;
 

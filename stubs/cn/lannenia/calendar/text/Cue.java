@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer's text.Cue (com.google.android.exoplayer2), which no registry serves: a bitmap cue
+// Stand-in for ExoPlayer's text.Cue (com.google.android.exoplayer2);
+// ExoPlayer (exoplayer-core 2.14.2) is served, but the app holds this part under its own package: a bitmap cue
 // placed by fractions of the viewport.
 package cn.lannenia.calendar.text;
 

@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer's text.SimpleSubtitleDecoder (com.google.android.exoplayer2), which no registry serves:
+// Stand-in for ExoPlayer's text.SimpleSubtitleDecoder (com.google.android.exoplayer2);
+// ExoPlayer (exoplayer-core 2.14.2) is served, but the app holds this part under its own package:
 // only the subclass hook; no decode thread or buffers.
 package cn.lannenia.calendar.text;
 

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's util.Assertions (com.google.android.exoplayer2), copied here as util.Assertions;
-// no registry serves ExoPlayer. Working: a failed check throws.
+// ExoPlayer (exoplayer-core 2.14.2) is served, but the app holds this part under its own package. Working: a failed check throws.
 package cn.lannenia.calendar.util;
 
 public final class Assertions {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's analytics.AnalyticsListener (com.google.android.exoplayer2), which no registry serves.
+// Stand-in for ExoPlayer's analytics.AnalyticsListener (com.google.android.exoplayer2): exoplayer-core 2.14.2 is served but lacks the shrunk callback names that WeVideoView overrides, so the stand-in stays.
 // It keeps the callback names of the shrunk library build the app was written against (a, b, c, ...), since
 // WeVideoView overrides them by those names; nothing calls them here.
 package com.google.android.exoplayer2.analytics;

@@ -1,5 +1,5 @@
 // Stand-in for the static companion that desugaring makes for the default methods of ExoPlayer's
-// AnalyticsListener (com.google.android.exoplayer2), which no registry serves. The defaults do nothing.
+// AnalyticsListener (com.google.android.exoplayer2): exoplayer-core 2.14.2 is served but lacks the shrunk callback names that WeVideoView overrides, so the stand-in stays. The defaults do nothing.
 package com.google.android.exoplayer2.analytics;
 
 import cn.lannenia.calendar.decoder.DecoderCounters;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's metadata.Metadata (com.google.android.exoplayer2), which no registry serves.
+// Stand-in for ExoPlayer's metadata.Metadata (com.google.android.exoplayer2): exoplayer-core 2.14.2 is served but lacks the shrunk callback names that WeVideoView overrides, so the stand-in stays.
 package com.google.android.exoplayer2.metadata;
 
 public final class Metadata {
