@@ -55,14 +55,18 @@ public class StartApp {
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
-        // Follows started activities until none is started for three seconds.
+        // Follows started activities until the app has left the launcher activity and started none for a
+        // second; waits at most a minute for a launcher activity that stays.
+        String launcher = intent.getComponent().getClassName();
+        long giveUpAt = System.currentTimeMillis() + 60000;
         long quietUntil = 0;
-        while (intent != null || System.currentTimeMillis() < quietUntil) {
+        while (intent != null || System.currentTimeMillis() < quietUntil
+                || activity.getClass().getName().equals(launcher) && System.currentTimeMillis() < giveUpAt) {
             if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("START " + type.getName());
                 activity = Robolectric.buildActivity(type, intent).setup().get();
-                quietUntil = System.currentTimeMillis() + 3000;
+                quietUntil = System.currentTimeMillis() + 1000;
             }
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
