@@ -6,9 +6,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import cn.lannenia.calendar.data.entity.Almanac;
 import cn.lannenia.calendar.festival.FestivalManager;
 import cn.lannenia.calendar.module.calendar.component.dialog.DatePickerDialog;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarView;
+import cn.lannenia.calendar.module.calendar.component.widget.MonthView;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.calendar.repository.AlmanacUtils;
 import cn.lannenia.calendar.repository.MainBgRepository;
@@ -88,6 +93,39 @@ public class CalendarTest {
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout chips = calendarView.findViewById(R.id.calendar_fes_layout);
         assertEquals("春节", ((TextView) chips.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void restMarkIsDrawnInItsDaysCell() {
+        CalendarView calendarView = new CalendarView(activity);
+        activity.setContentView(calendarView);
+        calendarView.setDate(2026, 10, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MonthView month = calendarView.findViewWithTag((2026 - 1901) * 12 + 9);
+        List<String> texts = new ArrayList<>();
+        List<float[]> at = new ArrayList<>();
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                at.add(new float[]{x, y});
+            }
+        });
+        // The grid splits the view into 7 columns and as many rows as it has weeks of day numbers;
+        // each cell draws its number before its marks.
+        float cellWidth = month.getWidth() / 7f;
+        float cellHeight = month.getHeight() * 7f / texts.stream().filter(t -> t.matches("\\d+")).count();
+        int number = -1;
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).matches("\\d+")) {
+                number = i;
+            } else if (texts.get(i).equals("休") && texts.get(number).equals("1")) {
+                assertEquals((int) (at.get(number)[0] / cellWidth), (int) (at.get(i)[0] / cellWidth));
+                assertEquals((int) (at.get(number)[1] / cellHeight), (int) (at.get(i)[1] / cellHeight));
+                return;
+            }
+        }
+        fail("no 休 on 2026-10-01");
     }
 
     @Test
