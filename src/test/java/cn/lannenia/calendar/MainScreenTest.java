@@ -15,6 +15,7 @@ import android.icu.util.ChineseCalendar;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void opensOnTodayWithLunarDateAndTheServersBackground() {
+    public void opensOnTodayWithLunarDateAndTheServersBackgroundAndCaption() {
         MainActivity main = startMain(null).get();
 
         Calendar today = Calendar.getInstance();
@@ -98,6 +99,10 @@ public class MainScreenTest {
         await(() -> MainBgRepository.loadLastBg() != null);
         assertEquals(1, MainBgRepository.loadLastBg().pic_id);
         assertEquals(0xFF5B8DB8, centerPixel(main.findViewById(R.id.calendar_bg_img)));
+        // Its caption shows as one vertical column beside the date.
+        ViewGroup caption = main.findViewById(R.id.calendar_title_txt_view);
+        assertEquals(1, caption.getChildCount());
+        assertEquals("山\n间\n晨\n雾", ((TextView) caption.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class VerMultiLineTxtView extends LinearLayout {
         String[] segments = value.split("&");
         for (int i = segments.length - 1; i >= 0; i--) {
             String segment = segments[i].trim();
-            int columns = (segment.length() + perColumn - 1) / perColumn;
+            int columns = (int) ((segment.length() + (long) perColumn - 1) / perColumn);
             for (int c = columns - 1; c >= 0; c--) {
                 int start = c * perColumn;
                 PlumbTextView view = new PlumbTextView(mContext);
