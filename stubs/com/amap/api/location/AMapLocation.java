@@ -1,7 +1,9 @@
-// Stand-in for the AMap location SDK's AMapLocation (SDK not served): a Location with the address
-// fields (left empty; no reverse geocoding) and an error code (0 = ok).
+// Stand-in for the AMap location SDK's AMapLocation (see AMapLocationClient for why it stays): a
+// Location with the address fields (from android.location.Geocoder's answer, empty without one) and
+// an error code (0 = ok).
 package com.amap.api.location;
 
+import android.location.Address;
 import android.location.Location;
 
 public class AMapLocation extends Location {
@@ -29,6 +31,23 @@ public class AMapLocation extends Location {
 
     public AMapLocation(Location location) {
         super(location);
+    }
+
+    // Android's Address has no city or area code: cityCode and adCode stay empty.
+    void setAddress(Address a) {
+        address = text(a.getAddressLine(0));
+        country = text(a.getCountryName());
+        province = text(a.getAdminArea());
+        city = text(a.getLocality());
+        district = text(a.getSubLocality());
+        street = text(a.getThoroughfare());
+        streetNum = text(a.getSubThoroughfare());
+        aoiName = text(a.getPremises());
+        poiName = text(a.getFeatureName());
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
     }
 
     public int getErrorCode() {

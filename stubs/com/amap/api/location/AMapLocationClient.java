@@ -1,23 +1,33 @@
-// Stand-in for the AMap location SDK's AMapLocationClient (SDK not served): startLocation reports
-// Android's last known fix (GPS, network or passive provider) on the main looper, or an error code
-// when there is none or the permission is missing. Never throws.
+// Stand-in for the AMap location SDK's AMapLocationClient. com.amap.api:location 11.1.001 is served,
+// but its AMapLocationClient(Context) throws Exception, which LocationHelper doesn't catch, and older
+// versions are not served, so this stand-in stays. startLocation reports Android's last known fix
+// (GPS, network or passive provider), its address fields filled from android.location.Geocoder's
+// answer (empty when there is none), on the main looper, or an error code when there is no fix or
+// the permission is missing. Never throws.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.List;
+
 public class AMapLocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Geocoder geocoder;
     private AMapLocationListener listener;
     private AMapLocationClientOption option;
     private boolean started;
 
     public AMapLocationClient(Context context) {
         this.context = context;
+        this.geocoder = new Geocoder(context);
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -30,10 +40,9 @@ public class AMapLocationClient {
 
     public void startLocation() {
         started = true;
-        final AMapLocation result = lastKnownLocation();
         handler.post(() -> {
             if (started && listener != null) {
-                listener.onLocationChanged(result);
+                listener.onLocationChanged(lastKnownLocation());
             }
         });
     }
@@ -61,7 +70,16 @@ public class AMapLocationClient {
             for (String provider : providers) {
                 Location location = manager.getLastKnownLocation(provider);
                 if (location != null) {
-                    return new AMapLocation(location);
+                    AMapLocation fix = new AMapLocation(location);
+                    try {
+                        List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        if (found != null && !found.isEmpty()) {
+                            fix.setAddress(found.get(0));
+                        }
+                    } catch (IOException e) {
+                        // no answer: the address fields stay empty
+                    }
+                    return fix;
                 }
             }
         } catch (SecurityException e) {

@@ -1,5 +1,5 @@
-// Stand-in for the AMap location SDK's AMapLocationClientOption (SDK not served): only the
-// once-location flag.
+// Stand-in for the AMap location SDK's AMapLocationClientOption (see AMapLocationClient for why it
+// stays): only the once-location flag.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

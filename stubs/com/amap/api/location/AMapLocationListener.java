@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's AMapLocationListener (SDK not served).
+// Stand-in for the AMap location SDK's AMapLocationListener (see AMapLocationClient for why it stays).
 package com.amap.api.location;
 
 public interface AMapLocationListener {

@@ -10,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.lannenia.calendar.common.helper.LocationHelper;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.calendar.module.weather.model.bean.CityBean;
@@ -26,7 +32,9 @@ import cn.lannenia.stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -37,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -140,6 +149,31 @@ public class WeatherTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.weather_empty_txt).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.weather_empty_select_txt).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.weather_temp_txt).getVisibility());
+    }
+
+    @Test
+    public void locatedFixShowsItsGeocodedPlaceInTheLabel() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address place = new Address(Locale.CHINA);
+        place.setAdminArea("浙江省");
+        place.setLocality("杭州市");
+        place.setSubLocality("西湖区");
+        Object before = ReflectionHelpers.getField(LocationHelper.getInstance(), "locationClient");
+        ActivityController<SelectCityActivity> controller = Robolectric.buildActivity(SelectCityActivity.class).create();
+        // The granted permission starts a new AMap client, which reports its fix a task later:
+        // its Geocoder gets the answer in between.
+        Object client = before;
+        for (int i = 0; i < 50 && client == before; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            client = ReflectionHelpers.getField(LocationHelper.getInstance(), "locationClient");
+        }
+        shadowOf(ReflectionHelpers.<Geocoder>getField(client, "geocoder")).setFromLocation(Collections.singletonList(place));
+        SelectCityActivity select = controller.start().postCreate(null).resume().visible().get();
+
+        await(() -> "西湖区 杭州市 浙江省".equals(text(select, R.id.location_status_tv)));
     }
 
     private static String text(Activity activity, int id) {
