@@ -14,16 +14,19 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import cn.lannenia.calendar.almanac.LunarCalendar;
+import cn.lannenia.calendar.cache.CalendarDataManager;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.module.weather.model.bean.CityBean;
 import cn.lannenia.calendar.module.weather.model.bean.WeathersBean;
 import cn.lannenia.calendar.net.RequestCallback;
+import cn.lannenia.calendar.repository.MainBgRepository;
 import cn.lannenia.calendar.weather.CidUploader;
 import cn.lannenia.calendar.widget.Calendar5x1Widget;
 import cn.lannenia.calendar.widget.Calendar5x2Widget;
 import cn.lannenia.stubserver.StubServer;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
@@ -31,14 +34,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * Home-screen widgets: update from the server, refresh from the cache, the date without a city and
- * the refresh alarm.
+ * Home-screen widgets: update from the server, refresh from the cache, the date without a city, the
+ * day's festival and the refresh alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -116,6 +121,23 @@ public class WidgetTest {
         assertTrue(text(id, R.id.lunar_calendar_day).contains(todayLunarDayName()));
         assertEquals(app.getString(R.string.widget_open_app), text(id, R.id.city_name));
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("city/weather")));
+    }
+
+    @Test
+    public void dateShowsTheFestivalTheMonthViewNames() {
+        // The splash's bundled festival database, and no month cached without it.
+        MainBgRepository.copyDatabaseFromAssets().subscribe();
+        CalendarDataManager.getInstance().clearCache();
+        int id = widgets.createWidget(Calendar5x1Widget.class, R.layout.mini_widget_5x1);
+        // The widget shows today: here today is 2027-02-06, lunar new year's day.
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(2027, Calendar.FEBRUARY, 6));
+            send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}), Calendar5x1Widget.class);
+        }
+
+        assertEquals("6", text(id, R.id.day));
+        assertEquals("正月初一·春节", text(id, R.id.lunar_calendar_day));
     }
 
     @Test

@@ -1,12 +1,13 @@
 package cn.lannenia.calendar.util;
 
+import cn.lannenia.calendar.cache.CalendarDataManager;
+import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class DateUtils {
 
@@ -15,28 +16,6 @@ public class DateUtils {
     private static final String[] WEEK_DAY_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     private static final String[] DAY_OF_WEEK_NAMES = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-
-    /**
-     * Fixed solar festivals by month * 100 + day.
-     */
-    private static final Map<Integer, String> SOLAR_FESTIVALS = new HashMap<>();
-
-    static {
-        SOLAR_FESTIVALS.put(101, "元旦");
-        SOLAR_FESTIVALS.put(214, "情人节");
-        SOLAR_FESTIVALS.put(308, "妇女节");
-        SOLAR_FESTIVALS.put(312, "植树节");
-        SOLAR_FESTIVALS.put(401, "愚人节");
-        SOLAR_FESTIVALS.put(501, "劳动节");
-        SOLAR_FESTIVALS.put(504, "青年节");
-        SOLAR_FESTIVALS.put(601, "儿童节");
-        SOLAR_FESTIVALS.put(701, "建党节");
-        SOLAR_FESTIVALS.put(801, "建军节");
-        SOLAR_FESTIVALS.put(910, "教师节");
-        SOLAR_FESTIVALS.put(1001, "国庆节");
-        SOLAR_FESTIVALS.put(1224, "平安夜");
-        SOLAR_FESTIVALS.put(1225, "圣诞节");
-    }
 
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
@@ -117,11 +96,14 @@ public class DateUtils {
     }
 
     /**
-     * The fixed solar festival on that day (month 1-based), else its weekday.
+     * The festival, solar term or 数九/三伏 name the month view gives that day (month 1-based), else
+     * its weekday.
      */
     public static String getFestival(int year, int month, int day) {
-        String festival = SOLAR_FESTIVALS.get(month * 100 + day);
-        return festival != null ? festival : getDayOfWeek(year, month, day);
+        CalendarDataManager manager = CalendarDataManager.getInstance();
+        manager.publishMonth(year, month);
+        CnDayBean bean = manager.getDay(year, month, day);
+        return bean != null && (bean.festivalColor == 1 || !StringUtils.isNull(bean.jieQi)) ? bean.festivalTitle : getDayOfWeek(year, month, day);
     }
 
     private static Date parse(String date) {
