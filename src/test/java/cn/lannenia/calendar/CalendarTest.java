@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.lannenia.calendar.almanac.LunarCalendar;
 import cn.lannenia.calendar.cache.CalendarDataManager;
 import cn.lannenia.calendar.data.entity.Almanac;
+import cn.lannenia.calendar.data.entity.Festival;
 import cn.lannenia.calendar.festival.FestivalManager;
 import cn.lannenia.calendar.module.calendar.component.dialog.DatePickerDialog;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarView;
@@ -29,7 +30,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +148,25 @@ public class CalendarTest {
         Almanac almanac = AlmanacUtils.getAlmanac((int) day[4], (int) day[5]);
         assertTrue(almanac.yi, almanac.yi.startsWith("祭祀 祈福 开市"));
         assertNotNull(AlmanacUtils.getAlmanacTime((int) day[5], 0));
+    }
+
+    @Test
+    public void countdownListsEachFestivalOnce() {
+        List<Festival> festivals = CalendarDataManager.getInstance().getUpcomingFestivals();
+        Set<String> names = new HashSet<>();
+        for (Festival festival : festivals) {
+            assertTrue(festival.name, names.add(festival.name));
+        }
+        // Up to the last entry's day, the coming lunar new year and its eve are listed too: on
+        // 2026-12-15, 除夕 in 52 days and 春节 in 53.
+        Calendar today = Calendar.getInstance();
+        LunarCalendar calendar = new LunarCalendar();
+        long[] lunar = calendar.solarToLunar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DATE));
+        int days = calendar.getLunarDiffDays((int) lunar[0], (int) lunar[1], (int) lunar[2], lunar[6] == 1,
+                (int) lunar[0] + 1, 1, 1, false);
+        int last = festivals.get(festivals.size() - 1).diffDays;
+        assertTrue(days > last || names.contains("春节") && names.contains("除夕"));
     }
 
     @Test

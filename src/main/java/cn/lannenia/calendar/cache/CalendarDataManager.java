@@ -437,10 +437,14 @@ public class CalendarDataManager {
         if (result.size() < 10) {
             int y = normalYear + 1;
             List<Festival> months = FestivalManager.getUpcomingFestivals(y, 1, 1);
+            // Next year's call also returns the lunar festivals still ahead in this lunar year,
+            // which the first call listed already; those are skipped.
+            months.removeIf(f -> result.stream().anyMatch(r -> r.name.equals(f.name)
+                    && r.year == f.year && r.month == f.month && r.day == f.day));
             if (months.size() > 0) {
                 int size = months.size();
-                // Tops the list up from next year to at most 11 entries. For example, 7 found
-                // means up to 4 added.
+                // Tops the list up with next year's other festivals to at most 11 entries. For
+                // example, 7 found means up to 4 added.
                 result.addAll(months.subList(0, size > 11 - result.size() ? 11 - result.size() : size));
             }
         }
