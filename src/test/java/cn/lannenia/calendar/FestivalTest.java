@@ -25,13 +25,16 @@ import cn.lannenia.calendar.data.AppDatabase;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalView;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
+import cn.lannenia.stubserver.StubServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +52,19 @@ public class FestivalTest {
     private static final String INTRO_JSON =
             "{\"cards\":[{\"title\":\"节日简介\",\"detail\":[\" 第一行 \",\"第二行\"]}]}";
 
+    private static StubServer server;
     private final Calendar today = Calendar.getInstance();
     private Context context;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
