@@ -90,9 +90,9 @@ public class FestivalTest {
         RxAndroidPlugins.reset();
     }
 
-    private FestivalDetailActivity openDetail() {
+    private FestivalDetailActivity openDetail(String name) {
         Intent intent = new Intent(context, FestivalDetailActivity.class)
-                .putExtra("name", NAME).putExtra("type", "1").putExtra("fromWhere", "countdown_list");
+                .putExtra("name", name).putExtra("type", "1").putExtra("fromWhere", "countdown_list");
         return Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
     }
 
@@ -135,8 +135,21 @@ public class FestivalTest {
     }
 
     @Test
+    public void festivalOpenedByNameShowsItsDate() {
+        // Not in the countdown (pop 0): the page is built from its row.
+        SupportSQLiteDatabase db = AppContextHolder.getInstance().database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO festival(name, gl, year, month, day, pop, calShow, key) VALUES(?,0,0,?,?,0,1,1)",
+                new Object[]{"中元节", 7, 15});
+        FestivalDetailActivity detail = openDetail("中元节");
+        idle();
+        View page = ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
+        assertEquals("中元节", text(page, R.id.fes_name_txt));
+        assertEquals("七月十五", text(page, R.id.fes_date_txt));
+    }
+
+    @Test
     public void arrowsStopAtTheEndsOfTheList() {
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         ViewPager pager = detail.findViewById(R.id.mViewPager);
         TextView left = detail.findViewById(R.id.tvFesLeftChange);
@@ -176,7 +189,7 @@ public class FestivalTest {
 
     @Test
     public void copyLinkPutsFestivalUrlOnClipboard() throws Exception {
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         Dialog dialog = openShareDialog(detail);
         dialog.findViewById(R.id.tv_copy_link).performClick();
@@ -193,7 +206,7 @@ public class FestivalTest {
 
     @Test
     public void shareWithoutWeChatShowsToast() {
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         Dialog dialog = openShareDialog(detail);
         dialog.findViewById(R.id.tv_share_to_weixin).performClick();

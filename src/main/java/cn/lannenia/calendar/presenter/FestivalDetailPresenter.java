@@ -4,6 +4,7 @@ import cn.lannenia.calendar.base.BasePresenter;
 import cn.lannenia.calendar.cache.CalendarDataManager;
 import cn.lannenia.calendar.data.entity.Festival;
 import cn.lannenia.calendar.data.entity.FestivalDetail;
+import cn.lannenia.calendar.festival.FestivalFactory;
 import cn.lannenia.calendar.festival.FestivalManager;
 import cn.lannenia.calendar.module.calendar.model.bean.FesDataBean;
 import cn.lannenia.calendar.util.JsonUtils;
@@ -34,7 +35,17 @@ public class FestivalDetailPresenter extends BasePresenter<FestivalDetailContrac
                 }
             }
             if (position < 0) {
-                Festival festival = FestivalManager.createFestival(name, Calendar.getInstance().get(Calendar.YEAR));
+                // Built from its row in the festival table or its solar term, in this year; else
+                // one of the festivals createFestival computes.
+                int year = Calendar.getInstance().get(Calendar.YEAR);
+                Festival festival = FestivalManager.createFestival(name, year);
+                List<Festival> known = FestivalManager.getFestivals(year);
+                known.addAll(FestivalFactory.getFestivalsOfYear(year));
+                int index = known.indexOf(festival);
+                if (index >= 0) {
+                    festival = known.get(index);
+                    festival.year = year;
+                }
                 festival.fesType = fesType;
                 festivals.add(0, festival);
                 position = 0;
