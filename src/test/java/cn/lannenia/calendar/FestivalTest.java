@@ -23,6 +23,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.data.AppDatabase;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalView;
+import cn.lannenia.calendar.module.calendar.component.widget.FestivalDetailView;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.stubserver.StubServer;
@@ -70,6 +71,7 @@ public class FestivalTest {
     public void setUp() {
         // ButterKnife drops a click until the looper has run after the previous one.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server.clear();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         context = RuntimeEnvironment.getApplication();
@@ -145,6 +147,17 @@ public class FestivalTest {
         View page = ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
         assertEquals("中元节", text(page, R.id.fes_name_txt));
         assertEquals("七月十五", text(page, R.id.fes_date_txt));
+    }
+
+    @Test
+    public void detailPageShowsTheServersBanner() {
+        String url = server.baseUrl() + "img/bg1.png";
+        server.setResponse("api/festival/banner",
+                "{\"status\":1000,\"data\":[{\"layout\":[{\"ads\":[{\"banner\":\"" + url + "\"}]}]}]}");
+        FestivalDetailActivity detail = openDetail(NAME);
+        idle();
+        View page = ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
+        assertEquals(url, ((FestivalDetailView) page).getFesBgImg());
     }
 
     @Test
