@@ -56,8 +56,10 @@ import java.util.zip.GZIPInputStream;
  *
  * Paths (below baseUrl() = getUrl(), which ends with "/"); envelope = {"status":1000,"desc":"ok","data":…}:
  * <ul>
- * <li>GET  api/holidays?date=yyyyMMdd → HolidayResultBean JSON, no envelope (holidays.json; its
- *      "update" stamp is 1, the stamp the bundled import sets, so by default the app keeps its data)</li>
+ * <li>GET  api/holidays?date=yyyyMMdd → HolidayResultBean JSON, no envelope (holidays.json: the
+ *      bundle's holidays and festivals, sp_fes backgrounds as img/ urls here, and the solar terms of
+ *      2026 and 2027; its "update" stamp 2 is newer than the 1 the bundled import sets, so the app
+ *      applies it)</li>
  * <li>GET  api/festival/banner?key= → envelope, data = festival-banners.json (empty list)</li>
  * <li>POST api/cid/upload (form: cid, …) → envelope; cids kept: {@link #receivedCids()}</li>
  * <li>GET  city/search?keyword= → envelope, cities whose name contains keyword (empty keyword → []);
@@ -200,7 +202,8 @@ public class StubServer {
     private void route(HttpExchange exchange, String path, Map<String, String> params, byte[] body) throws IOException {
         switch (path) {
             case "api/holidays":
-                send(exchange, 200, "application/json", readData("holidays.json"));
+                send(exchange, 200, "application/json",
+                        readData("holidays.json").replace("\"img/", "\"" + baseUrl() + "img/"));
                 return;
             case "api/festival/banner":
                 send(exchange, 200, "application/json", envelope(1000, "ok", parse(readData("festival-banners.json"))));

@@ -14,9 +14,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.data.AppDatabase;
+import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.component.dialog.ProtocolTipsDialog;
 import cn.lannenia.calendar.module.main.component.dialog.UserPrivacyDialog;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
@@ -24,6 +27,7 @@ import cn.lannenia.calendar.module.main.ui.SplashActivity;
 import cn.lannenia.stubserver.StubServer;
 
 import java.net.ServerSocket;
+import java.util.Calendar;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -84,6 +88,26 @@ public class AppStartTest {
         assertNotNull(database);
         database.getOpenHelper().getReadableDatabase();
         assertTrue(database.isOpen());
+    }
+
+    @Test
+    public void startAppliesTheServersUpdateAndTheSolarTermShowsItsTime() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        awaitStartedActivity();
+
+        Intent intent = new Intent(app, FestivalDetailActivity.class)
+                .putExtra("name", "冬至").putExtra("type", "2");
+        ViewPager pager = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get()
+                .findViewById(R.id.mViewPager);
+        for (long end = System.currentTimeMillis() + 15000; pager.getAdapter() == null; Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView time = pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.fes_time_txt);
+        // holidays.json: 冬至 on 2026-12-22 at 04:50 and on 2027-12-22 at 10:42, Beijing time.
+        String expected = Calendar.getInstance().get(Calendar.YEAR) == 2026 ? "04:50" : "10:42";
+        assertEquals(expected, time.getText().toString());
     }
 
     @Test
