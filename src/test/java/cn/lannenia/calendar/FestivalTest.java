@@ -23,15 +23,19 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.data.AppDatabase;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalView;
+import cn.lannenia.calendar.module.calendar.component.widget.FestivalDetailView;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
+import cn.lannenia.stubserver.StubServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +53,25 @@ public class FestivalTest {
     private static final String INTRO_JSON =
             "{\"cards\":[{\"title\":\"节日简介\",\"detail\":[\" 第一行 \",\"第二行\"]}]}";
 
+    private static StubServer server;
     private final Calendar today = Calendar.getInstance();
     private Context context;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
         // ButterKnife drops a click until the looper has run after the previous one.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        server.clear();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         context = RuntimeEnvironment.getApplication();
@@ -76,9 +92,9 @@ public class FestivalTest {
         RxAndroidPlugins.reset();
     }
 
-    private FestivalDetailActivity openDetail() {
+    private FestivalDetailActivity openDetail(String name) {
         Intent intent = new Intent(context, FestivalDetailActivity.class)
-                .putExtra("name", NAME).putExtra("type", "1").putExtra("fromWhere", "countdown_list");
+                .putExtra("name", name).putExtra("type", "1").putExtra("fromWhere", "countdown_list");
         return Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
     }
 
@@ -121,8 +137,32 @@ public class FestivalTest {
     }
 
     @Test
+    public void festivalOpenedByNameShowsItsDate() {
+        // Not in the countdown (pop 0): the page is built from its row.
+        SupportSQLiteDatabase db = AppContextHolder.getInstance().database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO festival(name, gl, year, month, day, pop, calShow, key) VALUES(?,0,0,?,?,0,1,1)",
+                new Object[]{"中元节", 7, 15});
+        FestivalDetailActivity detail = openDetail("中元节");
+        idle();
+        View page = ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
+        assertEquals("中元节", text(page, R.id.fes_name_txt));
+        assertEquals("七月十五", text(page, R.id.fes_date_txt));
+    }
+
+    @Test
+    public void detailPageShowsTheServersBanner() {
+        String url = server.baseUrl() + "img/bg1.png";
+        server.setResponse("api/festival/banner",
+                "{\"status\":1000,\"data\":[{\"layout\":[{\"ads\":[{\"banner\":\"" + url + "\"}]}]}]}");
+        FestivalDetailActivity detail = openDetail(NAME);
+        idle();
+        View page = ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
+        assertEquals(url, ((FestivalDetailView) page).getFesBgImg());
+    }
+
+    @Test
     public void arrowsStopAtTheEndsOfTheList() {
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         ViewPager pager = detail.findViewById(R.id.mViewPager);
         TextView left = detail.findViewById(R.id.tvFesLeftChange);
@@ -162,7 +202,7 @@ public class FestivalTest {
 
     @Test
     public void copyLinkPutsFestivalUrlOnClipboard() throws Exception {
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         Dialog dialog = openShareDialog(detail);
         dialog.findViewById(R.id.tv_copy_link).performClick();
@@ -179,7 +219,7 @@ public class FestivalTest {
 
     @Test
     public void shareWithoutWeChatShowsToast() {
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         Dialog dialog = openShareDialog(detail);
         dialog.findViewById(R.id.tv_share_to_weixin).performClick();
