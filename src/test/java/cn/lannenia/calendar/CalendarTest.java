@@ -36,14 +36,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashSet;
+import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -189,22 +190,16 @@ public class CalendarTest {
     }
 
     @Test
-    public void countdownListsEachFestivalOnce() {
-        List<Festival> festivals = CalendarDataManager.getInstance().getUpcomingFestivals();
-        Set<String> names = new HashSet<>();
-        for (Festival festival : festivals) {
-            assertTrue(festival.name, names.add(festival.name));
+    public void countdownListsEachFestivalOnceWithNewYearsEveAndSpringFestival() {
+        StringBuilder list = new StringBuilder();
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(2026, Calendar.DECEMBER, 15));
+            for (Festival festival : CalendarDataManager.getInstance().getUpcomingFestivals()) {
+                list.append(festival.name).append(' ').append(festival.diffDays).append(", ");
+            }
         }
-        // Up to the last entry's day, the coming lunar new year and its eve are listed too: on
-        // 2026-12-15, 除夕 in 52 days and 春节 in 53.
-        Calendar today = Calendar.getInstance();
-        LunarCalendar calendar = new LunarCalendar();
-        long[] lunar = calendar.solarToLunar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
-                today.get(Calendar.DATE));
-        int days = calendar.getLunarDiffDays((int) lunar[0], (int) lunar[1], (int) lunar[2], lunar[6] == 1,
-                (int) lunar[0] + 1, 1, 1, false);
-        int last = festivals.get(festivals.size() - 1).diffDays;
-        assertTrue(days > last || names.contains("春节") && names.contains("除夕"));
+        assertEquals("冬至 7, 圣诞节 10, 元旦 17, 小寒 21, 腊八节 31, 大寒 36, 小年 46, 立春 51, 除夕 52, 春节 53, ",
+                list.toString());
     }
 
     @Test
