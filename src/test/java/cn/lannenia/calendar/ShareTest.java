@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -23,7 +26,10 @@ import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.calendar.module.main.ui.MainShareActivity;
 import cn.lannenia.calendar.wxapi.WXEntryActivity;
 
+import com.tencent.mm.opensdk.channel.a.b;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +53,15 @@ public class ShareTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** WeChat as the SDK checks it: package com.tencent.mm signed with the certificate the SDK compares. */
+    static void installWeChat(Context context) throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(context.getPackageManager()).installPackage(weChat);
     }
 
     private static void idle() {
@@ -96,21 +112,20 @@ public class ShareTest {
     }
 
     @Test
-    public void timelineShareHandsImageToWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timelineShareHandsImageToWeChat() throws Exception {
+        installWeChat(app);
         MainShareActivity share = openShareScreen();
         share.findViewById(R.id.pyq_txt).performClick();
         idle();
 
         Intent sent = shadowOf(share).getNextStartedActivity();
-        assertNotNull(sent);
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-        assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-        String imagePath = sent.getStringExtra("_wximageobject_imagePath");
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        String imagePath = ((WXImageObject) req.message.mediaObject).imagePath;
         assertTrue(imagePath, new File(imagePath).exists());
-        assertNotNull(sent.getByteArrayExtra("_wxobject_thumbdata"));
+        assertNotNull(req.message.thumbData);
     }
 
     @Test
@@ -123,9 +138,15 @@ public class ShareTest {
                 {BaseResp.ErrCode.ERR_SENT_FAILED, R.string.share_fail},
         };
         for (int[] answer : answers) {
-            Intent reply = new Intent(app, WXEntryActivity.class)
-                    .putExtra("_wxapi_command_type", 2)
-                    .putExtra("_wxapi_baseresp_errcode", answer[0]);
+            // WeChat's reply as the SDK's handleIntent checks it: its token, package and checksum.
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.errCode = answer[0];
+            Bundle extras = new Bundle();
+            resp.toBundle(extras);
+            Intent reply = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                    .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                    .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                    .putExtra("_mmessage_checksum", b.a(null, 0, "com.tencent.mm"));
             WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
             assertEquals(app.getString(answer[1]), ShadowToast.getTextOfLatestToast());
             assertTrue(entry.isFinishing());
