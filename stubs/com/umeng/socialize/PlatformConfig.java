@@ -1,9 +1,9 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: keeps the
-// WeChat app id and secret it is given.
+// WeChat app id (read by ShareAction) and secret it is given.
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    private static String weixinId;
+    static String weixinId;
     private static String weixinSecret;
 
     public static void setWeixin(String appId, String appSecret) {

@@ -1,20 +1,29 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: a plain
-// no-op; share() only logs what would be shared.
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: share() hands
+// WEIXIN and WEIXIN_CIRCLE to the WeChat open SDK as a web page (the UMWeb's link, title,
+// description and its UMImage as thumbnail) with the WeChat app id PlatformConfig was given;
+// other platforms are only logged.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMWeb web;
     private String text;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -37,6 +46,23 @@ public class ShareAction {
     }
 
     public void share() {
-        Log.i("ShareAction", "share to " + platform + ": " + (web != null ? web.getUrl() : text));
+        if (platform == SHARE_MEDIA.SINA || web == null) {
+            Log.i("ShareAction", "share to " + platform + ": " + (web != null ? web.getUrl() : text));
+            return;
+        }
+        WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(web.getUrl()));
+        message.title = web.getTitle();
+        message.description = web.getDescription();
+        Bitmap thumb = web.getThumbImage() == null ? null : web.getThumbImage().asBitmap();
+        if (thumb != null) {
+            message.setThumbImage(Bitmap.createScaledBitmap(thumb, 150,
+                    Math.max(1, 150 * thumb.getHeight() / thumb.getWidth()), true));
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = platform == SHARE_MEDIA.WEIXIN_CIRCLE
+                ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        WXAPIFactory.createWXAPI(activity, PlatformConfig.weixinId, true).sendReq(req);
     }
 }

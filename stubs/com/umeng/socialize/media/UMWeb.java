@@ -15,6 +15,18 @@ public class UMWeb {
         return url;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public UMImage getThumbImage() {
+        return thumb;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

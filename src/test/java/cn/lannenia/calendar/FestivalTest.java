@@ -26,6 +26,9 @@ import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalVie
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -37,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,5 +192,29 @@ public class FestivalTest {
         idle();
         assertEquals(context.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    /** The WeChat SDK asks WeChat's server about a shared link; here that host is out of reach, as offline. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPiSecurityHelper")
+    public static class OfflineWeChatServer {
+        @Implementation
+        protected StringBuffer postHttpRequest(String url, String body, String contentType) {
+            return new StringBuffer();
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineWeChatServer.class)
+    public void weixinShareSendsFestivalPageToWeChat() throws Exception {
+        ShareTest.installWeChat(context);
+        FestivalDetailActivity detail = openDetail();
+        idle();
+        openShareDialog(detail).findViewById(R.id.tv_share_to_weixin).performClick();
+        idle();
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req(shadowOf(detail).getNextStartedActivity().getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertTrue(link, link.startsWith(AppPreferences.FES_SHARE_URL + "?name=" + URLEncoder.encode(NAME, "utf-8")));
     }
 }
