@@ -25,13 +25,16 @@ import cn.lannenia.calendar.adapter.SharePagerAdapter;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.calendar.module.main.ui.MainShareActivity;
 import cn.lannenia.calendar.wxapi.WXEntryActivity;
+import cn.lannenia.stubserver.StubServer;
 
 import com.tencent.mm.opensdk.channel.a.b;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +47,18 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    private static StubServer server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StubServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
