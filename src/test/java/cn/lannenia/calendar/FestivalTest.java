@@ -247,7 +247,7 @@ public class FestivalTest {
     @Config(shadows = OfflineWeChatServer.class)
     public void weixinShareSendsFestivalPageToWeChat() throws Exception {
         ShareTest.installWeChat(context);
-        FestivalDetailActivity detail = openDetail();
+        FestivalDetailActivity detail = openDetail(NAME);
         idle();
         openShareDialog(detail).findViewById(R.id.tv_share_to_weixin).performClick();
         idle();
