@@ -60,7 +60,9 @@ import java.util.zip.GZIPInputStream;
  *      bundle's holidays and festivals, sp_fes backgrounds as img/ urls here, and the solar terms of
  *      2026 and 2027; its "update" stamp 2 is newer than the 1 the bundled import sets, so the app
  *      applies it)</li>
- * <li>GET  api/festival/banner?key= → envelope, data = festival-banners.json (empty list)</li>
+ * <li>GET  api/festival/banner?key=&lt;festival name&gt; → envelope, data = [{layout:[{ads:[{banner}]}]}] with
+ *      banner = that festival's sp_fes background in holidays.json as an img/ url here; a name
+ *      without a background gets []</li>
  * <li>POST api/cid/upload (form: cid, …) → envelope; cids kept: {@link #receivedCids()}</li>
  * <li>GET  city/search?keyword= → envelope, cities whose name contains keyword (empty keyword → []);
  *      with type=gps and lat/lon → the one nearest city (cities.json)</li>
@@ -202,7 +204,7 @@ public class StubServer {
                         readData("holidays.json").replace("\"img/", "\"" + baseUrl() + "img/"));
                 return;
             case "api/festival/banner":
-                send(exchange, 200, "application/json", envelope(1000, "ok", parse(readData("festival-banners.json"))));
+                send(exchange, 200, "application/json", envelope(1000, "ok", festivalBanner(params.get("key"))));
                 return;
             case "api/cid/upload": {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
@@ -374,6 +376,27 @@ public class StubServer {
             bg.add("subtitle", item.get("subtitle"));
             bg.addProperty("url", baseUrl() + "img/" + item.get("image").getAsString());
             result.add(bg);
+        }
+        return result;
+    }
+
+    private JsonArray festivalBanner(String name) throws IOException {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : parse(readData("holidays.json")).getAsJsonObject().getAsJsonArray("sp_fes")) {
+            JsonObject festival = element.getAsJsonObject();
+            if (festival.get("n").getAsString().equals(name)) {
+                JsonObject ad = new JsonObject();
+                ad.addProperty("banner", baseUrl() + festival.get("img").getAsString());
+                JsonArray ads = new JsonArray();
+                ads.add(ad);
+                JsonObject layout = new JsonObject();
+                layout.add("ads", ads);
+                JsonArray layouts = new JsonArray();
+                layouts.add(layout);
+                JsonObject bean = new JsonObject();
+                bean.add("layout", layouts);
+                result.add(bean);
+            }
         }
         return result;
     }

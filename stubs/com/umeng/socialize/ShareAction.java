@@ -1,11 +1,13 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves: share() hands
 // WEIXIN and WEIXIN_CIRCLE to the WeChat open SDK as a web page (the UMWeb's link, title,
-// description and its UMImage as thumbnail) with the WeChat app id PlatformConfig was given;
-// other platforms are only logged.
+// description and its UMImage as thumbnail, an http(s) one read first off the main thread) with
+// the WeChat app id PlatformConfig was given; other platforms are only logged.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -50,6 +52,19 @@ public class ShareAction {
             Log.i("ShareAction", "share to " + platform + ": " + (web != null ? web.getUrl() : text));
             return;
         }
+        UMImage image = web.getThumbImage();
+        if (image != null && image.isRemote()) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                image.fetch();
+                main.post(this::sendToWeChat);
+            }).start();
+        } else {
+            sendToWeChat();
+        }
+    }
+
+    private void sendToWeChat() {
         WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(web.getUrl()));
         message.title = web.getTitle();
         message.description = web.getDescription();

@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.room.Room;
@@ -26,6 +29,7 @@ import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalVie
 import cn.lannenia.calendar.module.calendar.component.widget.FestivalDetailView;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
+import cn.lannenia.calendar.util.Prefs;
 import cn.lannenia.stubserver.StubServer;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,17 +161,6 @@ public class FestivalTest {
     }
 
     @Test
-    public void detailPageShowsTheServersBanner() {
-        String url = server.baseUrl() + "img/bg1.png";
-        server.setResponse("api/festival/banner",
-                "{\"status\":1000,\"data\":[{\"layout\":[{\"ads\":[{\"banner\":\"" + url + "\"}]}]}]}");
-        FestivalDetailActivity detail = openDetail(NAME);
-        idle();
-        View page = ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
-        assertEquals(url, ((FestivalDetailView) page).getFesBgImg());
-    }
-
-    @Test
     public void arrowsStopAtTheEndsOfTheList() {
         FestivalDetailActivity detail = openDetail(NAME);
         idle();
@@ -240,6 +234,43 @@ public class FestivalTest {
         @Implementation
         protected StringBuffer postHttpRequest(String url, String body, String contentType) {
             return new StringBuffer();
+        }
+    }
+
+    /** Opens the festival's page, shares it to WeChat and gives the thumbnail's centre colour. */
+    private int shareThumbColor(String name, String expectedBanner) throws Exception {
+        FestivalDetailActivity detail = openDetail(name);
+        idle();
+        FestivalDetailView page = (FestivalDetailView) ((ViewPager) detail.findViewById(R.id.mViewPager)).findViewWithTag(0);
+        ImageView background = page.findViewById(R.id.fes_bg_img);
+        MainScreenTest.await(() -> !expectedBanner.isEmpty() == (background.getDrawable() != null));
+        assertEquals(expectedBanner, page.getFesBgImg());
+        assertEquals(expectedBanner, Prefs.getString("fes_bg_" + name, ""));
+        if (!expectedBanner.isEmpty()) {
+            assertEquals(0xFFC98B5A, MainScreenTest.centerPixel(background));
+        }
+        openShareDialog(detail).findViewById(R.id.tv_share_to_weixin).performClick();
+        Intent[] sent = new Intent[1];
+        MainScreenTest.await(() -> (sent[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        byte[] thumb = new SendMessageToWX.Req(sent[0].getExtras()).message.thumbData;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = OfflineWeChatServer.class)
+    public void festivalPageShowsAndSharesTheServersBackground() throws Exception {
+        ShareTest.installWeChat(context);
+        // holidays.json: 圣诞节's background is img/bg2.png (#C98B5A); 冬至 has none and keeps the
+        // plain page and the bundled thumbnail (#E53935).
+        assertColor(0xC98B5A, shareThumbColor("圣诞节", server.baseUrl() + "img/bg2.png"));
+        assertColor(0xE53935, shareThumbColor("冬至", ""));
+    }
+
+    private static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) < 8);
         }
     }
 
