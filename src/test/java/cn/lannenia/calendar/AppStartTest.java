@@ -28,12 +28,18 @@ import cn.lannenia.stubserver.StubServer;
 
 import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -98,16 +104,19 @@ public class AppStartTest {
 
         Intent intent = new Intent(app, FestivalDetailActivity.class)
                 .putExtra("name", "冬至").putExtra("type", "2");
-        ViewPager pager = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get()
-                .findViewById(R.id.mViewPager);
-        for (long end = System.currentTimeMillis() + 15000; pager.getAdapter() == null; Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
+        // Here today is 2026-12-15; the page is built on this thread.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(2026, Calendar.DECEMBER, 15));
+            ViewPager pager = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get()
+                    .findViewById(R.id.mViewPager);
             shadowOf(Looper.getMainLooper()).idle();
+            TextView time = pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.fes_time_txt);
+            // holidays.json: 冬至 on 2026-12-22 at 04:50 Beijing time.
+            assertEquals("04:50", time.getText().toString());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
         }
-        TextView time = pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.fes_time_txt);
-        // holidays.json: 冬至 on 2026-12-22 at 04:50 and on 2027-12-22 at 10:42, Beijing time.
-        String expected = Calendar.getInstance().get(Calendar.YEAR) == 2026 ? "04:50" : "10:42";
-        assertEquals(expected, time.getText().toString());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.icu.util.ChineseCalendar;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lannenia.calendar.almanac.LunarCalendar;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarView;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
@@ -32,6 +30,7 @@ import cn.lannenia.stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -45,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
 /**
  * The main screen: opening, background, pull-to-refresh, time change, back, deep links, location.
@@ -85,15 +86,14 @@ public class MainScreenTest {
 
     @Test
     public void opensOnTodayWithLunarDateAndTheServersBackgroundAndCaption() {
-        MainActivity main = startMain(null).get();
-
-        Calendar today = Calendar.getInstance();
-        ChineseCalendar lunar = new ChineseCalendar(today.getTime());
-        String lunarDate = (lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? main.getString(R.string.cal_run) : "")
-                + LunarCalendar.LUNAR_MONTH_NAMES[lunar.get(ChineseCalendar.MONTH)]
-                + LunarCalendar.LUNAR_DAY_NAMES[lunar.get(ChineseCalendar.DAY_OF_MONTH) - 1];
-        assertEquals(String.format("%02d", today.get(Calendar.DAY_OF_MONTH)), text(main, R.id.calendar_day_txt));
-        assertEquals(lunarDate, text(main, R.id.calendar_nl_txt));
+        MainActivity main;
+        // Here today is 2027-02-06, lunar new year's day (the new moon is at 23:56 Beijing time).
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(2027, Calendar.FEBRUARY, 6));
+            main = startMain(null).get();
+            assertEquals("06", text(main, R.id.calendar_day_txt));
+            assertEquals("正月初一", text(main, R.id.calendar_nl_txt));
+        }
 
         // backgrounds.json: the first background, pic 1, is #5B8DB8.
         await(() -> MainBgRepository.loadLastBg() != null);
