@@ -4,6 +4,7 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -200,6 +201,28 @@ public class CalendarTest {
         }
         assertEquals("冬至 7, 圣诞节 10, 元旦 17, 小寒 21, 腊八节 31, 大寒 36, 小年 46, 立春 51, 除夕 52, 春节 53, ",
                 list.toString());
+        // 2030-01-20 is still lunar 2029: 腊八节 (Jan 11) has passed, and 除夕 falls on the 30th of
+        // that lunar year's 30-day twelfth month, Feb 2.
+        list.setLength(0);
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(2030, Calendar.JANUARY, 20));
+            for (Festival festival : CalendarDataManager.getInstance().getUpcomingFestivals()) {
+                list.append(festival.name).append(' ').append(festival.diffDays).append(", ");
+            }
+        }
+        assertFalse(list.toString(), list.toString().contains("腊八节"));
+        assertTrue(list.toString(), list.toString().contains("除夕 13, 春节 14, "));
+    }
+
+    @Test
+    public void monthRequestedAfterItsWeekStillShowsFestivals() {
+        List<CnDayBean> week = new ArrayList<>();
+        CalendarDataManager.getInstance().requestWeekDays(2024, 2, 10, week::addAll);
+        assertEquals("春节", week.get(6).festivalTitle);
+        List<CnDayBean> grid = new ArrayList<>();
+        CalendarDataManager.getInstance().requestMonth(2024, 2, grid::addAll);
+        // Feb 2024 starts on a Thursday, so the 10th is the grid's 14th cell.
+        assertEquals("春节", grid.get(13).festivalTitle);
     }
 
     @Test

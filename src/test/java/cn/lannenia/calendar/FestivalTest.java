@@ -23,7 +23,12 @@ import android.widget.TextView;
 import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import cn.lannenia.calendar.cache2.ExpiringCache;
 import cn.lannenia.calendar.config.AppPreferences;
+import cn.lannenia.calendar.convert.ReadConverter;
+import cn.lannenia.calendar.convert.WriteConverter;
+import cn.lannenia.calendar.decode.SerializableDecoder;
+import cn.lannenia.calendar.encode.SerializableEncoder;
 import cn.lannenia.calendar.data.AppDatabase;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalView;
 import cn.lannenia.calendar.module.calendar.component.widget.FestivalDetailView;
@@ -31,6 +36,7 @@ import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.calendar.util.Prefs;
 import cn.lannenia.stubserver.StubServer;
+import cn.ralvitor.cache.CacheConfig;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -287,5 +293,20 @@ public class FestivalTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(link, link.startsWith(AppPreferences.FES_SHARE_URL + "?name=" + URLEncoder.encode(NAME, "utf-8")));
+    }
+
+    @Test
+    public void solarTermCacheKeepsARewrittenEntryAndItsOwnMaxAge() throws Exception {
+        // The disk cache that the app's CacheManager saves the festival detail's solar terms in.
+        ExpiringCache cache = (ExpiringCache) new CacheConfig.ConfigBuilder(context).build().createDiskCache();
+        WriteConverter<String> writer = new WriteConverter<>(new SerializableEncoder<>());
+        ReadConverter<String> reader = new ReadConverter<>(new SerializableDecoder<>());
+        cache.putWithMaxAge("0x0020", writer, "old", 1);
+        Thread.sleep(5);
+        cache.putWithMaxAge("0x0020", writer, "new", 60000);
+        assertEquals("new", cache.get("0x0020", reader));
+        cache.put("0x0020", writer, "newer");
+        assertTrue(cache.getEntryAge("0x0020") <= 60000);
+        assertEquals("newer", cache.get("0x0020", reader));
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -93,6 +94,10 @@ public class SettingsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         await(() -> MainBgRepository.loadLastBg() != null);
+        // The signed background request carries the time it was made.
+        String bgList = server.requests().stream().filter(r -> r.startsWith("GET bg/list?")).findFirst().get();
+        long appTs = Long.parseLong(Uri.parse(bgList.substring(4)).getQueryParameter("app_ts"));
+        assertTrue(String.valueOf(appTs), Math.abs(System.currentTimeMillis() - appTs) < 60000);
         // One background on offer, so the random pick is known: pic 3, #6E9E6A.
         server.setResponse("bg/list", "{\"status\":1000,\"desc\":\"ok\",\"data\":[{\"pic_id\":3,\"subtitle\":\"竹林清风\",\"url\":\""
                 + server.baseUrl() + "img/bg3.png\"}]}");

@@ -246,12 +246,13 @@ public class CalendarDataManager {
         int date = cal.get(Calendar.DATE);
         String key = year + StringUtils.formatNumber(month);
         List<CnDayBean> tempDays;
-        // A month cached here comes from buildMonthDays alone, without attachFestivals.
+        // A month cached here gets its festivals too, as in loadMonth.
         if (null != dayCache && dayCache.containsKey(key)) {
             tempDays = dayCache.get(key);
         } else {
             tempDays = buildMonthDays(AppContextHolder.appContext, year, month);
             putCache(key, tempDays);
+            attachFestivals(tempDays);
         }
         int index = 0;
         if (tempDays != null) {
@@ -282,6 +283,7 @@ public class CalendarDataManager {
             } else {
                 nextDays = buildMonthDays(AppContextHolder.appContext, year, month);
                 putCache(key, nextDays);
+                attachFestivals(nextDays);
             }
             index = days.size();
             if (nextDays != null) {
@@ -453,9 +455,9 @@ public class CalendarDataManager {
             lunarFestival.addAll(FestivalFactory.getFestivalsOfYear(normalYear + 1));
         }
         for (Festival festival : lunarFestival) {
-            // Drops lunar entries whose year and month are at or before today and whose day is
-            // before today. Every 清明 entry is also dropped.
-            if ((festival.year <= normalYear && festival.month <= normalMonth && festival.day < normalDate)
+            // Drops lunar entries dated before today. Every 清明 entry is also dropped.
+            if ((festival.year < normalYear || festival.year == normalYear && (festival.month < normalMonth
+                    || festival.month == normalMonth && festival.day < normalDate))
                     || StringUtils.isEqual(festival.name, "清明")) {
                 continue;
             }
@@ -593,10 +595,9 @@ public class CalendarDataManager {
                     if (diff >= 0 && diff < days.size()
                             && !days.get(diff).festivalList.contains(festival)) {
                         CnDayBean day = days.get(diff);
-                        // The break ends the whole loop, so the remaining lunar and Gregorian
-                        // festivals in this list are not placed.
+                        // A festival falling in a leap ninth month is skipped; the rest are placed.
                         if (day.isLeapMonth && day.chinaMonth == 9) {
-                            break;
+                            continue;
                         }
                         days.get(diff).festivalList.add(festival);
                     }
@@ -613,7 +614,7 @@ public class CalendarDataManager {
                             && !days.get(diff).festivalList.contains(festival)) {
                         CnDayBean day = days.get(diff);
                         if (day.isLeapMonth && day.chinaMonth == 9) {
-                            break;
+                            continue;
                         }
                         days.get(diff).festivalList.add(festival);
                     }

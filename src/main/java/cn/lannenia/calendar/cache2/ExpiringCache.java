@@ -33,7 +33,7 @@ public class ExpiringCache implements DiskCache {
      * matches the in-memory one. AgeStore ignores ages of 0 or less.
      */
     private void touchEntry(String str, long j) {
-        File file = getFile(str);
+        File file = this.delegate.getFile(str);
         long currentTimeMillis = System.currentTimeMillis();
         file.setLastModified(currentTimeMillis);
         this.ageStore.setLong(str, j);
@@ -140,7 +140,9 @@ public class ExpiringCache implements DiskCache {
             return false;
         }
         boolean put = this.delegate.put(str, bVar, v);
-        if (this.entryTimestamps.get(str) == null) {
+        // An entry with a live policy keeps its max age; an expired one starts afresh.
+        ExpiryPolicy expiryPolicy = this.entryTimestamps.get(this.delegate.getFile(str));
+        if (expiryPolicy == null || expiryPolicy.isExpired()) {
             touchEntry(str, this.defaultMaxAgeMs);
         }
         return put;

@@ -94,12 +94,12 @@ public abstract class SimpleDecoder<I extends DecoderInputBuffer, O extends Outp
             flushed = false;
         }
 
-        // Decode-only input never reaches decode, and the output carries just the flag.
-        if (inputBuffer.isDecodeOnly()) {
-            outputBuffer.addFlag(DecoderFlags.BUFFER_FLAG_DECODE_ONLY);
+        // End-of-stream input never reaches decode, and the output carries just the flag.
+        if (inputBuffer.isEndOfStream()) {
+            outputBuffer.addFlag(DecoderFlags.BUFFER_FLAG_END_OF_STREAM);
         } else {
-            if (inputBuffer.isEndOfStream()) {
-                outputBuffer.addFlag(DecoderFlags.BUFFER_FLAG_END_OF_STREAM);
+            if (inputBuffer.isDecodeOnly()) {
+                outputBuffer.addFlag(DecoderFlags.BUFFER_FLAG_DECODE_ONLY);
             }
             try {
                 // decode runs outside the lock, so callers can queue, dequeue and flush meanwhile.
@@ -123,8 +123,8 @@ public abstract class SimpleDecoder<I extends DecoderInputBuffer, O extends Outp
             if (flushed) {
                 // The buffer was flushed while it was being decoded.  Discard the output buffer.
                 outputBuffer.release();
-            } else if (outputBuffer.isEndOfStream()) {
-                // An end-of-stream output is counted as skipped, and the count is reported on the
+            } else if (outputBuffer.isDecodeOnly()) {
+                // A decode-only output is counted as skipped, and the count is reported on the
                 // next queued output.
                 skippedOutputBufferCount++;
                 outputBuffer.release();

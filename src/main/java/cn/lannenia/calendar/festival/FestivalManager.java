@@ -427,8 +427,9 @@ public class FestivalManager {
                 int month = (int) lunarDate[1];
                 int day = (int) lunarDate[2];
                 // Skips lunar festivals already past, comparing against the selected date
-                // converted to lunar month and day.
-                if (lunarDate[0] >= selectYear && (month > festival.month || (month == festival.month && day > festival.day))) {
+                // converted to lunar month and day. While the selected date is still in the
+                // previous lunar year, only the current lunar month's festivals can be past.
+                if ((lunarDate[0] >= selectYear || month == festival.month) && (month > festival.month || (month == festival.month && day > festival.day))) {
                     continue;
                 }
                 // When the selected date still falls in the previous lunar year, festivals in or
@@ -439,7 +440,7 @@ public class FestivalManager {
                     festival.year = selectYear;
                 }
                 if (festival.day == 30) {
-                    festival.day = lunarCalendar.resolveLunarDay(selectYear, festival.month);
+                    festival.day = lunarCalendar.resolveLunarDay(festival.year, festival.month);
                 }
             }
             festivals.add(festival);

@@ -109,8 +109,10 @@ public class PushMessageHelper {
                         }
                     }
                 } catch (Exception e) {
-                    // If image loading throws, the error is logged and no notification is posted.
+                    // If image loading throws, the error is logged and the notification is posted
+                    // without a large icon.
                     Logger.e(e.getMessage());
+                    showPushNotification(context, messageId, taskId, msg, null);
                 }
             }
         } catch (Exception e) {

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import cn.lannenia.calendar.util.StringUtils;
 
+import java.util.Objects;
+
 /**
  * 获取APP相关信息
  */
@@ -59,8 +61,8 @@ public class AppInfo {
         String metaData = "";
         try {
             //  从context中得到metadata信息
-            metaData = String.valueOf(context.getPackageManager().getApplicationInfo(context
-                    .getPackageName(), PackageManager.GET_META_DATA).metaData.get(key));
+            metaData = Objects.toString(context.getPackageManager().getApplicationInfo(context
+                    .getPackageName(), PackageManager.GET_META_DATA).metaData.get(key), "");
         } catch (Exception e) {
             e.printStackTrace();
         }

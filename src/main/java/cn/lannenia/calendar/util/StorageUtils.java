@@ -64,11 +64,9 @@ public class StorageUtils {
                 e.printStackTrace();
             }
         }
-        try {
-            /*写入Txt文件*/
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        /*写入Txt文件*/
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bos.write((data).getBytes());
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError error) {
@@ -87,12 +85,9 @@ public class StorageUtils {
         File file = new File(systemDir + fileName);
         String data = "";
         if (file.exists()) {
-            try {
-                //读取Txt文件
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-
+            //读取Txt文件
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 data = bufferedReader.readLine();
-                bufferedReader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -433,7 +433,7 @@ public class DeviceInfo {
 
             final String _appTs = "app_ts";
             if (!requestParams.containsKey(_appTs)) {
-                requestParams.put(_appTs, String.valueOf(1));
+                requestParams.put(_appTs, String.valueOf(System.currentTimeMillis()));
             }
 
             final String _uid = "uid";

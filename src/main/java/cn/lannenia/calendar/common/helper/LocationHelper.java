@@ -79,9 +79,10 @@ public class LocationHelper {
 
     /**
      * Uses the application context so the client does not hold the caller's activity. Each call
-     * builds a new client and replaces the callback.
+     * destroys the previous client, builds a new one and replaces the callback.
      */
     public void startLocation(Context context, LocationCallback callback) {
+        destroy();
         this.locationClient = new AMapLocationClient(context.getApplicationContext());
         this.callback = callback;
         locationClient.setLocationListener(new LocationChangeListener(this));

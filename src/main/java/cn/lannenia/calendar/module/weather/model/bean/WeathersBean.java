@@ -427,7 +427,7 @@ public class WeathersBean {
             case 34://霾
                 return 4;
             default:
-                return 41;
+                return -1;
         }
     }
 
