@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,8 +26,10 @@ import cn.lannenia.calendar.data.entity.Almanac;
 import cn.lannenia.calendar.data.entity.Festival;
 import cn.lannenia.calendar.festival.FestivalManager;
 import cn.lannenia.calendar.module.calendar.component.dialog.DatePickerDialog;
+import cn.lannenia.calendar.module.calendar.component.widget.CalendarTopView;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarView;
 import cn.lannenia.calendar.module.calendar.component.widget.MonthView;
+import cn.lannenia.calendar.module.calendar.component.widget.WeekView;
 import cn.lannenia.calendar.module.calendar.model.bean.CnDayBean;
 import cn.lannenia.calendar.repository.AlmanacUtils;
 import cn.lannenia.calendar.repository.MainBgRepository;
@@ -131,6 +136,84 @@ public class CalendarTest {
             }
         }
         fail("no 休 on 2026-10-01");
+    }
+
+    /** Draws the view and gives the centre x and baseline y of each day number drawn. */
+    private static List<float[]> dayNumbers(View view, List<String> texts, List<Integer> boxColors) {
+        List<float[]> at = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("\\d+")) {
+                    texts.add(text);
+                    at.add(new float[]{x + paint.measureText(text) / 2, y});
+                }
+            }
+
+            @Override
+            public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
+                boxColors.add(paint.getColor());
+            }
+        });
+        return at;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tapInTheRightPartOfADayCellPicksThatDay() {
+        CalendarView calendarView = new CalendarView(activity);
+        activity.setContentView(calendarView);
+        calendarView.setDate(2026, 10, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MonthView month = calendarView.findViewWithTag((2026 - 1901) * 12 + 9);
+        List<String> texts = new ArrayList<>();
+        List<float[]> at = dayNumbers(month, texts, new ArrayList<>());
+        int day14 = texts.indexOf("14");
+        float cellWidth = at.get(day14 + 1)[0] - at.get(day14)[0];
+        tap(month, at.get(day14)[0] + cellWidth * 0.45f, at.get(day14)[1]);
+        assertEquals(14, month.getSelectDay());
+
+        // The week row, built as its pager builds it, around today.
+        Calendar today = Calendar.getInstance();
+        WeekView week = new WeekView(activity);
+        activity.setContentView(week);
+        week.setViewDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<CnDayBean> picked = new ArrayList<>();
+        week.setViewActListener((view, day) -> picked.add(day));
+        texts.clear();
+        List<Integer> boxColors = new ArrayList<>();
+        at = dayNumbers(week, texts, boxColors);
+        // Today's filled box is drawn in the selection colour.
+        assertEquals(Arrays.asList(activity.getResources().getColor(R.color.c_f56a7f)), boxColors);
+        cellWidth = at.get(3)[0] - at.get(2)[0];
+        tap(week, at.get(2)[0] + cellWidth * 0.45f, at.get(2)[1]);
+        assertEquals(texts.get(2), String.valueOf(picked.get(0).normalDate));
+    }
+
+    @Test
+    public void weekHeaderLabelsSitOverTheirColumns() {
+        // The header placed right of a 100 px sibling, as a margin or a neighbour would place it.
+        LinearLayout row = new LinearLayout(activity);
+        row.addView(new View(activity), new LinearLayout.LayoutParams(100, 50));
+        CalendarTopView header = new CalendarTopView(activity);
+        row.addView(header, new LinearLayout.LayoutParams(700, 50));
+        activity.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Float> xs = new ArrayList<>();
+        header.draw(new Canvas(Bitmap.createBitmap(700, 50, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                xs.add(x);
+            }
+        });
+        assertEquals(Arrays.asList(50f, 150f, 250f, 350f, 450f, 550f, 650f), xs);
     }
 
     @Test

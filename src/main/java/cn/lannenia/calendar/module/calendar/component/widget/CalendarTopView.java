@@ -51,13 +51,13 @@ public class CalendarTopView extends View {
         // The baseline is raised by the font's bottom extent so the labels sit on the view's
         // measured bottom edge without clipping.
         final int baseY = src.bottom - fontMetrics.bottom;
-        Rect r1 = new Rect(getLeft(), getPaddingTop(), getLeft() + stepSize, getBottom());
-        Rect r2 = new Rect(getLeft() + stepSize, getPaddingTop(), getLeft() + stepSize * 2, getBottom());
-        Rect r3 = new Rect(getLeft() + stepSize * 2, getPaddingTop(), getLeft() + stepSize * 3, getBottom());
-        Rect r4 = new Rect(getLeft() + stepSize * 3, getPaddingTop(), getLeft() + stepSize * 4, getBottom());
-        Rect r5 = new Rect(getLeft() + stepSize * 4, getPaddingTop(), getLeft() + stepSize * 5, getBottom());
-        Rect r6 = new Rect(getLeft() + stepSize * 5, getPaddingTop(), getLeft() + stepSize * 6, getBottom());
-        Rect r7 = new Rect(getLeft() + stepSize * 6, getPaddingTop(), getLeft() + stepSize * 7, getBottom());
+        Rect r1 = new Rect(0, getPaddingTop(), stepSize, getBottom());
+        Rect r2 = new Rect(stepSize, getPaddingTop(), stepSize * 2, getBottom());
+        Rect r3 = new Rect(stepSize * 2, getPaddingTop(), stepSize * 3, getBottom());
+        Rect r4 = new Rect(stepSize * 3, getPaddingTop(), stepSize * 4, getBottom());
+        Rect r5 = new Rect(stepSize * 4, getPaddingTop(), stepSize * 5, getBottom());
+        Rect r6 = new Rect(stepSize * 5, getPaddingTop(), stepSize * 6, getBottom());
+        Rect r7 = new Rect(stepSize * 6, getPaddingTop(), stepSize * 7, getBottom());
         // Any value other than 0 is drawn Monday first.
         if (weekFirstDay == 0) {
             canvas.drawText(mContext.getResources().getString(R.string.sunday), r1.centerX(), baseY, paint);

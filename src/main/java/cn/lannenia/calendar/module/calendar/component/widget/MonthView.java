@@ -310,14 +310,15 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
         if (cellWidth == 0 || cellHeight == 0 || days == null) {
             return true;
         }
-        // 1-based column and row of the tapped cell
-        int cols = x / (int) cellWidth + (x % ((int) cellWidth) > 0 ? 1 : 0);
-        int rows = y / (int) cellHeight + (y % ((int) cellHeight) > 0 ? 1 : 0);
-        if (cols <= 0 || rows <= 0) {
+        // 1-based column and row of the tapped cell, measured from the grid's drawn left and top
+        // edges; a tap in the margins beside the grid gives column 0 or 8 and is ignored.
+        int cols = (int) Math.ceil((x - horizontalPadding) / cellWidth);
+        int rows = (int) Math.ceil((y - padding * 2) / cellHeight);
+        if (cols <= 0 || cols > 7 || rows <= 0) {
             return true;
         }
-        // Row-major, 1-based: with cellWidth 100, x 250 gives column 3, and in row 2 the index is
-        // 3 + 7 = 10, which is days.get(9).
+        // Row-major, 1-based: with cellWidth 100, x 250 past the left margin gives column 3, and
+        // in row 2 the index is 3 + 7 = 10, which is days.get(9).
         int index = cols + (rows - 1) * 7;
         if (index >= 1 && index <= days.size() && null != listener) {
             CnDayBean dayBean = days.get(index - 1);

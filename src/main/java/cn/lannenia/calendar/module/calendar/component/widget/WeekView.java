@@ -121,7 +121,7 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setAntiAlias(true);
         selectedPaint.setStyle(Paint.Style.STROKE);
-        backgroundPaint.setColor(ContextCompat.getColor(mContext, 2131099812));
+        selectedPaint.setColor(ContextCompat.getColor(mContext, R.color.c_f56a7f));
         selectedPaint.setStrokeWidth(mContext.getResources().getDimensionPixelSize(R.dimen.main_content_margin));
 
         cornerRadius = mContext.getResources().getDimensionPixelSize(R.dimen.calendar_corner_aroundRadius);
@@ -296,9 +296,10 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
         if (cellWidth == 0 || cellHeight == 0 || days == null) {
             return true;
         }
-        // 1-based column and row of the tapped cell
-        int cols = x / (int) cellWidth + (x % ((int) cellWidth) > 0 ? 1 : 0);
-        int rows = y / (int) cellHeight + (y % ((int) cellHeight) > 0 ? 1 : 0);
+        // 1-based column and row of the tapped cell, measured from the row's drawn left and top
+        // edges
+        int cols = (int) Math.ceil((x - horizontalPadding) / cellWidth);
+        int rows = (int) Math.ceil((y - padding) / cellHeight);
         if (cols <= 0 || rows <= 0) {
             return true;
         }
