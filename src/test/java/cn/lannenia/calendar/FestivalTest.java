@@ -4,6 +4,7 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.data.AppDatabase;
+import cn.lannenia.calendar.data.entity.Festival;
+import cn.lannenia.calendar.module.calendar.component.adapter.FestivalCardAdapter;
 import cn.lannenia.calendar.module.calendar.component.widget.CalendarFestivalView;
 import cn.lannenia.calendar.module.calendar.component.widget.FestivalDetailView;
 import cn.lannenia.calendar.module.calendar.ui.FestivalDetailActivity;
@@ -56,7 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FestivalTest {
@@ -145,6 +150,51 @@ public class FestivalTest {
         assertEquals(todayText(), text(page, R.id.fes_date_txt));
         assertEquals("节日简介", text(page, R.id.fes_intro_text));
         assertEquals("第一行\n第二行", text(page, R.id.id_expandable_content_view));
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    @Test
+    public void countdownCardDropsThePictureOfTheFestivalItShowedBefore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CalendarFestivalView festivalView = main.findViewById(R.id.calendar_festival_layout);
+        festivalView.loadFestivals();
+        idle();
+        RecyclerView list = (RecyclerView) festivalView.getChildAt(0);
+        FestivalCardAdapter adapter = (FestivalCardAdapter) list.getAdapter();
+        // Few enough cards for all of them to wait in the recycler's pool and be bound again.
+        List<Festival> festivals = new ArrayList<>(adapter.getData().subList(0, 3));
+        for (Festival festival : festivals) {
+            festival.img = "";
+        }
+        festivals.get(0).img = server.baseUrl() + "img/bg2.png";
+        adapter.replaceData(festivals);
+        layout(list);
+        ImageView picture = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.blur_img);
+        MainScreenTest.await(() -> picture.getDrawable() != null);
+
+        // The first festival loses its picture and moves to the end; every card is bound anew.
+        festivals.get(0).img = "";
+        festivals.add(festivals.remove(0));
+        adapter.replaceData(festivals);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.blur_img)).getDrawable());
+        }
+    }
+
+    @Test
+    public void shareBeforeAnyFestivalIsShownDoesNothing() {
+        Intent intent = new Intent(context, FestivalDetailActivity.class).putExtra("name", NAME);
+        FestivalDetailActivity detail = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
+        idle();
+        detail.findViewById(R.id.ib_share).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -114,12 +114,13 @@ public class FestivalDetailActivity extends AppBaseActivity<FestivalDetailPresen
 
 
     /**
-     * Shares the page currently shown and does nothing until both its view and its festival exist.
+     * Shares the page currently shown and does nothing until the list, its view and its festival
+     * exist.
      * The dialog is created once and reused.
      */
     private void showShareDialog() {
         FestivalDetailView festivalView = (FestivalDetailView) mWeViewPager.findViewWithTag(mCurrentPosition);
-        Festival festival = mAdapter.getFestivalAt(mCurrentPosition);
+        Festival festival = mAdapter == null ? null : mAdapter.getFestivalAt(mCurrentPosition);
         if (festivalView != null && festival != null) {
             if (shareDialog == null) {
                 shareDialog = new FesShareDialog(this);

@@ -89,6 +89,8 @@ public class FestivalCardAdapter extends BaseQuickAdapter<Festival, BaseViewHold
             ImageLoaderProvider.getInstance()
                     .loadImage(mContext, blurImg, item.img);
         } else {
+            // A recycled card may still hold the picture of the festival it showed before.
+            blurImg.setImageDrawable(null);
             helper.itemView.setBackgroundResource(R.drawable.bg_default_festival_item);
         }
     }
