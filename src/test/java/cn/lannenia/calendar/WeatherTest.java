@@ -12,6 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -23,8 +28,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lannenia.calendar.common.helper.LocationHelper;
+import cn.lannenia.calendar.common.widget.BarProgressView;
+import cn.lannenia.calendar.common.widget.FeelCircleView;
 import cn.lannenia.calendar.config.AppPreferences;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
+import cn.lannenia.calendar.module.weather.component.dialog.TodayWeatherDialog;
 import cn.lannenia.calendar.module.weather.model.bean.CityBean;
 import cn.lannenia.calendar.module.weather.ui.SelectCityActivity;
 import cn.lannenia.calendar.weather.CidUploader;
@@ -32,6 +40,7 @@ import cn.lannenia.stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -196,6 +205,78 @@ public class WeatherTest {
     private static TextView findText(View view) {
         TextView found = view.findViewById(R.id.item_city_tv);
         return found != null ? found : view.findViewById(R.id.item_city_head_tv);
+    }
+
+    @Test
+    public void todayWeatherBarsDrawInTheColoursAndWidthsSetOnThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BarProgressView bar = new TodayWeatherDialog(activity).findViewById(R.id.wind_level_bar);
+        bar.setUnfinishedStrokeColor(Color.BLUE);
+        bar.setUnfinishedStrokeWidth(4f);
+        bar.setFinishedStrokeColor(Color.RED);
+        bar.setFinishedStrokeWidth(3f);
+        List<String> lines = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines.add(Integer.toHexString(paint.getColor()) + " " + paint.getStrokeWidth());
+            }
+        });
+        // The track first, then the filled part.
+        assertEquals(Arrays.asList("ff0000ff 4.0", "ffff0000 3.0"), lines);
+    }
+
+    /** Draws the view on a canvas of its own and gives the sweeps of the arcs drawn on it. */
+    private static List<Float> drawArcs(View view) {
+        List<Float> sweeps = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweeps.add(sweepAngle);
+            }
+        });
+        return sweeps;
+    }
+
+    /** Draws frame after frame, 100 ms apart, until the arc stops growing; gives the last frame's arcs. */
+    private static List<Float> growArc(View view) {
+        List<Float> sweeps = drawArcs(view);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<Float> next = drawArcs(view);
+            if (i > 0 && next.equals(sweeps)) {
+                break;
+            }
+            sweeps = next;
+        }
+        return sweeps;
+    }
+
+    @Test
+    public void feelCircleGrowsToEachNewValueAndDrawsOnlyWhileDrawn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TodayWeatherDialog dialog = new TodayWeatherDialog(activity);
+        dialog.show();
+        idle();
+        FeelCircleView circle = dialog.findViewById(R.id.feel_progress);
+        // Drawn before any value is set: nothing reaches that canvas once its draw is over.
+        List<Float> beforeValue = drawArcs(circle);
+        int drawn = beforeValue.size();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(drawn, beforeValue.size());
+
+        // Level 3 of 4 fills 202.5° of the 270° track, then level 1 only 67.5°.
+        circle.setProgress(3, 4);
+        List<Float> sweeps = growArc(circle);
+        assertEquals(270f, sweeps.get(0), 0.01f);
+        assertEquals(202.5f, sweeps.get(sweeps.size() - 1), 0.01f);
+        circle.setProgress(1, 4);
+        sweeps = growArc(circle);
+        assertEquals(67.5f, sweeps.get(sweeps.size() - 1), 0.01f);
+        for (float sweep : sweeps.subList(1, sweeps.size())) {
+            assertTrue(String.valueOf(sweeps), sweep < 67.5f + 67.5f / 45 + 0.01f);
+        }
     }
 
     /**

@@ -91,9 +91,8 @@ public class BarProgressView extends View {
     }
 
     /**
-     * The paints copy the current colour and width fields. The setters only change those fields,
-     * so a new colour or width reaches the paints only when this runs again, as in
-     * onRestoreInstanceState.
+     * The paints copy the current colour and width fields. The setters change a field and its
+     * paint together; onRestoreInstanceState restores the fields and runs this again.
      */
     protected void initPaints() {
         finishedPaint = new Paint();
@@ -212,11 +211,13 @@ public class BarProgressView extends View {
 
     public void setFinishedStrokeColor(int finishedStrokeColor) {
         this.finishedStrokeColor = finishedStrokeColor;
+        finishedPaint.setColor(finishedStrokeColor);
         invalidate();
     }
 
     public void setFinishedStrokeWidth(float finishedStrokeWidth) {
         this.finishedStrokeWidth = finishedStrokeWidth;
+        finishedPaint.setStrokeWidth(finishedStrokeWidth);
         invalidate();
     }
 
@@ -246,11 +247,13 @@ public class BarProgressView extends View {
 
     public void setUnfinishedStrokeColor(int unfinishedStrokeColor) {
         this.unfinishedStrokeColor = unfinishedStrokeColor;
+        unfinishedPaint.setColor(unfinishedStrokeColor);
         invalidate();
     }
 
     public void setUnfinishedStrokeWidth(float unfinishedStrokeWidth) {
         this.unfinishedStrokeWidth = unfinishedStrokeWidth;
+        unfinishedPaint.setStrokeWidth(unfinishedStrokeWidth);
         invalidate();
     }
 }

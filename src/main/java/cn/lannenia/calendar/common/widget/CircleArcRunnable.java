@@ -1,7 +1,5 @@
 package cn.lannenia.calendar.common.widget;
 
-import android.graphics.Canvas;
-
 /**
  * 逐步增加圆弧角度直到目标角度
  */
@@ -9,26 +7,25 @@ class CircleArcRunnable implements Runnable {
 
     final FeelCircleView feelCircleView;
     final float sweepStep;
-    final Canvas canvas;
 
-    CircleArcRunnable(FeelCircleView feelCircleView, float sweepStep, Canvas canvas) {
+    CircleArcRunnable(FeelCircleView feelCircleView, float sweepStep) {
         this.feelCircleView = feelCircleView;
         this.sweepStep = sweepStep;
-        this.canvas = canvas;
     }
 
     /**
-     * Each run adds sweepStep to drawnAngle and invalidates. drawnAngle can pass angle by less
-     * than one step. After that, the full arc is drawn from 135 degrees on the captured canvas.
+     * The first run after the arc is reset adds sweepStep to drawnAngle and invalidates; onDraw
+     * grows it from there, and drawnAngle can pass angle by less than one step. A later run, from
+     * another frame drawn before this one fired, only invalidates, so onDraw draws the arc on its
+     * own canvas.
      */
     @Override
     public void run() {
-        if (feelCircleView.drawnAngle < feelCircleView.angle) {
+        if (feelCircleView.drawnAngle == 0 && feelCircleView.drawnAngle < feelCircleView.angle) {
             feelCircleView.drawnAngle += sweepStep;
             feelCircleView.invalidate();
         } else {
-            canvas.drawArc(feelCircleView.arcBounds, 135.0F,
-                    feelCircleView.angle, false, feelCircleView.progressPaint);
+            feelCircleView.invalidate();
         }
     }
 }

@@ -111,9 +111,9 @@ public class FeelCircleView extends View {
         float step = angle / 45;
         canvas.drawArc(arcBounds, 135, drawnAngle, false, progressPaint);
         // The first frame hands off to CircleArcRunnable after 100 ms instead of growing the arc
-        // itself.
-        if (drawnAngle == 0) {
-            postDelayed(new CircleArcRunnable(this, step, canvas), 100);
+        // itself; with no angle to grow to, the arc is drawn at once below.
+        if (drawnAngle == 0 && angle > 0) {
+            postDelayed(new CircleArcRunnable(this, step), 100);
         } else if (drawnAngle < angle) {
             // Each later frame grows the arc by one step and requests another draw until it
             // reaches angle.
@@ -170,6 +170,8 @@ public class FeelCircleView extends View {
             progressPaint.setShader(sweepGradient);
             // Share of the 270° track, e.g. aqi 2 with maxValue 4 gives 135°.
             angle = this.aqi * 270f / maxValue;
+            // The arc grows again from 0 to the new angle.
+            drawnAngle = 0;
             invalidate();
         }
     }
