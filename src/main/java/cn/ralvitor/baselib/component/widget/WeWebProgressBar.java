@@ -33,7 +33,8 @@ public class WeWebProgressBar extends ProgressBar {
     }
 
     /**
-     * fadingOut stays true from here until ProgressHideListener resets the bar 500 ms later.
+     * fadingOut stays true from here until ProgressHideListener resets the bar, alpha included,
+     * 500 ms later.
      */
     public void fadeOut(int lastProgress) {
         fadingOut = true;
