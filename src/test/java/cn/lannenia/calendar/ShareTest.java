@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,8 +21,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.lannenia.calendar.adapter.SharePagerAdapter;
+import cn.lannenia.calendar.common.widget.wheel.WheelView;
 import cn.lannenia.calendar.module.main.ui.MainActivity;
 import cn.lannenia.calendar.module.main.ui.MainShareActivity;
 import cn.lannenia.calendar.wxapi.WXEntryActivity;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,7 +87,10 @@ public class ShareTest {
     }
 
     private MainShareActivity openShareScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return share(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private MainShareActivity share(MainActivity main) {
         main.findViewById(R.id.calendar_share_img).performClick();
         idle();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -115,6 +122,19 @@ public class ShareTest {
         assertEquals(page.getMeasuredHeight(), image.getHeight());
         assertEquals(app.getString(R.string.maintip_8), ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void shareShowsTheDayPickedInTheCalendar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.calendar_month_title_txt).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.date_picker_day_wheel)).setCurrentItem(19);
+        picker.findViewById(R.id.date_picker_ok_txt).performClick();
+        idle();
+
+        View page = currentPage(share(main));
+        assertEquals("20", ((TextView) page.findViewById(R.id.mCalendarDayTxt)).getText().toString());
     }
 
     @Test

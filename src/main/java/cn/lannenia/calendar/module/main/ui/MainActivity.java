@@ -482,12 +482,9 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
     @Override
     public void onDayChanged(CnDayBean currentDate) {
-        // Only the first callback stores currentDate and the hour view's date. Later days update
-        // only the almanac and observe views, so sharing keeps the first date.
-        if (this.currentDate == null) {
-            this.currentDate = currentDate;
-            mCalendarHourYjView.setCurrentYiJiDate(this.currentDate);
-        }
+        // Every selected day is stored for sharing and handed to the hour view.
+        this.currentDate = currentDate;
+        mCalendarHourYjView.setCurrentYiJiDate(this.currentDate);
         mCalendarAlmanacView.setCurrentDate(currentDate);
         mCalendarObserveLayout.setCurrentDate(currentDate);
     }
