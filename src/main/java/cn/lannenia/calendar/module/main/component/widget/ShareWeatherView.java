@@ -97,6 +97,7 @@ public class ShareWeatherView extends WeAdConstraintLayout {
             mWeatherTypeImg.setImageResource(WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(
                     weathersBean.observe.type, weathersBean.observe.wthr, day)]);
             mWeatherTempRangTxt.setText(WeathersBean.getTemperatureRangeText(String.valueOf(todayWeather.high), String.valueOf(todayWeather.low)));
+            mWeatherTempRangTxt.setVisibility(VISIBLE);
             //表示有aqi数值
             if (weathersBean.evn == null || StringUtils.isNull(weathersBean.evn.aqi_level_name)) {
                 mWeatherAqiTxt.setVisibility(GONE);
