@@ -132,6 +132,12 @@ public class FestivalTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
     @Test
     public void countdownCardOpensFestivalDetail() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -139,9 +145,7 @@ public class FestivalTest {
         festivalView.loadFestivals();
         idle();
         RecyclerView list = (RecyclerView) festivalView.getChildAt(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         View firstCard = list.getLayoutManager().findViewByPosition(0);
         assertEquals(NAME, text(firstCard, R.id.tv_date_num));
         firstCard.performClick();
@@ -156,12 +160,6 @@ public class FestivalTest {
         assertEquals(todayText(), text(page, R.id.fes_date_txt));
         assertEquals("节日简介", text(page, R.id.fes_intro_text));
         assertEquals("第一行\n第二行", text(page, R.id.id_expandable_content_view));
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     @Test
