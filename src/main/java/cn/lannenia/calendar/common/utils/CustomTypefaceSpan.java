@@ -10,7 +10,7 @@ import android.text.style.TypefaceSpan;
  * Span that draws with a given Typeface object instead of a family name.
  */
 @SuppressLint("ParcelCreator")
-class SpannableStringUtils$CustomTypefaceSpan extends TypefaceSpan {
+class CustomTypefaceSpan extends TypefaceSpan {
     private static void applyTypeface(Paint paint, Typeface tf) {
         Typeface typeface = paint.getTypeface();
         // style bits the paint had that the new typeface lacks are faked
@@ -41,7 +41,7 @@ class SpannableStringUtils$CustomTypefaceSpan extends TypefaceSpan {
         applyTypeface(paint, typeface);
     }
 
-    SpannableStringUtils$CustomTypefaceSpan(Typeface typeface) {
+    CustomTypefaceSpan(Typeface typeface) {
         // The family name is not used, because applyTypeface sets the typeface directly.
         super("");
         this.typeface = typeface;
