@@ -87,25 +87,25 @@ public class CalendarUtils {
         // name array.
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case 1:
-                weekdayname = context.getResources().getStringArray(2130903044)[0];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[0];
                 break;
             case 2:
-                weekdayname = context.getResources().getStringArray(2130903044)[1];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[1];
                 break;
             case 3:
-                weekdayname = context.getResources().getStringArray(2130903044)[2];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[2];
                 break;
             case 4:
-                weekdayname = context.getResources().getStringArray(2130903044)[3];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[3];
                 break;
             case 5:
-                weekdayname = context.getResources().getStringArray(2130903044)[4];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[4];
                 break;
             case 6:
-                weekdayname = context.getResources().getStringArray(2130903044)[5];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[5];
                 break;
             case 7:
-                weekdayname = context.getResources().getStringArray(2130903044)[6];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_full)[6];
                 break;
         }
         return weekdayname;
@@ -237,25 +237,25 @@ public class CalendarUtils {
         }
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case 1:
-                weekdayname = context.getResources().getStringArray(2130903043)[0];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[0];
                 break;
             case 2:
-                weekdayname = context.getResources().getStringArray(2130903043)[1];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[1];
                 break;
             case 3:
-                weekdayname = context.getResources().getStringArray(2130903043)[2];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[2];
                 break;
             case 4:
-                weekdayname = context.getResources().getStringArray(2130903043)[3];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[3];
                 break;
             case 5:
-                weekdayname = context.getResources().getStringArray(2130903043)[4];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[4];
                 break;
             case 6:
-                weekdayname = context.getResources().getStringArray(2130903043)[5];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[5];
                 break;
             case 7:
-                weekdayname = context.getResources().getStringArray(2130903043)[6];
+                weekdayname = context.getResources().getStringArray(R.array.week_names_short)[6];
                 break;
         }
         return weekdayname;
