@@ -44,8 +44,7 @@ public class UrlRouter {
             return params;
         }
         try {
-            // 63 and 38 are the char codes of '?' and '&'.
-            int i = url.indexOf(63);
+            int i = url.indexOf('?');
             if (i == -1) {
                 return params;
             }
@@ -55,7 +54,7 @@ public class UrlRouter {
                 do {
                     // end is one past the next '&', so 0 means no more separators and the last
                     // pair runs to the end of the string.
-                    end = param.indexOf(38, start) + 1;
+                    end = param.indexOf('&', start) + 1;
                     String pair;
                     if (end > 0) {
                         pair = param.substring(start, end - 1);

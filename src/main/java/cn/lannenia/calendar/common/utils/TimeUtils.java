@@ -70,8 +70,7 @@ public class TimeUtils {
     }
 
     /**
-     * Sunday-first weeks, with week 1 holding January 1. Field 3 is Calendar.WEEK_OF_YEAR. Errors
-     * give 0.
+     * Sunday-first weeks, with week 1 holding January 1. Errors give 0.
      */
     public static int getWeekOfYear(int year, int month, int day) {
         try {
@@ -79,7 +78,7 @@ public class TimeUtils {
             calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.setMinimalDaysInFirstWeek(1);
             calendar.set(year, month - 1, day);
-            return calendar.get(3);
+            return calendar.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
             e.printStackTrace();
         }

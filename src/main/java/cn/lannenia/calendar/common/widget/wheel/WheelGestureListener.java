@@ -31,7 +31,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         wheelView.scrollY = wheelView.currentItem * wheelView.getItemHeight() + wheelView.itemOffset;
         // A cyclic wheel gets an effectively unbounded range; otherwise, for example, 10 items of
         // 50 px give 0..500.
-        int maxY = wheelView.isCyclic ? 0x7FFFFFFF : wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
+        int maxY = wheelView.isCyclic ? Integer.MAX_VALUE : wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
         int minY = wheelView.isCyclic ? -maxY : 0;
         wheelView.scroller.fling(0, wheelView.scrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
         // What 0 marks a fling, so the handler ends it with onScrollEnd rather than
