@@ -102,7 +102,7 @@ public class UrlRouter {
                     String key = param.getKey();
                     String value = (String) param.getValue();
                     if (!StringUtils.isNull(key) && !StringUtils.isNull(value)) {
-                        itent3.putExtra(param.getKey(), (String) param.getValue());
+                        itent3.putExtra(key, value);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class UrlRouter {
                     String key2 = merge.getKey();
                     String value = (String) merge.getValue();
                     if (!StringUtils.isNull(key2) && !StringUtils.isNull(value)) {
-                        itent3.putExtra(merge.getKey(), (String) merge.getValue());
+                        itent3.putExtra(key2, value);
                     }
                 }
             }
@@ -145,8 +145,7 @@ public class UrlRouter {
                 itent = new Intent(act, FestivalDetailActivity.class);
             }
         } else {
-            Intent itent2 = new Intent(act, MainActivity.class);
-            itent = itent2;
+            itent = new Intent(act, MainActivity.class);
         }
         // Tags the intent with the caller's simple class name under "from".
         if (!(act == null || StringUtils.isNull(act.getClass().getSimpleName()) || itent == null)) {

@@ -140,8 +140,7 @@ public class FeelCircleView extends View {
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         // Same 7 dp as the track stroke width, so the progress arc covers the track.
-        int s = AppCollector.toPixels(context, 7f);
-        progressPaint.setStrokeWidth(s);
+        progressPaint.setStrokeWidth(AppCollector.toPixels(context, 7f));
 
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);

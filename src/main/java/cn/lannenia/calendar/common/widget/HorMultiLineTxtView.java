@@ -50,7 +50,6 @@ public class HorMultiLineTxtView extends LinearLayout{
         // Segments are added last to first, so "a&b&c" shows c, b, a from top to bottom; each is
         // trimmed.
         String[] strTxts = value.split("&");
-        float textSize = size;
         // One LayoutParams object is shared by every row.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -64,7 +63,7 @@ public class HorMultiLineTxtView extends LinearLayout{
                 view.setTypeface(FontHelper.getTypeface(mContext));
                 view.setText(strTxts[i].trim());
                 // The size is in pixels, not sp.
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 addView(view, lp);
             }
         }
