@@ -40,10 +40,10 @@ public class DeviceInfo {
      * Returns 1 when ADB is on, 0 when off or unset, and -1 when the setting can't be read, so
      * callers can tell off from unknown.
      */
-    public static int isAdbEnabled(Context mContext) {
+    public static int isAdbEnabled(Context context) {
         try {
             int adb = Settings.Secure.getInt(
-                    mContext.getContentResolver(),
+                    context.getContentResolver(),
                     Settings.Secure.ADB_ENABLED, 0);
             return adb > 0 ? 1 : 0;
         } catch (Exception ex) {
@@ -56,14 +56,14 @@ public class DeviceInfo {
      * Returns "" without READ_PHONE_STATE, checked on the app context rather than the passed one.
      * With permission it returns whatever getSubscriberId gives, which may be null.
      */
-    public static String getImsi(Context mContext) {
+    public static String getImsi(Context context) {
         String imsi = "";
         // 无READ_PHONE_STATE权限，惰性处理
         if (ContextCompat.checkSelfPermission(AppContextHolder.appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return imsi;
         }
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 imsi = telephonyManager.getSubscriberId();
             }
@@ -94,18 +94,18 @@ public class DeviceInfo {
      * counts the slots that have an active subscription. On an exception, the value reached so far
      * is returned.
      */
-    public static int getActiveSimCount(Context mContext) {
+    public static int getActiveSimCount(Context context) {
         int active = 0;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int simState = telephonyManager.getSimState();
             // Any state other than unknown or absent, for example PIN locked, counts as one
             // present SIM.
             active = simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT ? 1 : 0;
             if (active == 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    SubscriptionManager sManager = SubscriptionManager.from(mContext);
-                    int maxSlot = getSimSlotCount(mContext);
+                    SubscriptionManager sManager = SubscriptionManager.from(context);
+                    int maxSlot = getSimSlotCount(context);
                     if (maxSlot > 0) {
                         int activeSlots = 0;
                         for (int simIndex = 0; simIndex < maxSlot; simIndex++) {
@@ -130,10 +130,10 @@ public class DeviceInfo {
         return active;
     }
 
-    public static String getSimOperator(Context mContext) {
+    public static String getSimOperator(Context context) {
         String op = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 op = telephonyManager.getSimOperator();
             }
@@ -148,10 +148,10 @@ public class DeviceInfo {
      * 0 means unmatched, and 1, 2 and 3 are the tagged operators. The network operator code is
      * tried first; the SIM operator name is only consulted when the code matched nothing.
      */
-    public static int getOperatorType(Context mContext) {
+    public static int getOperatorType(Context context) {
         int type = 0;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return type;
             }
@@ -363,7 +363,7 @@ public class DeviceInfo {
 
     /**
      * TreeMap sorts keys in natural String order, then each key and value are appended with no
-     * separator, plus appAecret, and the result is MD5'd. Example: {b=2, a=1} gives "a1b2" +
+     * separator, plus appSecret, and the result is MD5'd. Example: {b=2, a=1} gives "a1b2" +
      * secret. A null value appends "null", and a null key throws from TreeMap. context is not
      * used.
      */

@@ -85,15 +85,15 @@ public class UrlRouter {
             return;
         }
         if (!StringUtils.isNull(url) && url.startsWith("http")) {
-            Intent itent2 = new Intent(act, WebViewActivity.class);
-            itent2.putExtra("url", url);
-            act.startActivity(itent2);
+            Intent intent = new Intent(act, WebViewActivity.class);
+            intent.putExtra("url", url);
+            act.startActivity(intent);
         } else if (!StringUtils.isNull(url) && url.startsWith("wlcalendar://")) {
             String action = getProtocolAction(url);
             Map<String, Object> params = parseUrlParams(url);
-            Intent itent3 = buildIntent(act, action);
+            Intent intent = buildIntent(act, action);
             // An action that buildIntent does not know ends the call without starting anything.
-            if (itent3 == null) {
+            if (intent == null) {
                 return;
             }
             // Pairs with an empty key or value are not passed on.
@@ -102,7 +102,7 @@ public class UrlRouter {
                     String key = param.getKey();
                     String value = (String) param.getValue();
                     if (!StringUtils.isNull(key) && !StringUtils.isNull(value)) {
-                        itent3.putExtra(key, value);
+                        intent.putExtra(key, value);
                     }
                 }
             }
@@ -110,14 +110,14 @@ public class UrlRouter {
             // value.
             if (merges != null && !merges.isEmpty()) {
                 for (Map.Entry<String, Object> merge : merges.entrySet()) {
-                    String key2 = merge.getKey();
+                    String key = merge.getKey();
                     String value = (String) merge.getValue();
-                    if (!StringUtils.isNull(key2) && !StringUtils.isNull(value)) {
-                        itent3.putExtra(key2, value);
+                    if (!StringUtils.isNull(key) && !StringUtils.isNull(value)) {
+                        intent.putExtra(key, value);
                     }
                 }
             }
-            act.startActivity(itent3);
+            act.startActivity(intent);
         }
     }
 
@@ -125,7 +125,7 @@ public class UrlRouter {
      * Maps "main" and "festival" to their activities and returns null for any other action.
      */
     public static Intent buildIntent(Activity act, String action) {
-        Intent itent = null;
+        Intent intent = null;
         if (StringUtils.isNull(action)) {
             return null;
         }
@@ -142,15 +142,15 @@ public class UrlRouter {
         }
         if (c != 0) {
             if (c == 1) {
-                itent = new Intent(act, FestivalDetailActivity.class);
+                intent = new Intent(act, FestivalDetailActivity.class);
             }
         } else {
-            itent = new Intent(act, MainActivity.class);
+            intent = new Intent(act, MainActivity.class);
         }
         // Tags the intent with the caller's simple class name under "from".
-        if (!(act == null || StringUtils.isNull(act.getClass().getSimpleName()) || itent == null)) {
-            itent.putExtra("from", act.getClass().getSimpleName());
+        if (!(act == null || StringUtils.isNull(act.getClass().getSimpleName()) || intent == null)) {
+            intent.putExtra("from", act.getClass().getSimpleName());
         }
-        return itent;
+        return intent;
     }
 }

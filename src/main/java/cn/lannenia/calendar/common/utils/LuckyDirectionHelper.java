@@ -18,13 +18,13 @@ public class LuckyDirectionHelper {
 
 	/**
 	 * Returns five "name—direction" entries joined by '&', each direction taken from its table at
-	 * paramInt % 10. Example: 23 uses index 3 in every table. paramInt must not be negative, since
+	 * ganZhiIndex % 10. Example: 23 uses index 3 in every table. ganZhiIndex must not be negative, since
 	 * a negative remainder is not a valid index.
 	 */
-	public String getLuckyDirections(int paramInt) {
-		String[] tiles = new String[]{"财神", "喜神", "福神", "阳贵", "阴贵"};
+	public String getLuckyDirections(int ganZhiIndex) {
+		String[] names = new String[]{"财神", "喜神", "福神", "阳贵", "阴贵"};
 
-		int commonIndex = paramInt % 10;
+		int commonIndex = ganZhiIndex % 10;
 
 		String[] cs = new String[]{"东北", "西南", "正西", "正西", "正北", "正北", "正东", "正东", "正南", "正南"};
 		String[] xs = new String[]{"东北", "西北", "西南", "正南", "东南", "东北", "西北", "西南", "正南", "东南"};
@@ -32,8 +32,8 @@ public class LuckyDirectionHelper {
 		String[] yangs = new String[]{"西南", "西南", "正西", "西北", "东北", "正北", "东北", "东北", "正东", "东南"};
 		String[] ais = new String[]{"东北", "正北", "西北", "正西", "西南", "西南", "西南", "正南", "东南", "正东"};
 
-		return tiles[0] + "—" + cs[commonIndex] + "&" + tiles[1] + "—" + xs[commonIndex]
-				+ "&" + tiles[2] + "—" + fs[commonIndex] + "&"
-				+ tiles[3] + "—" + yangs[commonIndex] + "&" + tiles[4] + "—" + ais[commonIndex];
+		return names[0] + "—" + cs[commonIndex] + "&" + names[1] + "—" + xs[commonIndex]
+				+ "&" + names[2] + "—" + fs[commonIndex] + "&"
+				+ names[3] + "—" + yangs[commonIndex] + "&" + names[4] + "—" + ais[commonIndex];
 	}
 }

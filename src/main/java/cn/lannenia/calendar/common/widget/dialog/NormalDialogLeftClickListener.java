@@ -18,7 +18,7 @@ class NormalDialogLeftClickListener extends DebouncingOnClickListener {
    * dismisses first.
    */
   @Override
-  public void doClick(View p0) {
+  public void doClick(View v) {
     target.onLeftBtnClick();
   }
 }

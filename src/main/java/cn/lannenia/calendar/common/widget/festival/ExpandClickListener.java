@@ -13,13 +13,13 @@ class ExpandClickListener extends DebouncingOnClickListener {
 
     final ExpandableTextView target;
 
-    ExpandClickListener(ExpandableTextView_ViewBinding expandableTextView_viewBinding, ExpandableTextView expandableTextView) {
-        this.binding = expandableTextView_viewBinding;
-        this.target = expandableTextView;
+    ExpandClickListener(ExpandableTextView_ViewBinding binding, ExpandableTextView target) {
+        this.binding = binding;
+        this.target = target;
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
         this.target.onExpandClick();
     }
 }
