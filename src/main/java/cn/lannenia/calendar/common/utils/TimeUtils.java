@@ -1,5 +1,7 @@
 package cn.lannenia.calendar.common.utils;
 
+import cn.lannenia.calendar.almanac.LunarCalendar;
+
 import java.util.Calendar;
 
 /**
@@ -24,7 +26,7 @@ public class TimeUtils {
             }
             return 28;
         } else {
-            cn.lannenia.calendar.almanac.LunarCalendar lunarCalendar = new cn.lannenia.calendar.almanac.LunarCalendar();
+            LunarCalendar lunarCalendar = new LunarCalendar();
             if (leapFlag == 1) {
                 return lunarCalendar.getLeapMonthDays(year);
             }
