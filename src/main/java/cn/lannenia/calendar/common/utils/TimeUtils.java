@@ -1,5 +1,7 @@
 package cn.lannenia.calendar.common.utils;
 
+import cn.lannenia.calendar.almanac.LunarCalendar;
+
 import java.util.Calendar;
 
 /**
@@ -24,7 +26,7 @@ public class TimeUtils {
             }
             return 28;
         } else {
-            cn.lannenia.calendar.almanac.LunarCalendar lunarCalendar = new cn.lannenia.calendar.almanac.LunarCalendar();
+            LunarCalendar lunarCalendar = new LunarCalendar();
             if (leapFlag == 1) {
                 return lunarCalendar.getLeapMonthDays(year);
             }
@@ -70,8 +72,7 @@ public class TimeUtils {
     }
 
     /**
-     * Sunday-first weeks, with week 1 holding January 1. Field 3 is Calendar.WEEK_OF_YEAR. Errors
-     * give 0.
+     * Sunday-first weeks, with week 1 holding January 1. Errors give 0.
      */
     public static int getWeekOfYear(int year, int month, int day) {
         try {
@@ -79,7 +80,7 @@ public class TimeUtils {
             calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.setMinimalDaysInFirstWeek(1);
             calendar.set(year, month - 1, day);
-            return calendar.get(3);
+            return calendar.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
             e.printStackTrace();
         }
