@@ -354,7 +354,7 @@ public class FestivalTest {
         cache.putWithMaxAge("0x0020", writer, "new", 60000);
         assertEquals("new", cache.get("0x0020", reader));
         cache.put("0x0020", writer, "newer");
-        assertTrue(cache.getEntryAge("0x0020") <= 60000);
+        assertTrue(cache.getRemainingTime("0x0020") <= 60000);
         assertEquals("newer", cache.get("0x0020", reader));
     }
 }

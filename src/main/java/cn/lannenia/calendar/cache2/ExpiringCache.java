@@ -2,6 +2,8 @@ package cn.lannenia.calendar.cache2;
 
 import cn.ralvitor.cache.ExpiryPolicy;
 import cn.lannenia.calendar.cache.DiskCache;
+import cn.lannenia.calendar.decoder.FileDecoder;
+import cn.lannenia.calendar.encoder.StreamEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,10 +22,10 @@ public class ExpiringCache implements DiskCache {
     private long defaultMaxAgeMs;
     private AgeStore ageStore;
 
-    public ExpiringCache(DiskCache aVar, long j) {
+    public ExpiringCache(DiskCache delegate, long defaultMaxAgeMs) {
         this.entryTimestamps = Collections.synchronizedMap(new HashMap<>());
-        this.delegate = aVar;
-        this.defaultMaxAgeMs = j;
+        this.delegate = delegate;
+        this.defaultMaxAgeMs = defaultMaxAgeMs;
         // This must run after delegate is set, because getDirectory reads delegate.
         this.ageStore = new AgeStore(getDirectory());
     }
@@ -32,19 +34,19 @@ public class ExpiringCache implements DiskCache {
      * The file's mtime is reset to now so the policy rebuilt from lastModified after a restart
      * matches the in-memory one. AgeStore ignores ages of 0 or less.
      */
-    private void touchEntry(String str, long j) {
-        File file = this.delegate.getFile(str);
+    private void touchEntry(String key, long maxAge) {
+        File file = this.delegate.getFile(key);
         long currentTimeMillis = System.currentTimeMillis();
         file.setLastModified(currentTimeMillis);
-        this.ageStore.setLong(str, j);
-        this.entryTimestamps.put(file, new ExpiryPolicy(currentTimeMillis, j));
+        this.ageStore.setLong(key, maxAge);
+        this.entryTimestamps.put(file, new ExpiryPolicy(currentTimeMillis, maxAge));
     }
 
     /**
      * Returns 0 when the key has no policy in memory yet, even if the file exists on disk.
      */
-    public long getEntryAge(String str) {
-        File file = getFile(str);
+    public long getRemainingTime(String key) {
+        File file = getFile(key);
         if (this.entryTimestamps != null && this.entryTimestamps.containsKey(file)) {
             ExpiryPolicy expiryPolicy = this.entryTimestamps.get(file);
             if (expiryPolicy != null) {
@@ -60,28 +62,28 @@ public class ExpiringCache implements DiskCache {
      * its File is still returned. A stored age of 0 or less falls back to defaultMaxAgeMs.
      */
     @Override
-    public File getFile(String str) {
+    public File getFile(String key) {
         if (this.delegate == null) {
             return null;
         }
-        File file = this.delegate.getFile(str);
+        File file = this.delegate.getFile(key);
         if (file != null && file.exists()) {
             ExpiryPolicy expiryPolicy = this.entryTimestamps.get(file);
-            boolean z = true;
+            boolean inMemory = true;
             if (expiryPolicy == null) {
-                long j = this.ageStore.getLong(str, 0);
-                if (j <= 0) {
-                    j = this.defaultMaxAgeMs;
+                long maxAge = this.ageStore.getLong(key, 0);
+                if (maxAge <= 0) {
+                    maxAge = this.defaultMaxAgeMs;
                 }
-                expiryPolicy = new ExpiryPolicy(file.lastModified(), j);
-                z = false;
+                expiryPolicy = new ExpiryPolicy(file.lastModified(), maxAge);
+                inMemory = false;
             }
             if (expiryPolicy.isExpired()) {
                 this.entryTimestamps.remove(file);
-                this.ageStore.remove(str);
-                this.delegate.remove(str);
+                this.ageStore.remove(key);
+                this.delegate.remove(key);
                 file.delete();
-            } else if (!z) {
+            } else if (!inMemory) {
                 this.entryTimestamps.put(file, expiryPolicy);
             }
         }
@@ -89,16 +91,16 @@ public class ExpiringCache implements DiskCache {
     }
 
     @Override
-    public <V> V get(String str, cn.lannenia.calendar.decoder.FileDecoder<V> aVar) {
+    public <V> V get(String key, FileDecoder<V> decoder) {
         if (this.delegate == null) {
             return null;
         }
         // getFile runs first so an expired entry is purged before the delegate can read it.
-        File file = getFile(str);
+        File file = getFile(key);
         if (file == null || !file.exists()) {
             return null;
         }
-        return this.delegate.get(str, aVar);
+        return this.delegate.get(key, decoder);
     }
 
     /**
@@ -125,36 +127,36 @@ public class ExpiringCache implements DiskCache {
     }
 
     @Override
-    public boolean remove(String str) {
+    public boolean remove(String key) {
         if (this.delegate == null) {
             return false;
         }
-        this.entryTimestamps.remove(getFile(str));
-        this.ageStore.remove(str);
-        return this.delegate.remove(str);
+        this.entryTimestamps.remove(getFile(key));
+        this.ageStore.remove(key);
+        return this.delegate.remove(key);
     }
 
     @Override
-    public <V> boolean put(String str, cn.lannenia.calendar.encoder.StreamEncoder<V> bVar, V v) throws IOException {
+    public <V> boolean put(String key, StreamEncoder<V> encoder, V value) throws IOException {
         if (this.delegate == null) {
             return false;
         }
-        boolean put = this.delegate.put(str, bVar, v);
+        boolean put = this.delegate.put(key, encoder, value);
         // An entry with a live policy keeps its max age; an expired one starts afresh.
-        ExpiryPolicy expiryPolicy = this.entryTimestamps.get(this.delegate.getFile(str));
+        ExpiryPolicy expiryPolicy = this.entryTimestamps.get(this.delegate.getFile(key));
         if (expiryPolicy == null || expiryPolicy.isExpired()) {
-            touchEntry(str, this.defaultMaxAgeMs);
+            touchEntry(key, this.defaultMaxAgeMs);
         }
         return put;
     }
 
     @Override
-    public <V> boolean putWithMaxAge(String str, cn.lannenia.calendar.encoder.StreamEncoder<V> bVar, V v, long j) throws IOException {
+    public <V> boolean putWithMaxAge(String key, StreamEncoder<V> encoder, V value, long maxAge) throws IOException {
         if (this.delegate == null) {
             return false;
         }
-        boolean putWithMaxAge = this.delegate.putWithMaxAge(str, bVar, v, j);
-        touchEntry(str, j);
+        boolean putWithMaxAge = this.delegate.putWithMaxAge(key, encoder, value, maxAge);
+        touchEntry(key, maxAge);
         return putWithMaxAge;
     }
 }

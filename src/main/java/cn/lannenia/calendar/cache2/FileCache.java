@@ -1,6 +1,8 @@
 package cn.lannenia.calendar.cache2;
 
 import cn.lannenia.calendar.cache.DiskCache;
+import cn.lannenia.calendar.decoder.FileDecoder;
+import cn.lannenia.calendar.encoder.StreamEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,26 +30,25 @@ public class FileCache implements DiskCache {
      * 先判断主目录是否存在
      */
     @Override
-    public File getFile(String str) {
-        File file;
-        String fileName = this.fileNameGenerator.generate(str);
-        File file2 = this.cacheDir;
+    public File getFile(String key) {
+        String fileName = this.fileNameGenerator.generate(key);
+        File directory = this.cacheDir;
         // The backup directory is used only when cacheDir is missing, cannot be created, and
         // backupDir is non-null and exists or can be made. Otherwise cacheDir is returned even if
         // mkdirs failed.
-        if (!file2.exists() && !this.cacheDir.mkdirs() && (file = this.backupDir) != null && (file.exists() || this.backupDir.mkdirs())) {
-            file2 = this.backupDir;
+        if (!directory.exists() && !this.cacheDir.mkdirs() && this.backupDir != null && (this.backupDir.exists() || this.backupDir.mkdirs())) {
+            directory = this.backupDir;
         }
-        return new File(file2, fileName);
+        return new File(directory, fileName);
     }
 
     @Override
-    public <V> V get(String str, cn.lannenia.calendar.decoder.FileDecoder<V> aVar) {
-        File file = getFile(str);
+    public <V> V get(String key, FileDecoder<V> decoder) {
+        File file = getFile(key);
         if (file == null || !file.exists()) {
             return null;
         }
-        return aVar.decode(file);
+        return decoder.decode(file);
     }
 
     @Override
@@ -61,31 +62,31 @@ public class FileCache implements DiskCache {
     }
 
     @Override
-    public boolean remove(String str) {
-        return getFile(str).delete();
+    public boolean remove(String key) {
+        return getFile(key).delete();
     }
 
     @Override
-    public <V> boolean put(String str, cn.lannenia.calendar.encoder.StreamEncoder<V> bVar, V v) throws IOException {
-        File file = getFile(str);
+    public <V> boolean put(String key, StreamEncoder<V> encoder, V value) throws IOException {
+        File file = getFile(key);
         // The value is written to a ".tmp" sibling and then renamed, so a failed encode never
         // leaves a partial file under the real name.
-        File file2 = new File(file.getAbsolutePath() + ".tmp");
-        boolean z = bVar != null && bVar.encode(new FileOutputStream(file2), v);
-        if (z && !file2.renameTo(file)) {
-            z = false;
+        File tmpFile = new File(file.getAbsolutePath() + ".tmp");
+        boolean written = encoder != null && encoder.encode(new FileOutputStream(tmpFile), value);
+        if (written && !tmpFile.renameTo(file)) {
+            written = false;
         }
         // The temp file is deleted when the encoder is null, encoding returns false, or the rename
         // fails.
-        if (!z) {
-            file2.delete();
+        if (!written) {
+            tmpFile.delete();
         }
-        return z;
+        return written;
     }
 
     @Override
-    public <V> boolean putWithMaxAge(String str, cn.lannenia.calendar.encoder.StreamEncoder<V> bVar, V v, long j) throws IOException {
+    public <V> boolean putWithMaxAge(String key, StreamEncoder<V> encoder, V value, long maxAge) throws IOException {
         // The max age is ignored here; this behaves exactly like put.
-        return put(str, bVar, v);
+        return put(key, encoder, value);
     }
 }
