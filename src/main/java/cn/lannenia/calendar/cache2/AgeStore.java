@@ -75,38 +75,38 @@ public class AgeStore {
     /**
      * A stored value that is not numeric yields defVal.
      */
-    public long getLong(String str, long defVal) {
+    public long getLong(String key, long defVal) {
         try {
-            return Long.parseLong(getString(str, String.valueOf(defVal)));
+            return Long.parseLong(getString(key, String.valueOf(defVal)));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return defVal;
         }
     }
 
-    public String getString(String str, String defVal) {
-        return getProperties().getProperty(str, defVal);
+    public String getString(String key, String defVal) {
+        return getProperties().getProperty(key, defVal);
     }
 
-    public void remove(String str) {
+    public void remove(String key) {
         Properties p = getProperties();
-        p.remove(str);
+        p.remove(key);
         setProperties(p);
     }
 
     /**
      * Zero or negative values are not stored, so any earlier value for the key stays.
      */
-    public void setLong(String str, long value) {
+    public void setLong(String key, long value) {
         if (value > 0) {
-            setString(str, String.valueOf(value));
+            setString(key, String.valueOf(value));
         }
     }
 
-    public void setString(String str, String value) {
+    public void setString(String key, String value) {
         if (value != null) {
             Properties p = getProperties();
-            p.setProperty(str, value);
+            p.setProperty(key, value);
             setProperties(p);
         }
     }
