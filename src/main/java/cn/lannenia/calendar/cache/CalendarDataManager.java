@@ -79,13 +79,13 @@ public class CalendarDataManager {
         Calendar cal = Calendar.getInstance();
         cal.set(fixedYear, fixedMonth - 1, fixedDay);
         long weekLen = 7 * 86400000L;
-        long todayOfWeekLen = 86400000L;
+        long dayLen = 86400000L;
         long nextWeekMillis = cal.getTimeInMillis() + (targetWeek - 1) * weekLen;
         cal.setTimeInMillis(nextWeekMillis);
         // The offset is taken at the shifted date, then subtracted in whole days to land on that
         // week's first day.
         int weekChoice = weekHeadOffset(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), weekStartWith);
-        nextWeekMillis -= weekChoice * todayOfWeekLen;
+        nextWeekMillis -= weekChoice * dayLen;
         cal.setTimeInMillis(nextWeekMillis);
         return cal;
     }
@@ -168,10 +168,10 @@ public class CalendarDataManager {
         Calendar to = Calendar.getInstance();
         to.set(endY, endM - 1, endD);
         long toMillis = to.getTimeInMillis();
-        long dayE = 86400000L;
+        long dayLen = 86400000L;
         // Both Calendars keep the same time of day from getInstance, so the millisecond difference
         // divides into whole days.
-        int days = (int) ((toMillis - fromMillis) / dayE) + 1 + pre + weekTailOffset(endY, endM, endD, weekStartWith);
+        int days = (int) ((toMillis - fromMillis) / dayLen) + 1 + pre + weekTailOffset(endY, endM, endD, weekStartWith);
         return days / 7;
     }
 
@@ -438,16 +438,16 @@ public class CalendarDataManager {
         List<Festival> result = FestivalManager.getUpcomingFestivals(normalYear, normalMonth, normalDate);
         if (result.size() < 10) {
             int y = normalYear + 1;
-            List<Festival> months = FestivalManager.getUpcomingFestivals(y, 1, 1);
+            List<Festival> nextYearFestivals = FestivalManager.getUpcomingFestivals(y, 1, 1);
             // Next year's call also returns the lunar festivals still ahead in this lunar year,
             // which the first call listed already; those are skipped.
-            months.removeIf(f -> result.stream().anyMatch(r -> r.name.equals(f.name)
+            nextYearFestivals.removeIf(f -> result.stream().anyMatch(r -> r.name.equals(f.name)
                     && r.year == f.year && r.month == f.month && r.day == f.day));
-            if (months.size() > 0) {
-                int size = months.size();
+            if (nextYearFestivals.size() > 0) {
+                int size = nextYearFestivals.size();
                 // Tops the list up with next year's other festivals to at most 11 entries. For
                 // example, 7 found means up to 4 added.
-                result.addAll(months.subList(0, size > 11 - result.size() ? 11 - result.size() : size));
+                result.addAll(nextYearFestivals.subList(0, size > 11 - result.size() ? 11 - result.size() : size));
             }
         }
         List<Festival> lunarFestival = FestivalFactory.getRecentFestivals();
@@ -467,11 +467,11 @@ public class CalendarDataManager {
         for (Festival festival : result) {
             if (festival.gl == Festival.GL) {
                 // This Date constructor takes years since 1900 and a 0-based month.
-                Date today = new Date(festival.year - 1900, festival.month - 1, festival.day);
+                Date festivalDate = new Date(festival.year - 1900, festival.month - 1, festival.day);
                 if (normalYear == festival.year && normalMonth == festival.month && festival.day == normalDate) {
                     festival.diffDays = 0;
                 } else {
-                    festival.diffDays = (int) DateUtils.getDiff(today, 86400 * 1000) + 1;
+                    festival.diffDays = (int) DateUtils.getDiff(festivalDate, 86400 * 1000) + 1;
                 }
             } else {
                 LunarCalendar chinaCalendar = new LunarCalendar();

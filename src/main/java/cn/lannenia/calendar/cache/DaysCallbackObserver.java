@@ -15,8 +15,8 @@ class DaysCallbackObserver implements Observer<List<CnDayBean>> {
     final CalendarDataManager.RangeDataListener listener;
     final CalendarDataManager manager;
 
-    DaysCallbackObserver(CalendarDataManager rcvr, CalendarDataManager.RangeDataListener listener) {
-        this.manager = rcvr;
+    DaysCallbackObserver(CalendarDataManager manager, CalendarDataManager.RangeDataListener listener) {
+        this.manager = manager;
         this.listener = listener;
     }
 

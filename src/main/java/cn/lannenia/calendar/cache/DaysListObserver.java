@@ -14,8 +14,8 @@ class DaysListObserver implements Observer<List<CnDayBean>> {
     final CalendarDataManager.MonthDataListener listener;
     final CalendarDataManager manager;
 
-    DaysListObserver(CalendarDataManager rcvr, CalendarDataManager.MonthDataListener listener) {
-        this.manager = rcvr;
+    DaysListObserver(CalendarDataManager manager, CalendarDataManager.MonthDataListener listener) {
+        this.manager = manager;
         this.listener = listener;
     }
 
