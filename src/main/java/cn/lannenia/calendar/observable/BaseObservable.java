@@ -15,11 +15,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 public abstract class BaseObservable<T> extends ConnectableObservable<T> {
 
     /**
-     * Subclasses supply the subscribe logic, which is typed on c rather than on T.
+     * Subclasses supply the connect logic, which is handed the connection's Disposable.
      */
-    public abstract void subscribeActual(Consumer<? super Disposable> observer);
+    public abstract void connect(Consumer<? super Disposable> connection);
 
-    // Ia 的实例先以其数据源重新包装为 Ha
+    // ObservablePublishClassic 的实例先以其数据源重新包装为 ObservablePublishAlt
     private ConnectableObservable<T> fuseIfPossible() {
         if (this instanceof ObservablePublishClassic) {
             return RxJavaPlugins.onAssembly(
@@ -29,7 +29,8 @@ public abstract class BaseObservable<T> extends ConnectableObservable<T> {
     }
 
     public Observable<T> toObservable() {
-        // fuseIfPossible runs first, so Pa wraps the rewrapped Ha instead of an Ia.
+        // fuseIfPossible runs first, so ObservableRefCount wraps the rewrapped ObservablePublishAlt
+        // instead of an ObservablePublishClassic.
         return RxJavaPlugins.onAssembly(new ObservableRefCount<T>(fuseIfPossible()));
     }
 
