@@ -1,17 +1,17 @@
 package cn.lannenia.calendar.meta;
 
 /**
- * Mutable holder of a timestamp, name and URL.
+ * Mutable holder of an ad's id, the SDK that serves it and that SDK's ad id.
  */
 public class MediaInfo {
 
-    public long timestamp;
-    public String name;
-    public String url;
+    public long id;
+    public String sdkType;
+    public String adId;
 
-    public MediaInfo(long timestamp, String name, String url) {
-        this.timestamp = timestamp;
-        this.name = name;
-        this.url = url;
+    public MediaInfo(long id, String sdkType, String adId) {
+        this.id = id;
+        this.sdkType = sdkType;
+        this.adId = adId;
     }
 }
