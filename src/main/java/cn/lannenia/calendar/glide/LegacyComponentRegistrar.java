@@ -16,5 +16,5 @@ public interface LegacyComponentRegistrar extends LegacyComponentMarker, LegacyM
      */
     public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry);
 
-    void registerModules(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder);
+    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder);
 }

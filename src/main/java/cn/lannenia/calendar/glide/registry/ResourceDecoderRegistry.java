@@ -10,22 +10,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups loader factories into named buckets. Results follow bucket order, then append order
+ * Groups resource decoders into named buckets. Results follow bucket order, then append order
  * within a bucket.
  */
-public class ModelLoaderRegistry {
+public class ResourceDecoderRegistry {
 
     private final List<String> bucketOrder = new ArrayList<>();
 
-    private final Map<String, List<FactoryEntry<?, ?>>> entries = new HashMap<>();
+    private final Map<String, List<DecoderEntry<?, ?>>> entries = new HashMap<>();
 
     @NonNull
-    private synchronized List<FactoryEntry<?, ?>> getEntries(@NonNull String bucket) {
+    private synchronized List<DecoderEntry<?, ?>> getEntries(@NonNull String bucket) {
         if (!bucketOrder.contains(bucket)) {
             bucketOrder.add(bucket);
         }
 
-        List<FactoryEntry<?, ?>> currentEntries = entries.get(bucket);
+        List<DecoderEntry<?, ?>> currentEntries = entries.get(bucket);
         if (currentEntries == null) {
             currentEntries = new ArrayList<>();
             entries.put(bucket, currentEntries);
@@ -37,29 +37,29 @@ public class ModelLoaderRegistry {
     /**
      * Appending to a bucket not named in setBucketOrder places that bucket after all known ones.
      */
-    public synchronized <T, R> void append(@NonNull String bucket, @NonNull ResourceDecoder<T, R> factory,
+    public synchronized <T, R> void append(@NonNull String bucket, @NonNull ResourceDecoder<T, R> decoder,
                                            @NonNull Class<T> modelClass, @NonNull Class<R> dataClass) {
-        List<FactoryEntry<?, ?>> currentEntries = getEntries(bucket);
-        currentEntries.add(new FactoryEntry<>(modelClass, dataClass, factory));
+        List<DecoderEntry<?, ?>> currentEntries = getEntries(bucket);
+        currentEntries.add(new DecoderEntry<>(modelClass, dataClass, decoder));
     }
 
     @NonNull
     @SuppressWarnings("unchecked")
-    public synchronized <T, R> List<ResourceDecoder<T, R>> getFactories(@NonNull Class<T> modelClass,
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getDecoders(@NonNull Class<T> modelClass,
                                                           @NonNull Class<R> dataClass) {
-        List<ResourceDecoder<T, R>> factories = new ArrayList<>();
+        List<ResourceDecoder<T, R>> decoders = new ArrayList<>();
         for (String bucket : bucketOrder) {
-            List<FactoryEntry<?, ?>> entries = this.entries.get(bucket);
+            List<DecoderEntry<?, ?>> entries = this.entries.get(bucket);
             if (entries == null) {
                 continue;
             }
-            for (FactoryEntry<?, ?> entry : entries) {
+            for (DecoderEntry<?, ?> entry : entries) {
                 if (entry.handles(modelClass, dataClass)) {
-                    factories.add((ResourceDecoder<T, R>) entry.factory);
+                    decoders.add((ResourceDecoder<T, R>) entry.decoder);
                 }
             }
         }
-        return factories;
+        return decoders;
     }
 
     @NonNull
@@ -68,11 +68,11 @@ public class ModelLoaderRegistry {
                                                              @NonNull Class<R> dataClass) {
         List<Class<R>> result = new ArrayList<>();
         for (String bucket : bucketOrder) {
-            List<FactoryEntry<?, ?>> entries = this.entries.get(bucket);
+            List<DecoderEntry<?, ?>> entries = this.entries.get(bucket);
             if (entries == null) {
                 continue;
             }
-            for (FactoryEntry<?, ?> entry : entries) {
+            for (DecoderEntry<?, ?> entry : entries) {
 
                 // Deduplicates with a linear contains check, so the first occurrence in bucket
                 // order decides each class's position.
@@ -96,16 +96,16 @@ public class ModelLoaderRegistry {
         }
     }
 
-    private static class FactoryEntry<T, R> {
+    private static class DecoderEntry<T, R> {
         private final Class<T> modelClass;
         final Class<R> dataClass;
-        final ResourceDecoder<T, R> factory;
+        final ResourceDecoder<T, R> decoder;
 
-        public FactoryEntry(@NonNull Class<T> modelClass, @NonNull Class<R> dataClass,
-                            ResourceDecoder<T, R> factory) {
+        public DecoderEntry(@NonNull Class<T> modelClass, @NonNull Class<R> dataClass,
+                            ResourceDecoder<T, R> decoder) {
             this.modelClass = modelClass;
             this.dataClass = dataClass;
-            this.factory = factory;
+            this.decoder = decoder;
         }
 
         /**
