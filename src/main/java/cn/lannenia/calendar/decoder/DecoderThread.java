@@ -6,8 +6,8 @@ package cn.lannenia.calendar.decoder;
 class DecoderThread extends Thread {
     final SimpleDecoder decoder;
 
-    DecoderThread(SimpleDecoder p) {
-        decoder = p;
+    DecoderThread(SimpleDecoder decoder) {
+        this.decoder = decoder;
     }
 
     @Override
