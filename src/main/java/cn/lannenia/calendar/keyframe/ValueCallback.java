@@ -15,10 +15,10 @@ public class ValueCallback<T> {
     private BaseKeyframeAnimation<?, ?> animation;
 
     /**
-     * There is one builder per callback, refilled on each getInterpolatedValue call. A getValue
+     * There is one FrameInfo per callback, refilled on each getInterpolatedValue call. A getValue
      * override must not keep the reference, because the next frame overwrites it.
      */
-    private final KeyframeBuilder<T> keyframeBuilder = new KeyframeBuilder<>();
+    private final FrameInfo<T> frameInfo = new FrameInfo<>();
 
     @Nullable
     protected T value = null;
@@ -33,11 +33,11 @@ public class ValueCallback<T> {
     /**
      * Override this to return a new value each frame.
      *
-     * @param keyframeBuilder Frame info of the current keyframe.
+     * @param frameInfo Frame info of the current keyframe.
      * @return The value to be used by the animation for the current frame.
      */
     @Nullable
-    public T getValue(KeyframeBuilder<T> keyframeBuilder) {
+    public T getValue(FrameInfo<T> frameInfo) {
         // The default ignores the frame info and returns the fixed value given to the constructor.
         return value;
     }
@@ -48,7 +48,7 @@ public class ValueCallback<T> {
                                         float endTangent, float progress) {
 
         // This method is final, so subclasses change only getValue.
-        return getValue(this.keyframeBuilder.setValues(startFrame, endFrame, startValue, endValue, startTangent, endTangent, progress));
+        return getValue(this.frameInfo.setValues(startFrame, endFrame, startValue, endValue, startTangent, endTangent, progress));
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)

@@ -6,7 +6,7 @@ import android.support.annotation.RestrictTo;
  * This is a mutable holder that one ValueCallback reuses for every frame. setValues overwrites
  * every field and returns this, so the call can be passed straight to getValue.
  */
-public class KeyframeBuilder<T> {
+public class FrameInfo<T> {
 
     private float startFrame;
     private float endFrame;
@@ -17,7 +17,7 @@ public class KeyframeBuilder<T> {
     private float progress;
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public KeyframeBuilder<T> setValues(float startFrame, float endFrame, T startValue, T endValue, float startTangent, float endTangent, float progress){
+    public FrameInfo<T> setValues(float startFrame, float endFrame, T startValue, T endValue, float startTangent, float endTangent, float progress){
         this.startFrame = startFrame;
         this.endFrame = endFrame;
         this.startValue = startValue;
