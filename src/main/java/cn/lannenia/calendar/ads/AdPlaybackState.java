@@ -135,7 +135,7 @@ public final class AdPlaybackState {
      */
     public int getAdGroupIndexBeforePositionUs(long positionUs) {
         int index = adGroupTimesUs.length - 1;
-        while (index >= 0 && shouldPlayAdGroup(positionUs, index)) {
+        while (index >= 0 && isPositionBeforeAdGroup(positionUs, index)) {
             index--;
         }
         return index < 0 || !adGroups[index].hasRemainingAds() ? -1 : index;
@@ -145,7 +145,7 @@ public final class AdPlaybackState {
      * True when the group lies ahead of positionUs. An end-of-source group is ahead until the
      * position reaches a known content duration.
      */
-    private boolean shouldPlayAdGroup(long positionUs, int adGroupIndex) {
+    private boolean isPositionBeforeAdGroup(long positionUs, int adGroupIndex) {
         if (positionUs == Long.MIN_VALUE) {
             return false;
         }
