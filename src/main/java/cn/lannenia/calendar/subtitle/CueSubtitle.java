@@ -51,8 +51,7 @@ final class CueSubtitle implements Subtitle {
             // timeUs is earlier than the start of the first cue, or the cue at that index is null.
             return Collections.emptyList();
         } else {
-            Cue cue = cues[index];
-            return Collections.singletonList(cue);
+            return Collections.singletonList(cues[index]);
         }
     }
 
