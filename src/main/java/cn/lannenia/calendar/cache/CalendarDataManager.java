@@ -84,8 +84,8 @@ public class CalendarDataManager {
         cal.setTimeInMillis(nextWeekMillis);
         // The offset is taken at the shifted date, then subtracted in whole days to land on that
         // week's first day.
-        int weekChoice = weekHeadOffset(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), weekStartWith);
-        nextWeekMillis -= weekChoice * dayLen;
+        int headOffset = weekHeadOffset(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), weekStartWith);
+        nextWeekMillis -= headOffset * dayLen;
         cal.setTimeInMillis(nextWeekMillis);
         return cal;
     }
