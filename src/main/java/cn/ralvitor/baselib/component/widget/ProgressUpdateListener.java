@@ -6,9 +6,9 @@ class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final WeWebProgressBar progressBar;
     final int startProgress;
 
-    ProgressUpdateListener(WeWebProgressBar weWebProgressBar, int i) {
+    ProgressUpdateListener(WeWebProgressBar weWebProgressBar, int startProgress) {
         progressBar = weWebProgressBar;
-        startProgress = i;
+        this.startProgress = startProgress;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes clicks on the left view to BaseActivity.onLeftViewClick.
  */
 class LeftViewClickListener implements View.OnClickListener {
-    final /* synthetic */ BaseActivity activity;
+    final BaseActivity activity;
 
-    LeftViewClickListener(BaseActivity activity2) {
-        this.activity = activity2;
+    LeftViewClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes clicks on the middle view to BaseActivity.onMiddleViewClick.
  */
 class MiddleViewClickListener implements View.OnClickListener {
-    final /* synthetic */ BaseActivity activity;
+    final BaseActivity activity;
 
-    MiddleViewClickListener(BaseActivity activity2) {
-        this.activity = activity2;
+    MiddleViewClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Routes clicks on the right view to BaseActivity.onRightViewClick.
  */
 class RightViewClickListener implements View.OnClickListener {
-    final /* synthetic */ BaseActivity activity;
+    final BaseActivity activity;
 
-    RightViewClickListener(BaseActivity activity2) {
-        this.activity = activity2;
+    RightViewClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
