@@ -24,10 +24,10 @@ class EventTrackTask implements Runnable {
     final String eventName;
     final AnalyticsAgent agent;
 
-    EventTrackTask(AnalyticsAgent analyticsAgent, TrackEvent type, String eventId, JSONObject eventProperties, DurationTimer eventTimer) {
+    EventTrackTask(AnalyticsAgent analyticsAgent, TrackEvent type, String eventName, JSONObject eventProperties, DurationTimer eventTimer) {
         this.agent = analyticsAgent;
         this.event = type;
-        this.eventName = eventId;
+        this.eventName = eventName;
         this.properties = eventProperties;
         this.timer = eventTimer;
     }
@@ -43,65 +43,65 @@ class EventTrackTask implements Runnable {
                 this.agent.assertEventName(this.eventName);
             }
             this.agent.assertProperties(this.event, this.properties);
-            JSONObject eventProperties = null;
+            JSONObject deviceJson = null;
             try {
                 if (this.event.isTrack()) {
-                    eventProperties = new JSONObject(this.agent.deviceInfo);
+                    deviceJson = new JSONObject(this.agent.deviceInfo);
                     try {
                         // Fills identifiers missing from the device info at send time. device_id
                         // is written only when an IMEI is found.
-                        if (TextUtils.isEmpty(eventProperties.optString("imei"))) {
+                        if (TextUtils.isEmpty(deviceJson.optString("imei"))) {
                             String imei = DeviceInfo.getImei();
                             if (!TextUtils.isEmpty(imei)) {
-                                eventProperties.put("imei", imei);
-                                eventProperties.put("device_id", DeviceInfo.getDeviceId());
+                                deviceJson.put("imei", imei);
+                                deviceJson.put("device_id", DeviceInfo.getDeviceId());
                             }
                         }
-                        if (TextUtils.isEmpty(eventProperties.optString("imsi"))) {
+                        if (TextUtils.isEmpty(deviceJson.optString("imsi"))) {
                             String imsi = DeviceInfo.getImsi(this.agent.mContext);
                             if (!TextUtils.isEmpty(imsi)) {
-                                eventProperties.put("imsi", imsi);
+                                deviceJson.put("imsi", imsi);
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Holds the lock on commonProperties while merging them into this event's
                     // device section.
                     synchronized (this.agent.commonProperties) {
-                        ParamUtils.mergeJSONObject(this.agent.commonProperties.get(), eventProperties);
+                        ParamUtils.mergeJSONObject(this.agent.commonProperties.get(), deviceJson);
                     }
-                    eventProperties.put("network", ParamUtils.getNetworkType(this.agent.mContext));
+                    deviceJson.put("network", ParamUtils.getNetworkType(this.agent.mContext));
                 } else if (this.event.isProfile()) {
-                    eventProperties = new JSONObject();
+                    deviceJson = new JSONObject();
                 }
                 // Event types that are neither track nor profile produce no message.
-                if (eventProperties == null) {
+                if (deviceJson == null) {
                     return;
                 }
-                JSONObject appJson = new JSONObject();
+                JSONObject messageJson = new JSONObject();
                 // An "app" entry is moved out of the device section to the top level of the
                 // message.
-                if (eventProperties.has("app")) {
-                    appJson.put("app", eventProperties.opt("app"));
-                    eventProperties.remove("app");
+                if (deviceJson.has("app")) {
+                    messageJson.put("app", deviceJson.opt("app"));
+                    deviceJson.remove("app");
                 }
-                eventProperties.put("oaid", ParamUtils.getOaid(this.agent.mContext));
-                eventProperties.put("aaid", ParamUtils.getAaid(this.agent.mContext));
-                eventProperties.put("df_id", ParamUtils.getDfId(this.agent.mContext));
-                eventProperties.put("has_phone_state", ParamUtils.hasPhoneStatePermission(this.agent.mContext));
-                eventProperties.put("has_storage", ParamUtils.hasStoragePermission(this.agent.mContext));
-                appJson.put("device", eventProperties);
+                deviceJson.put("oaid", ParamUtils.getOaid(this.agent.mContext));
+                deviceJson.put("aaid", ParamUtils.getAaid(this.agent.mContext));
+                deviceJson.put("df_id", ParamUtils.getDfId(this.agent.mContext));
+                deviceJson.put("has_phone_state", ParamUtils.hasPhoneStatePermission(this.agent.mContext));
+                deviceJson.put("has_storage", ParamUtils.hasStoragePermission(this.agent.mContext));
+                messageJson.put("device", deviceJson);
                 try {
                     if (AnalyticsAgent.location != null) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("lat", AnalyticsAgent.location.getLatitude());
-                        jSONObject.put("lon", AnalyticsAgent.location.getLongitude());
-                        jSONObject.put("city_key", AnalyticsAgent.location.getCityKey());
-                        appJson.put("locate", jSONObject);
+                        JSONObject locateJson = new JSONObject();
+                        locateJson.put("lat", AnalyticsAgent.location.getLatitude());
+                        locateJson.put("lon", AnalyticsAgent.location.getLongitude());
+                        locateJson.put("city_key", AnalyticsAgent.location.getCityKey());
+                        messageJson.put("locate", locateJson);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 JSONObject eventJson = new JSONObject();
                 // Caller properties are merged before the fixed fields below. A later put of the
@@ -117,8 +117,8 @@ class EventTrackTask implements Runnable {
                         if (duration > 0.0d) {
                             eventJson.put("duration", duration);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 try {
@@ -126,8 +126,8 @@ class EventTrackTask implements Runnable {
                     if (!TextUtils.isEmpty(orientation)) {
                         eventJson.put("screen_orientation", orientation);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Indices 0 to 2 are the accelerometer's x, y and z axes.
                 if (this.agent.motionTracker.getSensorEvent() != null) {
@@ -149,16 +149,16 @@ class EventTrackTask implements Runnable {
                     orientation = "";
                 }
                 eventJson.put(string, orientation);
-                appJson.put("event", eventJson);
-                this.agent.mMessages.enqueueEventMessage(this.event.getEventType(), appJson);
-                Logger.i("WELI.AnalyticsDataAPI", "track event:\n" + JsonFormatter.formatJson(appJson.toString()));
-            } catch (JSONException jSONException) {
+                messageJson.put("event", eventJson);
+                this.agent.mMessages.enqueueEventMessage(this.event.getEventType(), messageJson);
+                Logger.i("WELI.AnalyticsDataAPI", "track event:\n" + JsonFormatter.formatJson(messageJson.toString()));
+            } catch (JSONException e) {
                 // A JSON error while building the message is reported as a TrackingException, and
                 // the event is dropped.
                 new TrackingException("Unexpected property").printStackTrace();
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
