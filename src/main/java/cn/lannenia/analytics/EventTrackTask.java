@@ -36,7 +36,6 @@ class EventTrackTask implements Runnable {
      * Every failure is caught and printed, so a bad event is dropped without reaching the caller.
      */
     public void run() {
-        String orientation;
         try {
             // Only track events get the name check. Properties are checked for every event type.
             if (this.event.isTrack()) {
@@ -122,7 +121,7 @@ class EventTrackTask implements Runnable {
                     }
                 }
                 try {
-                    orientation = this.agent.getScreenOrientation();
+                    String orientation = this.agent.getScreenOrientation();
                     if (!TextUtils.isEmpty(orientation)) {
                         eventJson.put("screen_orientation", orientation);
                     }
@@ -141,14 +140,12 @@ class EventTrackTask implements Runnable {
                 eventJson.put("session_id", this.agent.mSessionId.get());
                 // An empty event name or user id is sent as an empty string, so both keys are
                 // always present.
-                orientation = "";
-                eventJson.put("event_name", TextUtils.isEmpty(this.eventName) ? orientation : this.eventName);
-                orientation = this.agent.getUserId();
-                String string = "uid";
-                if (TextUtils.isEmpty(orientation)) {
-                    orientation = "";
+                eventJson.put("event_name", TextUtils.isEmpty(this.eventName) ? "" : this.eventName);
+                String userId = this.agent.getUserId();
+                if (TextUtils.isEmpty(userId)) {
+                    userId = "";
                 }
-                eventJson.put(string, orientation);
+                eventJson.put("uid", userId);
                 messageJson.put("event", eventJson);
                 this.agent.mMessages.enqueueEventMessage(this.event.getEventType(), messageJson);
                 Logger.i("WELI.AnalyticsDataAPI", "track event:\n" + JsonFormatter.formatJson(messageJson.toString()));
