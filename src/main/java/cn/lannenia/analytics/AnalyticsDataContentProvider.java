@@ -22,7 +22,7 @@ public class AnalyticsDataContentProvider extends ContentProvider {
      * The matcher is static, so the registered path is shared by every instance; -1 is the code
      * returned for URIs that match nothing.
      */
-    private static UriMatcher uriMatcher = new UriMatcher(-1);
+    private static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {

@@ -35,8 +35,7 @@ public class MotionTracker {
     public void enable() {
         if (sensorManager == null) return;
         if (!mEnabled) {
-            // A delay value of 3 is SensorManager.SENSOR_DELAY_NORMAL.
-            sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 3);
+            sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             mEnabled = true;
         }
     }
