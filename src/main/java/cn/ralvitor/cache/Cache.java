@@ -6,11 +6,11 @@ package cn.ralvitor.cache;
 public interface Cache {
     void close();
 
-    <V> V get(String str);
+    <V> V get(String key);
 
-    <V> boolean put(String str, V v);
+    <V> boolean put(String key, V value);
 
-    <V> boolean putTimed(String str, V v, long j);
+    <V> boolean putTimed(String key, V value, long time);
 
-    boolean remove(String str);
+    boolean remove(String key);
 }

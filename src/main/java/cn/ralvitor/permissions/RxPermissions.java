@@ -8,10 +8,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class RxPermissions {
 
     @SuppressLint("CheckResult")
-    public static void requestPermissions(FragmentActivity activity, PermissionCallback callback, String... strings) {
+    public static void requestPermissions(FragmentActivity activity, PermissionCallback callback, String... permissions) {
         // Results arrive on the main thread; errors are only printed, and the subscription is not
         // kept, so it cannot be cancelled.
-        new PermissionHelper(activity).requestPermissions(strings)
+        new PermissionHelper(activity).requestPermissions(permissions)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permissionResult -> {
                     // A null callback simply drops the result.

@@ -37,15 +37,15 @@ public class RetrofitClient {
         clientBuilder.connectTimeout(20, TimeUnit.SECONDS);
         retrofitBuilder = new Retrofit.Builder();
         // Interceptors run in the order added: RequestInterceptor before ResponseInterceptor.
-        addFirstInterceptor();
-        addSecondInterceptor();
+        addRequestInterceptor();
+        addResponseInterceptor();
     }
 
-    private void addFirstInterceptor() {
+    private void addRequestInterceptor() {
         clientBuilder.addInterceptor(new RequestInterceptor());
     }
 
-    private void addSecondInterceptor() {
+    private void addResponseInterceptor() {
         clientBuilder.addInterceptor(new ResponseInterceptor());
     }
 
