@@ -65,7 +65,6 @@ public class CacheManager {
         }
         WriteConverter writer = new WriteConverter<>(new SerializableEncoder<V>());
         // Every save uses the config's options; callers cannot pass their own.
-        CacheOptions option = this.config.options;
-        this.loader.save(key, writer, value, option);
+        this.loader.save(key, writer, value, this.config.options);
     }
 }

@@ -20,8 +20,7 @@ public class RxPermissions {
     }
 
     public static boolean isGranted(FragmentActivity activity, String permission) {
-        PermissionHelper permissionHelper = new PermissionHelper(activity);
-        return permissionHelper.isPermissionGranted(activity, permission);
+        return new PermissionHelper(activity).isPermissionGranted(activity, permission);
     }
 
     public interface PermissionCallback {

@@ -102,7 +102,7 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
     }
 
     private void updateProgress() {
-        long cur = (long)((int)getCurrentPosition());
+        long cur = (int) getCurrentPosition();
         // A smaller position than last time means a seek back or a restart from the top, so the
         // 3-second mark must be crossed again.
         if(cur < this.mCurrentPosition) {
