@@ -33,7 +33,7 @@ public interface AnalyticsListener {
     void a(EventTime eventTime, int reason);
     void b(EventTime eventTime, int state);
     void c(EventTime eventTime, int repeatMode);
-    void a(EventTime eventGroupHolder, PlaybackParameters playbackParams);
+    void a(EventTime eventTime, PlaybackParameters playbackParams);
     void d(EventTime eventTime);
     void e(EventTime eventTime);
     void a(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData);

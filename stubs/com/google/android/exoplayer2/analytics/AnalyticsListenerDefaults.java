@@ -33,7 +33,7 @@ public final class AnalyticsListenerDefaults {
     public static void d(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, int repeatMode) {
     }
 
-    public static void a(AnalyticsListener listener, AnalyticsListener.EventTime eventGroupHolder, PlaybackParameters playbackParams) {
+    public static void a(AnalyticsListener listener, AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParams) {
     }
 
     public static void f(AnalyticsListener listener, AnalyticsListener.EventTime eventTime) {

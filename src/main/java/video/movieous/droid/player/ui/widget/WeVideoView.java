@@ -341,8 +341,8 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
     }
 
     @Override
-    public void a(AnalyticsListener.EventTime eventGroupHolder, PlaybackParameters playbackParams) {
-        AnalyticsListenerDefaults.a(this, eventGroupHolder, playbackParams);
+    public void a(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParams) {
+        AnalyticsListenerDefaults.a(this, eventTime, playbackParams);
     }
 
     @Override
