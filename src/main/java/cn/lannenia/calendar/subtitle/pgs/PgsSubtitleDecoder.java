@@ -2,7 +2,7 @@ package cn.lannenia.calendar.subtitle.pgs;
 
 import android.graphics.Bitmap;
 
-import cn.lannenia.calendar.io.BinarySearchUtil;
+import cn.lannenia.calendar.io.Util;
 import cn.lannenia.calendar.io.ParsableByteArray;
 import cn.lannenia.calendar.text.Cue;
 import cn.lannenia.calendar.text.SimpleSubtitleDecoder;
@@ -47,7 +47,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
         if (inflater == null) {
             inflater = new Inflater();
         }
-        if (BinarySearchUtil.inflate(buffer, inflatedBuffer, inflater)) {
+        if (Util.inflate(buffer, inflatedBuffer, inflater)) {
             buffer.reset(inflatedBuffer.data, inflatedBuffer.limit());
         }
     }
@@ -206,9 +206,9 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 double b = y + (1.772 * (cb - 128));
                 palette[index] =
                         (a << 24)
-                                | (BinarySearchUtil.constrainValue((int) r, 0, 255) << 16)
-                                | (BinarySearchUtil.constrainValue((int) g, 0, 255) << 8)
-                                | BinarySearchUtil.constrainValue((int) b, 0, 255);
+                                | (Util.constrainValue((int) r, 0, 255) << 16)
+                                | (Util.constrainValue((int) g, 0, 255) << 8)
+                                | Util.constrainValue((int) b, 0, 255);
             }
             hasPalette = true;
         }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-public final class BinarySearchUtil {
+public final class Util {
 
     public static int constrainValue(int value, int min, int max) {
         return Math.max(min, Math.min(value, max));
