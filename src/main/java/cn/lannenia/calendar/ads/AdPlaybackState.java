@@ -2,7 +2,7 @@ package cn.lannenia.calendar.ads;
 
 import android.net.Uri;
 
-import cn.lannenia.calendar.util.Assertions;
+import cn.lannenia.calendar.assertions.Assertions;
 
 import java.util.Arrays;
 

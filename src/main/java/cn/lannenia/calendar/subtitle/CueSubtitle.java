@@ -1,6 +1,6 @@
 package cn.lannenia.calendar.subtitle;
 
-import cn.lannenia.calendar.common.Assertions;
+import cn.lannenia.calendar.assertions.Assertions;
 import cn.lannenia.calendar.common.BinarySearchUtil;
 import cn.lannenia.calendar.text.Cue;
 import cn.lannenia.calendar.text.Subtitle;
