@@ -102,7 +102,7 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
     }
 
     private void updateProgress() {
-        long cur = (long)((int)getCurrentPosition());
+        long cur = (int) getCurrentPosition();
         // A smaller position than last time means a seek back or a restart from the top, so the
         // 3-second mark must be crossed again.
         if(cur < this.mCurrentPosition) {
@@ -341,8 +341,8 @@ public class WeVideoView extends VideoView implements OnPreparedListener, OnComp
     }
 
     @Override
-    public void a(AnalyticsListener.EventTime eventGroupHolder, PlaybackParameters playbackParams) {
-        AnalyticsListenerDefaults.a(this, eventGroupHolder, playbackParams);
+    public void a(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParams) {
+        AnalyticsListenerDefaults.a(this, eventTime, playbackParams);
     }
 
     @Override
