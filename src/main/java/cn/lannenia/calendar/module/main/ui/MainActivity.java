@@ -128,7 +128,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
     @Override
     public void showTip() {
-        showToast(2131689619);
+        showToast(R.string.press_again_to_exit);
     }
 
     /**
@@ -233,7 +233,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_main);
         // Views must be bound before initViews and initCalendar touch the @BindView fields.
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy; the two must stay paired.
@@ -249,7 +249,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     }
 
     private void initViews() {
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099897), false);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main_status_bar), false);
         StatusBarUtils.setTransparentStatusBar(this);
         adjustLayoutForStatusBar();
         // Must run before loadMainBg, because applyMainBg later starts fadeAnimation.
@@ -275,10 +275,10 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         FrameLayout.LayoutParams refreshParams = (FrameLayout.LayoutParams) mCalendarRefreshLayout.getLayoutParams();
         // Sets the margin and keeps it for the height calculation. E.g. screen 2000, top dimension
         // 150 + status bar 80 = 230, bottom dimension 200 → observe area 1570 px.
-        int topMargin = refreshParams.topMargin = getResources().getDimensionPixelSize(2131165465) + statusBarHeight;
+        int topMargin = refreshParams.topMargin = getResources().getDimensionPixelSize(R.dimen.main_top_margin) + statusBarHeight;
         mCalendarRefreshLayout.setLayoutParams(refreshParams);
         LinearLayout.LayoutParams observeParams = (LinearLayout.LayoutParams) mCalendarObserveLayout.getLayoutParams();
-        observeParams.height = AppCollector.getInstance().getScreenHeight() - topMargin - getResources().getDimensionPixelSize(2131165397);
+        observeParams.height = AppCollector.getInstance().getScreenHeight() - topMargin - getResources().getDimensionPixelSize(R.dimen.main_bottom_margin);
         mCalendarObserveLayout.setLayoutParams(observeParams);
     }
 
@@ -292,10 +292,10 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
                 mCalendarBgImg.setImageDrawable(AppContextHolder.getInstance().getAppIcon());
                 mCalendarBaseBgImg.setImageDrawable(AppContextHolder.getInstance().getAppIcon());
             } else {
-                mCalendarBgImg.setImageResource(2131230828);
+                mCalendarBgImg.setImageResource(R.drawable.default_main_bg);
             }
         } else {
-            mCalendarBgImg.setImageResource(2131230828);
+            mCalendarBgImg.setImageResource(R.drawable.default_main_bg);
         }
         // Runs in both branches so the cover always mirrors the current background.
         blurCoverImage();
