@@ -141,7 +141,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         if (!PushNotifier.isNotificationEnabled(MainActivity.this)) {
             NotificationPermissionDialog dialog = new NotificationPermissionDialog(this);
             dialog.showIfAlive(MainActivity.this);
-            EventTracker.trackView((Context) MainActivity.this, -104L, 2);
+            EventTracker.trackView(MainActivity.this, -104L, 2);
         }
     }
 
@@ -348,10 +348,10 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
             // "channel_weather", widget categories "1"/"2", and any other non-empty category are
             // tracked separately. A null category tracks nothing.
             if (StringUtils.equals(category, "channel_weather")) {
-                EventTracker.trackClick((Context) MainActivity.this, -1L, 3);
+                EventTracker.trackClick(MainActivity.this, -1L, 3);
             } else if (StringUtils.equals(category, "1")
                     || StringUtils.equals(category, "2")) {
-                EventTracker.trackClick((Context) MainActivity.this, -1L, 4, EventTracker.buildArgsJson("widgets", category));
+                EventTracker.trackClick(MainActivity.this, -1L, 4, EventTracker.buildArgsJson("widgets", category));
             } else if (!StringUtils.isNull(category)) {
                 EventTracker.trackPushClick(this, -2L, 3, EventTracker.buildArgsJson("category", category));
             }
@@ -456,8 +456,8 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
                     settingDialog = new SettingDialog(this);
                 }
                 settingDialog.showIfAlive(MainActivity.this);
-                EventTracker.trackClick((Context) MainActivity.this, -105L, 2);
-                EventTracker.trackView((Context) MainActivity.this, -105L, 2);
+                EventTracker.trackClick(MainActivity.this, -105L, 2);
+                EventTracker.trackView(MainActivity.this, -105L, 2);
                 break;
             case R.id.calendar_share_img:
                 // currentDate is null until the first onDayChanged call.

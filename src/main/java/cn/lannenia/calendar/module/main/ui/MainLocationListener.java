@@ -3,11 +3,9 @@ package cn.lannenia.calendar.module.main.ui;
 import cn.lannenia.calendar.common.helper.LocationHelper;
 import cn.lannenia.calendar.module.main.model.bean.LocationBean;
 import cn.lannenia.calendar.module.weather.model.bean.CityBean;
-import cn.lannenia.calendar.presenter.MainPresenter;
 
 /**
- * Passes located cities to the activity's presenter, which must be a MainPresenter or the cast
- * throws.
+ * Passes located cities to the activity's presenter.
  */
 class MainLocationListener implements LocationHelper.LocationCallback {
     final MainActivity activity;
@@ -26,6 +24,6 @@ class MainLocationListener implements LocationHelper.LocationCallback {
      */
     @Override
     public void onCityResolved(LocationBean bean, CityBean city) {
-        ((MainPresenter) activity.mPresenter).handleLocateResult(city);
+        activity.mPresenter.handleLocateResult(city);
     }
 }

@@ -113,7 +113,7 @@ public class MainShareActivity extends AppBaseActivity<SettingPresenter, BaseVie
         CidUploader uploader = new CidUploader();
         // Weather may be null, and then only the calendar card is built. A null CnDayBean still
         // builds the pages, just without a date.
-        setupPager(uploader.getCachedWeather(), (CnDayBean) TempObjectStore.take(getIntent().getStringExtra("data_key")));
+        setupPager(uploader.getCachedWeather(), TempObjectStore.take(getIntent().getStringExtra("data_key")));
         // Touches on the outer frame, including the page margins, are forwarded to the pager, so a
         // swipe beside the card still moves it.
         mSharePagerLayout.setOnTouchListener((v, event) -> mShareViewPager.dispatchTouchEvent(event));

@@ -1,7 +1,6 @@
 package cn.lannenia.calendar.module.main.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -97,7 +96,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
         UserPrivacyDialog dialog = new UserPrivacyDialog(this);
         dialog.setListener(new SplashPrivacyListener(this));
         dialog.showIfAlive(this);
-        EventTracker.trackView((Context) this, -2L, 1);
+        EventTracker.trackView(this, -2L, 1);
     }
 
     /**

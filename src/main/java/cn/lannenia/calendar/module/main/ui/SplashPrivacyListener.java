@@ -1,11 +1,8 @@
 package cn.lannenia.calendar.module.main.ui;
 
-import android.content.Context;
-
 import cn.lannenia.calendar.common.widget.dialog.BaseDialog;
 import cn.lannenia.calendar.module.main.component.dialog.ProtocolTipsDialog;
 import cn.lannenia.calendar.module.main.component.dialog.UserPrivacyDialog;
-import cn.lannenia.calendar.presenter.SplashPresenter;
 import cn.lannenia.calendar.statistics.EventTracker;
 
 /**
@@ -27,23 +24,23 @@ class SplashPrivacyListener implements UserPrivacyDialog.PrivacyListener {
         // choice is tracked under its own event id.
         tipsDialog.setButtonListeners(
                 () -> {
-                    ((SplashPresenter)activity.mPresenter).setAppUserAgreePrivacy();
+                    activity.mPresenter.setAppUserAgreePrivacy();
                     activity.goToMain();
-                    EventTracker.trackClick((Context) activity, -20301L, 1);
+                    EventTracker.trackClick(activity, -20301L, 1);
                 },
                 () -> {
                     activity.exitApp();
-                    EventTracker.trackClick((Context) activity, -20302L, 1);
+                    EventTracker.trackClick(activity, -20302L, 1);
                 });
         tipsDialog.showIfAlive(activity);
-        EventTracker.trackClick((Context) activity, -202L, 1);
-        EventTracker.trackView((Context) activity, -203L, 1);
+        EventTracker.trackClick(activity, -202L, 1);
+        EventTracker.trackView(activity, -203L, 1);
     }
 
     @Override
     public void onAgreeClicked() {
-        ((SplashPresenter)activity.mPresenter).setAppUserAgreePrivacy();
+        activity.mPresenter.setAppUserAgreePrivacy();
         activity.goToMain();
-        EventTracker.trackClick((Context) activity, -201L, 1);
+        EventTracker.trackClick(activity, -201L, 1);
     }
 }

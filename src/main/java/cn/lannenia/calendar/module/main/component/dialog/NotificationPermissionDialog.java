@@ -1,7 +1,6 @@
 package cn.lannenia.calendar.module.main.component.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -51,14 +50,14 @@ public class NotificationPermissionDialog extends BaseDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.close_btn:
-                EventTracker.trackClick((Context) mActivity, -1042L, 2);
+                EventTracker.trackClick(mActivity, -1042L, 2);
                 break;
             case R.id.confirmBtn:
                 // Settings open only when hosted by MainActivity. Otherwise the click just
                 // dismisses.
                 if (mActivity instanceof MainActivity) {
                     PushNotifier.openNotificationSettings(mActivity, 256);
-                    EventTracker.trackClick((Context) mActivity, -1041L, 2);
+                    EventTracker.trackClick(mActivity, -1041L, 2);
                 }
                 break;
         }
