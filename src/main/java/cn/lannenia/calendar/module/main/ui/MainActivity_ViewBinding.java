@@ -49,11 +49,11 @@ public class MainActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.calendar_setting_img, "field 'mWeatherSettingImg' and method 'onViewClicked'");
         target.mWeatherSettingImg = Utils.castView(view, R.id.calendar_setting_img, "field 'mWeatherSettingImg'", ImageView.class);
         weatherSettingClickListener = view;
-        view.setOnClickListener(new MainActivityClickListener(this, target));
+        view.setOnClickListener(new MainActivitySettingClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.calendar_share_img, "field 'mWeatherShareImg' and method 'onViewClicked'");
         target.mWeatherShareImg = Utils.castView(view, R.id.calendar_share_img, "field 'mWeatherShareImg'", ImageView.class);
         weatherShareClickListener = view;
-        view.setOnClickListener(new MainActivityClickListenerAlt(this, target));
+        view.setOnClickListener(new MainActivityShareClickListener(this, target));
         target.mCalendarObserveLayout = Utils.findRequiredViewAsType(source, R.id.calendar_observe_layout, "field 'mCalendarObserveLayout'", CalendarObserveView.class);
         target.mCalendarTopLayout = Utils.findRequiredViewAsType(source, R.id.calendar_top_layout, "field 'mCalendarTopLayout'", ConstraintLayout.class);
         target.mCalendarAlmanacView = Utils.findRequiredViewAsType(source, R.id.calendar_remind_layout, "field 'mCalendarAlmanacView'", CalendarAlmanacView.class);

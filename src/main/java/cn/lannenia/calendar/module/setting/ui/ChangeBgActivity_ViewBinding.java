@@ -27,10 +27,10 @@ public class ChangeBgActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.change_bg_random_layout, "method 'onClick'");
     randomView = view;
-    view.setOnClickListener(new ChangeBgClickListener(this, target));
+    view.setOnClickListener(new ChangeBgRandomClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.change_bg_album_layout, "method 'onClick'");
     albumView = view;
-    view.setOnClickListener(new ChangeBgOtherClickListener(this, target));
+    view.setOnClickListener(new ChangeBgAlbumClickListener(this, target));
   }
 
   @Override

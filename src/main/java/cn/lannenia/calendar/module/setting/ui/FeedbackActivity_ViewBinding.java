@@ -31,7 +31,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new FeedbackSubmitClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.feedback_back_img, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new FeedbackViewClickListener(this, target));
+    view.setOnClickListener(new FeedbackBackClickListener(this, target));
   }
 
   @Override

@@ -28,10 +28,10 @@ public class PhotoPickerActivity_ViewBinding implements Unbinder {
     target.mPhotoImg = Utils.findRequiredViewAsType(source, R.id.photo_picker_img, "field 'mPhotoImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.photo_picker_cancel_txt, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new PhotoPickerClickListener(this, target));
+    view.setOnClickListener(new PhotoPickerCancelClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.photo_picker_use_txt, "method 'onClick'");
     useView = view;
-    view.setOnClickListener(new PhotoPickerOtherClickListener(this, target));
+    view.setOnClickListener(new PhotoPickerUseClickListener(this, target));
   }
 
   @Override

@@ -49,16 +49,16 @@ public class AlmanacDayDialog_ViewBinding implements Unbinder {
     view2131296800 = view;
     // The view is stored so unbind can detach its listener. Each listener is built with this
     // binding and the target.
-    view.setOnClickListener(new AlmanacDayFirstClickListener(this, target));
+    view.setOnClickListener(new AlmanacDayTodayClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.previousBtn, "method 'onClick'");
     view2131296321 = view;
-    view.setOnClickListener(new AlmanacDaySecondClickListener(this, target));
+    view.setOnClickListener(new AlmanacDayPreviousClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.nextBtn, "method 'onClick'");
     view2131296322 = view;
-    view.setOnClickListener(new AlmanacDayThirdClickListener(this, target));
+    view.setOnClickListener(new AlmanacDayNextClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onClick'");
     view2131296404 = view;
-    view.setOnClickListener(new AlmanacDayFourthClickListener(this, target));
+    view.setOnClickListener(new AlmanacDayCloseClickListener(this, target));
   }
 
   @Override

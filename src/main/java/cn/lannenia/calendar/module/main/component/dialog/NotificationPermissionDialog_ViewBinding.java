@@ -28,10 +28,10 @@ public class NotificationPermissionDialog_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
     view2131296404 = view;
-    view.setOnClickListener(new NotificationPermissionFirstClickListener(this, target));
+    view.setOnClickListener(new NotificationPermissionCloseClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onViewClicked'");
     view2131296636 = view;
-    view.setOnClickListener(new NotificationPermissionSecondClickListener(this, target));
+    view.setOnClickListener(new NotificationPermissionConfirmClickListener(this, target));
   }
 
   @Override

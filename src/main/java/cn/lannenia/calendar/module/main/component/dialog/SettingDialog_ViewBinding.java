@@ -36,15 +36,15 @@ public class SettingDialog_ViewBinding implements Unbinder {
     target.mSettingBgTxt = Utils.castView(view, R.id.setting_bg_txt, "field 'mSettingBgTxt'", TextView.class);
     view2131296711 = view;
     // The view is kept so unbind can detach its listener.
-    view.setOnClickListener(new SettingDialogFirstClickListener(this, target));
+    view.setOnClickListener(new SettingDialogBgClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.setting_feedback_txt, "field 'mSettingFeedbackTxt' and method 'onViewClicked'");
     target.mSettingFeedbackTxt = Utils.castView(view, R.id.setting_feedback_txt, "field 'mSettingFeedbackTxt'", TextView.class);
     view2131296712 = view;
-    view.setOnClickListener(new SettingDialogSecondClickListener(this, target));
+    view.setOnClickListener(new SettingDialogFeedbackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.setting_about_txt, "field 'mSettingAboutTxt' and method 'onViewClicked'");
     target.mSettingAboutTxt = Utils.castView(view, R.id.setting_about_txt, "field 'mSettingAboutTxt'", TextView.class);
     view2131296710 = view;
-    view.setOnClickListener(new SettingDialogThirdClickListener(this, target));
+    view.setOnClickListener(new SettingDialogAboutClickListener(this, target));
   }
 
   @Override

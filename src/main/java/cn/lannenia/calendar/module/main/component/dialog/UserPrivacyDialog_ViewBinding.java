@@ -29,10 +29,10 @@ public class UserPrivacyDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_agree, "method 'onViewClicked'");
     viewAgree = view;
     // Both buttons go to onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new UserPrivacyFirstClickListener(this, target));
+    view.setOnClickListener(new UserPrivacyAgreeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_deny, "method 'onViewClicked'");
     viewDeny = view;
-    view.setOnClickListener(new UserPrivacySecondClickListener(this, target));
+    view.setOnClickListener(new UserPrivacyDenyClickListener(this, target));
   }
 
   @Override

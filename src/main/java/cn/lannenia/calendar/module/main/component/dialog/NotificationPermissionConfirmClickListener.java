@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Rapid repeat taps are dropped by the base class. The view passes to onViewClicked to identify
  * the button.
  */
-class NotificationPermissionSecondClickListener extends DebouncingOnClickListener {
+class NotificationPermissionConfirmClickListener extends DebouncingOnClickListener {
   final NotificationPermissionDialog_ViewBinding binding;
 
   final NotificationPermissionDialog target;
 
-  NotificationPermissionSecondClickListener(NotificationPermissionDialog_ViewBinding binding,
+  NotificationPermissionConfirmClickListener(NotificationPermissionDialog_ViewBinding binding,
       NotificationPermissionDialog target) {
     this.binding = binding;
 

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Also routes to the activity's shared onClick, which must tell the sources apart by view.
+ * Passes the clicked view to the activity's shared onClick after debouncing, so rapid taps fire
+ * once.
  */
-class PhotoPickerOtherClickListener extends DebouncingOnClickListener {
+class PhotoPickerCancelClickListener extends DebouncingOnClickListener {
   final PhotoPickerActivity_ViewBinding binding;
   final PhotoPickerActivity target;
 
-  PhotoPickerOtherClickListener(PhotoPickerActivity_ViewBinding binding, PhotoPickerActivity target) {
+  PhotoPickerCancelClickListener(PhotoPickerActivity_ViewBinding binding, PhotoPickerActivity target) {
     this.binding = binding;
     this.target = target;
   }

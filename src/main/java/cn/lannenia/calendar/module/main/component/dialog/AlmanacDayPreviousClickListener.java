@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The base class drops rapid repeat taps. The tapped view goes on to onClick.
  */
-class AlmanacDaySecondClickListener extends DebouncingOnClickListener {
+class AlmanacDayPreviousClickListener extends DebouncingOnClickListener {
   final AlmanacDayDialog_ViewBinding binding;
 
   final AlmanacDayDialog target;
 
-  AlmanacDaySecondClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
+  AlmanacDayPreviousClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
     this.binding = binding;
 
     this.target = target;

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to the activity's onViewClicked, so rapid taps fire once.
  */
-class FeedbackViewClickListener extends DebouncingOnClickListener {
+class FeedbackBackClickListener extends DebouncingOnClickListener {
   final FeedbackActivity_ViewBinding binding;
   final FeedbackActivity target;
 
-  FeedbackViewClickListener(FeedbackActivity_ViewBinding binding, FeedbackActivity target) {
+  FeedbackBackClickListener(FeedbackActivity_ViewBinding binding, FeedbackActivity target) {
     this.binding = binding;
     this.target = target;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click handler that passes the clicked view to MainActivity.onViewClicked, so one
  * method serves several buttons.
  */
-class MainActivityClickListener extends DebouncingOnClickListener {
+class MainActivitySettingClickListener extends DebouncingOnClickListener {
     final MainActivity_ViewBinding binding;
     final MainActivity target;
 
-    MainActivityClickListener(MainActivity_ViewBinding binding, MainActivity target) {
+    MainActivitySettingClickListener(MainActivity_ViewBinding binding, MainActivity target) {
         this.binding = binding;
         this.target = target;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Passes the clicked view to the activity's shared onClick after debouncing, so rapid taps fire
  * once.
  */
-class PhotoPickerClickListener extends DebouncingOnClickListener {
-  final PhotoPickerActivity_ViewBinding binding;
-  final PhotoPickerActivity target;
+class ChangeBgRandomClickListener extends DebouncingOnClickListener {
+  final ChangeBgActivity_ViewBinding binding;
+  final ChangeBgActivity target;
 
-  PhotoPickerClickListener(PhotoPickerActivity_ViewBinding binding, PhotoPickerActivity target) {
+  ChangeBgRandomClickListener(ChangeBgActivity_ViewBinding binding, ChangeBgActivity target) {
     this.binding = binding;
     this.target = target;
   }

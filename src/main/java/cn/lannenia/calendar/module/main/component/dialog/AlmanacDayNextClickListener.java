@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The base class drops rapid repeat taps. The tapped view goes on to onClick.
  */
-class AlmanacDayThirdClickListener extends DebouncingOnClickListener {
+class AlmanacDayNextClickListener extends DebouncingOnClickListener {
   final AlmanacDayDialog_ViewBinding binding;
 
   final AlmanacDayDialog target;
 
-  AlmanacDayThirdClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
+  AlmanacDayNextClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
     this.binding = binding;
 
     this.target = target;

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The base class drops rapid repeat taps. The tapped view goes on to onClick.
  */
-class AlmanacDayFirstClickListener extends DebouncingOnClickListener {
+class AlmanacDayTodayClickListener extends DebouncingOnClickListener {
   final AlmanacDayDialog_ViewBinding binding;
 
   final AlmanacDayDialog target;
 
-  AlmanacDayFirstClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
+  AlmanacDayTodayClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
     this.binding = binding;
 
     this.target = target;

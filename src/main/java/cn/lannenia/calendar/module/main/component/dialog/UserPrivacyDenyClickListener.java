@@ -5,14 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The agree button's debounced tap. The view lets onViewClicked pick the branch.
+ * The deny button's debounced tap. The view lets onViewClicked pick the branch.
  */
-class UserPrivacyFirstClickListener extends DebouncingOnClickListener {
+class UserPrivacyDenyClickListener extends DebouncingOnClickListener {
   final UserPrivacyDialog_ViewBinding binding;
 
   final UserPrivacyDialog target;
 
-  UserPrivacyFirstClickListener(UserPrivacyDialog_ViewBinding binding, UserPrivacyDialog target) {
+  UserPrivacyDenyClickListener(UserPrivacyDialog_ViewBinding binding,
+      UserPrivacyDialog target) {
     this.binding = binding;
 
     this.target = target;

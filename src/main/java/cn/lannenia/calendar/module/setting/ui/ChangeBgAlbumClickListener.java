@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes the clicked view to the activity's shared onClick after debouncing, so rapid taps fire
- * once.
+ * Also routes to the activity's shared onClick, which must tell the sources apart by view.
  */
-class ChangeBgClickListener extends DebouncingOnClickListener {
+class ChangeBgAlbumClickListener extends DebouncingOnClickListener {
   final ChangeBgActivity_ViewBinding binding;
   final ChangeBgActivity target;
 
-  ChangeBgClickListener(ChangeBgActivity_ViewBinding binding, ChangeBgActivity target) {
+  ChangeBgAlbumClickListener(ChangeBgActivity_ViewBinding binding, ChangeBgActivity target) {
     this.binding = binding;
     this.target = target;
   }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Rapid repeat taps are dropped. The view lets onViewClicked tell the buttons apart.
  */
-class SettingDialogSecondClickListener extends DebouncingOnClickListener {
+class SettingDialogBgClickListener extends DebouncingOnClickListener {
   final SettingDialog_ViewBinding binding;
 
   final SettingDialog target;
 
-  SettingDialogSecondClickListener(SettingDialog_ViewBinding binding, SettingDialog target) {
+  SettingDialogBgClickListener(SettingDialog_ViewBinding binding, SettingDialog target) {
     this.binding = binding;
 
     this.target = target;

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The base class drops rapid repeat taps. The tapped view goes on to onClick.
  */
-class AlmanacDayFourthClickListener extends DebouncingOnClickListener {
+class AlmanacDayCloseClickListener extends DebouncingOnClickListener {
   final AlmanacDayDialog_ViewBinding binding;
 
   final AlmanacDayDialog target;
 
-  AlmanacDayFourthClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
+  AlmanacDayCloseClickListener(AlmanacDayDialog_ViewBinding binding, AlmanacDayDialog target) {
     this.binding = binding;
 
     this.target = target;

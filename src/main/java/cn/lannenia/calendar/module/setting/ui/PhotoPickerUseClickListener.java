@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Also routes to the activity's shared onClick, which must tell the sources apart by view.
  */
-class ChangeBgOtherClickListener extends DebouncingOnClickListener {
-  final ChangeBgActivity_ViewBinding binding;
-  final ChangeBgActivity target;
+class PhotoPickerUseClickListener extends DebouncingOnClickListener {
+  final PhotoPickerActivity_ViewBinding binding;
+  final PhotoPickerActivity target;
 
-  ChangeBgOtherClickListener(ChangeBgActivity_ViewBinding binding, ChangeBgActivity target) {
+  PhotoPickerUseClickListener(PhotoPickerActivity_ViewBinding binding, PhotoPickerActivity target) {
     this.binding = binding;
     this.target = target;
   }

@@ -5,15 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The deny button's debounced tap. The view lets onViewClicked pick the branch.
+ * The agree button's debounced tap. The view lets onViewClicked pick the branch.
  */
-class UserPrivacySecondClickListener extends DebouncingOnClickListener {
+class UserPrivacyAgreeClickListener extends DebouncingOnClickListener {
   final UserPrivacyDialog_ViewBinding binding;
 
   final UserPrivacyDialog target;
 
-  UserPrivacySecondClickListener(UserPrivacyDialog_ViewBinding binding,
-      UserPrivacyDialog target) {
+  UserPrivacyAgreeClickListener(UserPrivacyDialog_ViewBinding binding, UserPrivacyDialog target) {
     this.binding = binding;
 
     this.target = target;

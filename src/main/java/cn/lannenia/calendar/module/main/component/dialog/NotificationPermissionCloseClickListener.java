@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Rapid repeat taps are dropped by the base class. The view passes to onViewClicked to identify
  * the button.
  */
-class NotificationPermissionFirstClickListener extends DebouncingOnClickListener {
+class NotificationPermissionCloseClickListener extends DebouncingOnClickListener {
   final NotificationPermissionDialog_ViewBinding binding;
 
   final NotificationPermissionDialog target;
 
-  NotificationPermissionFirstClickListener(NotificationPermissionDialog_ViewBinding binding,
+  NotificationPermissionCloseClickListener(NotificationPermissionDialog_ViewBinding binding,
       NotificationPermissionDialog target) {
     this.binding = binding;
 

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Same forwarding as MainActivityClickListener. A rapid repeat tap is dropped before it reaches
+ * Same forwarding as MainActivitySettingClickListener. A rapid repeat tap is dropped before it reaches
  * onViewClicked.
  */
-class MainActivityClickListenerAlt extends DebouncingOnClickListener {
+class MainActivityShareClickListener extends DebouncingOnClickListener {
     final MainActivity_ViewBinding binding;
     final MainActivity target;
 
-    MainActivityClickListenerAlt(MainActivity_ViewBinding binding, MainActivity target) {
+    MainActivityShareClickListener(MainActivity_ViewBinding binding, MainActivity target) {
         this.binding = binding;
         this.target = target;
     }

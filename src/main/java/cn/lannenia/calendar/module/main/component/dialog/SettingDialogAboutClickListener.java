@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Rapid repeat taps are dropped. The view lets onViewClicked tell the buttons apart.
  */
-class SettingDialogFirstClickListener extends DebouncingOnClickListener {
+class SettingDialogAboutClickListener extends DebouncingOnClickListener {
   final SettingDialog_ViewBinding binding;
 
   final SettingDialog target;
 
-  SettingDialogFirstClickListener(SettingDialog_ViewBinding binding, SettingDialog target) {
+  SettingDialogAboutClickListener(SettingDialog_ViewBinding binding, SettingDialog target) {
     this.binding = binding;
 
     this.target = target;

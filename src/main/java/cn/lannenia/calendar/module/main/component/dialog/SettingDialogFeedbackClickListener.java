@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Rapid repeat taps are dropped. The view lets onViewClicked tell the buttons apart.
  */
-class SettingDialogThirdClickListener extends DebouncingOnClickListener {
+class SettingDialogFeedbackClickListener extends DebouncingOnClickListener {
   final SettingDialog_ViewBinding binding;
 
   final SettingDialog target;
 
-  SettingDialogThirdClickListener(SettingDialog_ViewBinding binding, SettingDialog target) {
+  SettingDialogFeedbackClickListener(SettingDialog_ViewBinding binding, SettingDialog target) {
     this.binding = binding;
 
     this.target = target;
