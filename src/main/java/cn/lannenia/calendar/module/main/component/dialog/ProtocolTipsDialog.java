@@ -46,9 +46,9 @@ public class ProtocolTipsDialog extends BaseDialog {
         builder.append(mContext.getText(R.string.welcome_content_str));
         builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.wl_theme));
         builder.append(mContext.getText(R.string.private_policy_str));
-        builder.setClickSpan(new ProtocolTipsSecondSpan(this));
+        builder.setClickSpan(new ProtocolTipsAgreementSpan(this));
         builder.append(mContext.getText(R.string.and_str));
-        builder.setClickSpan(new ProtocolTipsFirstSpan(this));
+        builder.setClickSpan(new ProtocolTipsPolicySpan(this));
         builder.append(mContext.getText(R.string.permit_str));
         builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.wl_theme));
         mTipsContentTxt.setText(builder.create());

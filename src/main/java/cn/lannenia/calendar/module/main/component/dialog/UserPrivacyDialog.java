@@ -62,9 +62,9 @@ public class UserPrivacyDialog extends BaseDialog {
         spanTextBuilder.append(mContext.getText(R.string.privacy_content_front));
         spanTextBuilder.setForegroundColor(mContext.getResources().getColor(R.color.black_34));
         spanTextBuilder.append(mContext.getText(R.string.user_permission));
-        spanTextBuilder.setClickSpan(new UserPrivacySecondSpan(this));
+        spanTextBuilder.setClickSpan(new UserPrivacyAgreementSpan(this));
         spanTextBuilder.append(mContext.getText(R.string.privacy_content_middle));
-        spanTextBuilder.setClickSpan(new UserPrivacyFirstSpan(this));
+        spanTextBuilder.setClickSpan(new UserPrivacyPolicySpan(this));
         spanTextBuilder.append(mContext.getText(R.string.privacy_content_tail));
         spanTextBuilder.setForegroundColor(mContext.getResources().getColor(R.color.black_34));
         mPrivacyContentTxt.setText(spanTextBuilder.create());

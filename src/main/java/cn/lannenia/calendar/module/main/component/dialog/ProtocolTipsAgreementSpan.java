@@ -13,10 +13,10 @@ import cn.lannenia.calendar.config.AppPreferences;
 /**
  * User-agreement link for ProtocolTipsDialog, drawn in a fixed color.
  */
-class ProtocolTipsSecondSpan extends ClickableSpan {
+class ProtocolTipsAgreementSpan extends ClickableSpan {
   final ProtocolTipsDialog dialog;
 
-  ProtocolTipsSecondSpan(ProtocolTipsDialog dialog) {
+  ProtocolTipsAgreementSpan(ProtocolTipsDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -12,10 +12,10 @@ import cn.lannenia.calendar.module.main.ui.WebViewActivity;
  * Privacy-policy link, attached after privacy_content_middle in setupContent. It launches with the
  * dialog's context as is.
  */
-class UserPrivacyFirstSpan extends ClickableSpan {
+class UserPrivacyPolicySpan extends ClickableSpan {
   final UserPrivacyDialog dialog;
 
-  UserPrivacyFirstSpan(UserPrivacyDialog dialog) {
+  UserPrivacyPolicySpan(UserPrivacyDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -11,10 +11,10 @@ import cn.lannenia.calendar.module.main.ui.WebViewActivity;
 /**
  * User-agreement link, attached after the user_permission text in setupContent.
  */
-class UserPrivacySecondSpan extends ClickableSpan {
+class UserPrivacyAgreementSpan extends ClickableSpan {
   final UserPrivacyDialog dialog;
 
-  UserPrivacySecondSpan(UserPrivacyDialog dialog) {
+  UserPrivacyAgreementSpan(UserPrivacyDialog dialog) {
     this.dialog = dialog;
   }
 

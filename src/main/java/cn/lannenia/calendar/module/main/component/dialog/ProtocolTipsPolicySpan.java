@@ -13,10 +13,10 @@ import cn.lannenia.calendar.config.AppPreferences;
 /**
  * Privacy-policy link for ProtocolTipsDialog, drawn in a fixed color.
  */
-class ProtocolTipsFirstSpan extends ClickableSpan {
+class ProtocolTipsPolicySpan extends ClickableSpan {
   final ProtocolTipsDialog dialog;
 
-  ProtocolTipsFirstSpan(ProtocolTipsDialog dialog) {
+  ProtocolTipsPolicySpan(ProtocolTipsDialog dialog) {
     this.dialog = dialog;
   }
 
