@@ -45,9 +45,9 @@ public class ProtocolTipsDialog extends BaseDialog {
         SpanTextBuilder builder = new SpanTextBuilder();
         builder.append(mContext.getText(R.string.welcome_content_str));
         builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.wl_theme));
-        builder.append(mContext.getText(R.string.private_policy_str));
+        builder.append(mContext.getText(R.string.user_agreement_str));
         builder.setClickSpan(new ProtocolTipsAgreementSpan(this));
-        builder.append(mContext.getText(R.string.and_str));
+        builder.append(mContext.getText(R.string.privacy_policy_str));
         builder.setClickSpan(new ProtocolTipsPolicySpan(this));
         builder.append(mContext.getText(R.string.permit_str));
         builder.setForegroundColor(ContextCompat.getColor(mContext, R.color.wl_theme));
