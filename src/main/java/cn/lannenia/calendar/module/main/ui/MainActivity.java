@@ -182,19 +182,19 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
     //滑动切换背景
     @Override
-    public void onScrolled(int i) {
-        // Scrolling 0–800 px maps linearly to alpha 0→1 and scale 1.0→1.2; e.g. i = 400 gives
+    public void onScrolled(int y) {
+        // Scrolling 0–800 px maps linearly to alpha 0→1 and scale 1.0→1.2; e.g. y = 400 gives
         // alpha 0.5 and scale 1.1. Past 800 only alpha is pinned; scale keeps the value from the
         // last in-range call.
-        if (i < 800) {
-            mCalendarCoverImg.setAlpha((i * 1.0f) / 800);
-            mCalendarCoverTopImg.setAlpha((i * 1.0f) / 800);
+        if (y < 800) {
+            mCalendarCoverImg.setAlpha((y * 1.0f) / 800);
+            mCalendarCoverTopImg.setAlpha((y * 1.0f) / 800);
 
-            mCalendarCoverImg.setScaleY((i * 0.2f) / 800 + 1);
-            mCalendarCoverImg.setScaleX((i * 0.2f) / 800 + 1);
+            mCalendarCoverImg.setScaleY((y * 0.2f) / 800 + 1);
+            mCalendarCoverImg.setScaleX((y * 0.2f) / 800 + 1);
 
-            mCalendarBgImg.setScaleY((i * 0.2f) / 800 + 1);
-            mCalendarBgImg.setScaleX((i * 0.2f) / 800 + 1);
+            mCalendarBgImg.setScaleY((y * 0.2f) / 800 + 1);
+            mCalendarBgImg.setScaleX((y * 0.2f) / 800 + 1);
 
         } else {
             mCalendarCoverImg.setAlpha(1f);

@@ -29,10 +29,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
 
     /**
-     * These hold the clickable views, not listeners, so unbind can detach their click handlers.
+     * These hold the clickable views, so unbind can detach their click handlers.
      */
-    private View weatherSettingClickListener;
-    private View weatherShareClickListener;
+    private View settingView;
+    private View shareView;
 
     @UiThread
     public MainActivity_ViewBinding(MainActivity target, View source) {
@@ -48,11 +48,11 @@ public class MainActivity_ViewBinding implements Unbinder {
         // The raw View is kept before casting, so the listener can be set on it and removed later.
         view = Utils.findRequiredView(source, R.id.calendar_setting_img, "field 'mWeatherSettingImg' and method 'onViewClicked'");
         target.mWeatherSettingImg = Utils.castView(view, R.id.calendar_setting_img, "field 'mWeatherSettingImg'", ImageView.class);
-        weatherSettingClickListener = view;
+        settingView = view;
         view.setOnClickListener(new MainActivitySettingClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.calendar_share_img, "field 'mWeatherShareImg' and method 'onViewClicked'");
         target.mWeatherShareImg = Utils.castView(view, R.id.calendar_share_img, "field 'mWeatherShareImg'", ImageView.class);
-        weatherShareClickListener = view;
+        shareView = view;
         view.setOnClickListener(new MainActivityShareClickListener(this, target));
         target.mCalendarObserveLayout = Utils.findRequiredViewAsType(source, R.id.calendar_observe_layout, "field 'mCalendarObserveLayout'", CalendarObserveView.class);
         target.mCalendarTopLayout = Utils.findRequiredViewAsType(source, R.id.calendar_top_layout, "field 'mCalendarTopLayout'", ConstraintLayout.class);
@@ -93,9 +93,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mCalendarFestivalView = null;
 
         // Detaching click listeners drops the views' references to this binding and the activity.
-        weatherSettingClickListener.setOnClickListener(null);
-        weatherSettingClickListener = null;
-        weatherShareClickListener.setOnClickListener(null);
-        weatherShareClickListener = null;
+        settingView.setOnClickListener(null);
+        settingView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
     }
 }

@@ -34,7 +34,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
      * Makes the privacy check run only on the first onResume; returning from the dialog or the
      * permission prompt does not start it again.
      */
-    private boolean privacyChecked = true;
+    private boolean privacyCheckPending = true;
 
     @Override
     protected Class<SplashPresenter> getPresenterClass() {
@@ -70,8 +70,8 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
     @Override
     protected void onResume() {
         super.onResume();
-        if (privacyChecked) {
-            privacyChecked = false;
+        if (privacyCheckPending) {
+            privacyCheckPending = false;
             //检查用户隐私条款
             mPresenter.checkAppUserPrivacy();
         }

@@ -140,7 +140,7 @@ public class AlmanacDayDialog extends BaseDialog {
         String dayOfWeek = DateUtils.getDayOfWeek(year, month, day);
 
         long[] lunarCalendar = mLunarConverter.calculateLunarDate(year, month, day);
-        String ganZhiMonth = mLunarConverter.getAnimal((int) lunarCalendar[0]);
+        String zodiac = mLunarConverter.getAnimal((int) lunarCalendar[0]);
         String gzYear = mLunarConverter.getGanZhi((int) lunarCalendar[3]) + "年";
         StringBuilder nlDate = new StringBuilder().append(mContext.getString(R.string.lunar_calendar_str));
         // Element 6 equal to 1 marks a leap month, and its label goes before the month name.
@@ -152,7 +152,7 @@ public class AlmanacDayDialog extends BaseDialog {
         nlDate.append(LunarCalendar.LUNAR_DAYS[(int) lunarCalendar[2] - 1]);
         gzYear += " " + mLunarConverter.getGanZhi((int) lunarCalendar[4]) + "月 "
                 + mLunarConverter.getGanZhi((int) lunarCalendar[5])
-                + "日[属" + ganZhiMonth + "] " + dayOfWeek + " " + mContext.getString(R.string.weeks_str, StringUtils.formatNumber(TimeUtils.getWeekOfYear(year, month, day)));
+                + "日[属" + zodiac + "] " + dayOfWeek + " " + mContext.getString(R.string.weeks_str, StringUtils.formatNumber(TimeUtils.getWeekOfYear(year, month, day)));
         mGzYearTxt.setText(gzYear);
         mNlDateTxt.setText(nlDate.toString());
         mDiYearTxt.setText(AlmanacUtils.getChineseEraYearText(year, month, day));
