@@ -19,13 +19,13 @@ import cn.lannenia.calendar.R;
 public class AlmanacDayDialog_ViewBinding implements Unbinder {
   private AlmanacDayDialog target;
 
-  private View view2131296800;
+  private View todayView;
 
-  private View view2131296321;
+  private View previousView;
 
-  private View view2131296322;
+  private View nextView;
 
-  private View view2131296404;
+  private View closeView;
 
   @UiThread
   public AlmanacDayDialog_ViewBinding(final AlmanacDayDialog target, View source) {
@@ -46,18 +46,18 @@ public class AlmanacDayDialog_ViewBinding implements Unbinder {
     // todayImg is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.todayImg, "field 'mTodayImg' and method 'onClick'");
     target.mTodayImg = Utils.castView(view, R.id.todayImg, "field 'mTodayImg'", ImageView.class);
-    view2131296800 = view;
+    todayView = view;
     // The view is stored so unbind can detach its listener. Each listener is built with this
     // binding and the target.
     view.setOnClickListener(new AlmanacDayTodayClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.previousBtn, "method 'onClick'");
-    view2131296321 = view;
+    previousView = view;
     view.setOnClickListener(new AlmanacDayPreviousClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.nextBtn, "method 'onClick'");
-    view2131296322 = view;
+    nextView = view;
     view.setOnClickListener(new AlmanacDayNextClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onClick'");
-    view2131296404 = view;
+    closeView = view;
     view.setOnClickListener(new AlmanacDayCloseClickListener(this, target));
   }
 
@@ -83,13 +83,13 @@ public class AlmanacDayDialog_ViewBinding implements Unbinder {
 
     // Each stored view loses its listener before the reference is dropped. The listeners were
     // constructed with the target.
-    view2131296800.setOnClickListener(null);
-    view2131296800 = null;
-    view2131296321.setOnClickListener(null);
-    view2131296321 = null;
-    view2131296322.setOnClickListener(null);
-    view2131296322 = null;
-    view2131296404.setOnClickListener(null);
-    view2131296404 = null;
+    todayView.setOnClickListener(null);
+    todayView = null;
+    previousView.setOnClickListener(null);
+    previousView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

@@ -16,9 +16,9 @@ import cn.lannenia.calendar.R;
 public class NotificationPermissionDialog_ViewBinding implements Unbinder {
   private NotificationPermissionDialog target;
 
-  private View view2131296404;
+  private View closeView;
 
-  private View view2131296636;
+  private View confirmView;
 
   @UiThread
   public NotificationPermissionDialog_ViewBinding(final NotificationPermissionDialog target,
@@ -27,10 +27,10 @@ public class NotificationPermissionDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClicked'");
-    view2131296404 = view;
+    closeView = view;
     view.setOnClickListener(new NotificationPermissionCloseClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onViewClicked'");
-    view2131296636 = view;
+    confirmView = view;
     view.setOnClickListener(new NotificationPermissionConfirmClickListener(this, target));
   }
 
@@ -43,9 +43,9 @@ public class NotificationPermissionDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     // Listeners are detached before the view references are dropped.
-    view2131296404.setOnClickListener(null);
-    view2131296404 = null;
-    view2131296636.setOnClickListener(null);
-    view2131296636 = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
   }
 }

@@ -18,9 +18,9 @@ import cn.lannenia.calendar.R;
 public class ProtocolTipsDialog_ViewBinding implements Unbinder {
   private ProtocolTipsDialog target;
 
-  private View view2131296446;
+  private View deniedView;
 
-  private View view2131296296;
+  private View agreeView;
 
   @UiThread
   public ProtocolTipsDialog_ViewBinding(final ProtocolTipsDialog target, View source) {
@@ -31,11 +31,11 @@ public class ProtocolTipsDialog_ViewBinding implements Unbinder {
     target.mTipsContentTxt = Utils.findRequiredViewAsType(source, R.id.tipsContent_txt, "field 'mTipsContentTxt'", TextView.class);
     target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.denied_tv, "method 'onDeniedTvClicked'");
-    view2131296446 = view;
+    deniedView = view;
     // The view is kept so unbind can detach its listener.
     view.setOnClickListener(new ProtocolTipsDeniedClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.agreeEnter_btn, "method 'onAgreeEnterBtnClicked'");
-    view2131296296 = view;
+    agreeView = view;
     view.setOnClickListener(new ProtocolTipsAgreeClickListener(this, target));
   }
 
@@ -52,9 +52,9 @@ public class ProtocolTipsDialog_ViewBinding implements Unbinder {
     target.mTitleTxt = null;
 
     // Listeners are removed before the stored views are dropped.
-    view2131296446.setOnClickListener(null);
-    view2131296446 = null;
-    view2131296296.setOnClickListener(null);
-    view2131296296 = null;
+    deniedView.setOnClickListener(null);
+    deniedView = null;
+    agreeView.setOnClickListener(null);
+    agreeView = null;
   }
 }

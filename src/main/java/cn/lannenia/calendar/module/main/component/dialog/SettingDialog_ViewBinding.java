@@ -18,11 +18,11 @@ import cn.lannenia.calendar.R;
 public class SettingDialog_ViewBinding implements Unbinder {
   private SettingDialog target;
 
-  private View view2131296711;
+  private View bgView;
 
-  private View view2131296712;
+  private View feedbackView;
 
-  private View view2131296710;
+  private View aboutView;
 
   @UiThread
   public SettingDialog_ViewBinding(final SettingDialog target, View source) {
@@ -34,16 +34,16 @@ public class SettingDialog_ViewBinding implements Unbinder {
     // Lookup throws if the id is missing from the layout or is not a TextView.
     view = Utils.findRequiredView(source, R.id.setting_bg_txt, "field 'mSettingBgTxt' and method 'onViewClicked'");
     target.mSettingBgTxt = Utils.castView(view, R.id.setting_bg_txt, "field 'mSettingBgTxt'", TextView.class);
-    view2131296711 = view;
+    bgView = view;
     // The view is kept so unbind can detach its listener.
     view.setOnClickListener(new SettingDialogBgClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.setting_feedback_txt, "field 'mSettingFeedbackTxt' and method 'onViewClicked'");
     target.mSettingFeedbackTxt = Utils.castView(view, R.id.setting_feedback_txt, "field 'mSettingFeedbackTxt'", TextView.class);
-    view2131296712 = view;
+    feedbackView = view;
     view.setOnClickListener(new SettingDialogFeedbackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.setting_about_txt, "field 'mSettingAboutTxt' and method 'onViewClicked'");
     target.mSettingAboutTxt = Utils.castView(view, R.id.setting_about_txt, "field 'mSettingAboutTxt'", TextView.class);
-    view2131296710 = view;
+    aboutView = view;
     view.setOnClickListener(new SettingDialogAboutClickListener(this, target));
   }
 
@@ -62,11 +62,11 @@ public class SettingDialog_ViewBinding implements Unbinder {
     target.mSettingAboutTxt = null;
 
     // Listeners are removed before the stored views are dropped.
-    view2131296711.setOnClickListener(null);
-    view2131296711 = null;
-    view2131296712.setOnClickListener(null);
-    view2131296712 = null;
-    view2131296710.setOnClickListener(null);
-    view2131296710 = null;
+    bgView.setOnClickListener(null);
+    bgView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
   }
 }
