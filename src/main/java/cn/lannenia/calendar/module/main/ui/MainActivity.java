@@ -88,9 +88,9 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @BindView(R.id.calendar_refreshLayout)
     WeRefreshLayout mCalendarRefreshLayout;
     @BindView(R.id.calendar_setting_img)
-    ImageView mWeatherSettingImg;
+    ImageView mCalendarSettingImg;
     @BindView(R.id.calendar_share_img)
-    ImageView mWeatherShareImg;
+    ImageView mCalendarShareImg;
     @BindView(R.id.calendar_observe_layout)
     CalendarObserveView mCalendarObserveLayout;
     @BindView(R.id.calendar_top_layout)

@@ -46,12 +46,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mCalendarRefreshLayout = Utils.findRequiredViewAsType(source, R.id.calendar_refreshLayout, "field 'mCalendarRefreshLayout'", WeRefreshLayout.class);
         View view;
         // The raw View is kept before casting, so the listener can be set on it and removed later.
-        view = Utils.findRequiredView(source, R.id.calendar_setting_img, "field 'mWeatherSettingImg' and method 'onViewClicked'");
-        target.mWeatherSettingImg = Utils.castView(view, R.id.calendar_setting_img, "field 'mWeatherSettingImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.calendar_setting_img, "field 'mCalendarSettingImg' and method 'onViewClicked'");
+        target.mCalendarSettingImg = Utils.castView(view, R.id.calendar_setting_img, "field 'mCalendarSettingImg'", ImageView.class);
         settingView = view;
         view.setOnClickListener(new MainActivitySettingClickListener(this, target));
-        view = Utils.findRequiredView(source, R.id.calendar_share_img, "field 'mWeatherShareImg' and method 'onViewClicked'");
-        target.mWeatherShareImg = Utils.castView(view, R.id.calendar_share_img, "field 'mWeatherShareImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.calendar_share_img, "field 'mCalendarShareImg' and method 'onViewClicked'");
+        target.mCalendarShareImg = Utils.castView(view, R.id.calendar_share_img, "field 'mCalendarShareImg'", ImageView.class);
         shareView = view;
         view.setOnClickListener(new MainActivityShareClickListener(this, target));
         target.mCalendarObserveLayout = Utils.findRequiredViewAsType(source, R.id.calendar_observe_layout, "field 'mCalendarObserveLayout'", CalendarObserveView.class);
@@ -81,8 +81,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mCalendarCoverTopImg = null;
         target.mCalendarScrollView = null;
         target.mCalendarRefreshLayout = null;
-        target.mWeatherSettingImg = null;
-        target.mWeatherShareImg = null;
+        target.mCalendarSettingImg = null;
+        target.mCalendarShareImg = null;
         target.mCalendarObserveLayout = null;
         target.mCalendarTopLayout = null;
         target.mCalendarAlmanacView = null;
