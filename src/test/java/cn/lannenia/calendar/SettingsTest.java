@@ -190,7 +190,7 @@ public class SettingsTest {
     }
 
     private static ShadowWebView shadowWebView(WebViewActivity web) {
-        android.widget.FrameLayout frame = web.findViewById(R.id.fl_preview_vp);
+        android.widget.FrameLayout frame = web.findViewById(R.id.fl_web_view);
         WebView x5 = (WebView) frame.getChildAt(0);
         return shadowOf((android.webkit.WebView) x5.getView());
     }

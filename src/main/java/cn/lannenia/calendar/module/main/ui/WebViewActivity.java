@@ -34,7 +34,7 @@ public class WebViewActivity extends FragmentActivity implements WebPageView {
 
     @BindView(R.id.tv_web_title)
     TextView mWebTitleTxt;
-    @BindView(R.id.fl_preview_vp)
+    @BindView(R.id.fl_web_view)
     FrameLayout mWebViewLayout;
     @BindView(R.id.btn_web_close)
     ImageView mWebCloseImg;

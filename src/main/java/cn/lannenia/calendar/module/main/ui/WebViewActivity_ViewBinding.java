@@ -31,7 +31,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
         // Each required lookup throws if the id is missing from source or the view has another
         // type.
         target.mWebTitleTxt = Utils.findRequiredViewAsType(source, R.id.tv_web_title, "field 'mWebTitleTxt'", TextView.class);
-        target.mWebViewLayout = Utils.findRequiredViewAsType(source, R.id.fl_preview_vp, "field 'mWebViewLayout'", FrameLayout.class);
+        target.mWebViewLayout = Utils.findRequiredViewAsType(source, R.id.fl_web_view, "field 'mWebViewLayout'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_web_close, "field 'mWebCloseImg' and method 'onViewClicked'");
         target.mWebCloseImg = Utils.castView(view, R.id.btn_web_close, "field 'mWebCloseImg'", ImageView.class);
         // Kept so unbind can detach the listener from this same view.
