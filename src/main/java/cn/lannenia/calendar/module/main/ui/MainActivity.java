@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -384,8 +383,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         // logged and keep the previous cover.
         mCalendarBgImg.post(() -> {
             try {
-                Bitmap tempBitmap = BlurKit.getInstance().fastBlur(mCalendarBgImg, 20, 0.2f);
-                mCalendarCoverImg.setImageBitmap(tempBitmap);
+                mCalendarCoverImg.setImageBitmap(BlurKit.getInstance().fastBlur(mCalendarBgImg, 20, 0.2f));
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
