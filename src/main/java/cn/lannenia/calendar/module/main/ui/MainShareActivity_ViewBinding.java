@@ -43,16 +43,16 @@ public class MainShareActivity_ViewBinding implements Unbinder {
         // selected, not during a drag.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int p1) {
-                target.onPageChanged(p1);
+            public void onPageSelected(int position) {
+                target.onPageChanged(position);
             }
 
             @Override
-            public void onPageScrolled(int p1, float p2, int p3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int p1) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
@@ -67,8 +67,8 @@ public class MainShareActivity_ViewBinding implements Unbinder {
         // reset has run. This keeps a quick double tap from starting two saves or shares.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
-                target.onViewClicked(p1);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
 
@@ -76,8 +76,8 @@ public class MainShareActivity_ViewBinding implements Unbinder {
         pyqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
-                target.onViewClicked(p1);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
 
@@ -85,8 +85,8 @@ public class MainShareActivity_ViewBinding implements Unbinder {
         wxView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
-                target.onViewClicked(p1);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
 
@@ -94,8 +94,8 @@ public class MainShareActivity_ViewBinding implements Unbinder {
         downloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p1) {
-                target.onViewClicked(p1);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
     }
