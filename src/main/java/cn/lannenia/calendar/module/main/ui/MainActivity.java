@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -88,9 +87,9 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @BindView(R.id.calendar_refreshLayout)
     WeRefreshLayout mCalendarRefreshLayout;
     @BindView(R.id.calendar_setting_img)
-    ImageView mWeatherSettingImg;
+    ImageView mCalendarSettingImg;
     @BindView(R.id.calendar_share_img)
-    ImageView mWeatherShareImg;
+    ImageView mCalendarShareImg;
     @BindView(R.id.calendar_observe_layout)
     CalendarObserveView mCalendarObserveLayout;
     @BindView(R.id.calendar_top_layout)
@@ -128,7 +127,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
     @Override
     public void showTip() {
-        showToast(2131689619);
+        showToast(R.string.press_again_to_exit);
     }
 
     /**
@@ -141,7 +140,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         if (!PushNotifier.isNotificationEnabled(MainActivity.this)) {
             NotificationPermissionDialog dialog = new NotificationPermissionDialog(this);
             dialog.showIfAlive(MainActivity.this);
-            EventTracker.trackView((Context) MainActivity.this, -104L, 2);
+            EventTracker.trackView(MainActivity.this, -104L, 2);
         }
     }
 
@@ -182,19 +181,19 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
 
     //滑动切换背景
     @Override
-    public void onScrolled(int i) {
-        // Scrolling 0–800 px maps linearly to alpha 0→1 and scale 1.0→1.2; e.g. i = 400 gives
+    public void onScrolled(int y) {
+        // Scrolling 0–800 px maps linearly to alpha 0→1 and scale 1.0→1.2; e.g. y = 400 gives
         // alpha 0.5 and scale 1.1. Past 800 only alpha is pinned; scale keeps the value from the
         // last in-range call.
-        if (i < 800) {
-            mCalendarCoverImg.setAlpha((i * 1.0f) / 800);
-            mCalendarCoverTopImg.setAlpha((i * 1.0f) / 800);
+        if (y < 800) {
+            mCalendarCoverImg.setAlpha((y * 1.0f) / 800);
+            mCalendarCoverTopImg.setAlpha((y * 1.0f) / 800);
 
-            mCalendarCoverImg.setScaleY((i * 0.2f) / 800 + 1);
-            mCalendarCoverImg.setScaleX((i * 0.2f) / 800 + 1);
+            mCalendarCoverImg.setScaleY((y * 0.2f) / 800 + 1);
+            mCalendarCoverImg.setScaleX((y * 0.2f) / 800 + 1);
 
-            mCalendarBgImg.setScaleY((i * 0.2f) / 800 + 1);
-            mCalendarBgImg.setScaleX((i * 0.2f) / 800 + 1);
+            mCalendarBgImg.setScaleY((y * 0.2f) / 800 + 1);
+            mCalendarBgImg.setScaleX((y * 0.2f) / 800 + 1);
 
         } else {
             mCalendarCoverImg.setAlpha(1f);
@@ -233,7 +232,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_main);
         // Views must be bound before initViews and initCalendar touch the @BindView fields.
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy; the two must stay paired.
@@ -249,7 +248,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     }
 
     private void initViews() {
-        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, 2131099897), false);
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.main_status_bar), false);
         StatusBarUtils.setTransparentStatusBar(this);
         adjustLayoutForStatusBar();
         // Must run before loadMainBg, because applyMainBg later starts fadeAnimation.
@@ -275,10 +274,10 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         FrameLayout.LayoutParams refreshParams = (FrameLayout.LayoutParams) mCalendarRefreshLayout.getLayoutParams();
         // Sets the margin and keeps it for the height calculation. E.g. screen 2000, top dimension
         // 150 + status bar 80 = 230, bottom dimension 200 → observe area 1570 px.
-        int topMargin = refreshParams.topMargin = getResources().getDimensionPixelSize(2131165465) + statusBarHeight;
+        int topMargin = refreshParams.topMargin = getResources().getDimensionPixelSize(R.dimen.main_top_margin) + statusBarHeight;
         mCalendarRefreshLayout.setLayoutParams(refreshParams);
         LinearLayout.LayoutParams observeParams = (LinearLayout.LayoutParams) mCalendarObserveLayout.getLayoutParams();
-        observeParams.height = AppCollector.getInstance().getScreenHeight() - topMargin - getResources().getDimensionPixelSize(2131165397);
+        observeParams.height = AppCollector.getInstance().getScreenHeight() - topMargin - getResources().getDimensionPixelSize(R.dimen.main_bottom_margin);
         mCalendarObserveLayout.setLayoutParams(observeParams);
     }
 
@@ -292,10 +291,10 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
                 mCalendarBgImg.setImageDrawable(AppContextHolder.getInstance().getAppIcon());
                 mCalendarBaseBgImg.setImageDrawable(AppContextHolder.getInstance().getAppIcon());
             } else {
-                mCalendarBgImg.setImageResource(2131230828);
+                mCalendarBgImg.setImageResource(R.drawable.default_main_bg);
             }
         } else {
-            mCalendarBgImg.setImageResource(2131230828);
+            mCalendarBgImg.setImageResource(R.drawable.default_main_bg);
         }
         // Runs in both branches so the cover always mirrors the current background.
         blurCoverImage();
@@ -348,10 +347,10 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
             // "channel_weather", widget categories "1"/"2", and any other non-empty category are
             // tracked separately. A null category tracks nothing.
             if (StringUtils.equals(category, "channel_weather")) {
-                EventTracker.trackClick((Context) MainActivity.this, -1L, 3);
+                EventTracker.trackClick(MainActivity.this, -1L, 3);
             } else if (StringUtils.equals(category, "1")
                     || StringUtils.equals(category, "2")) {
-                EventTracker.trackClick((Context) MainActivity.this, -1L, 4, EventTracker.buildArgsJson("widgets", category));
+                EventTracker.trackClick(MainActivity.this, -1L, 4, EventTracker.buildArgsJson("widgets", category));
             } else if (!StringUtils.isNull(category)) {
                 EventTracker.trackPushClick(this, -2L, 3, EventTracker.buildArgsJson("category", category));
             }
@@ -384,8 +383,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
         // logged and keep the previous cover.
         mCalendarBgImg.post(() -> {
             try {
-                Bitmap tempBitmap = BlurKit.getInstance().fastBlur(mCalendarBgImg, 20, 0.2f);
-                mCalendarCoverImg.setImageBitmap(tempBitmap);
+                mCalendarCoverImg.setImageBitmap(BlurKit.getInstance().fastBlur(mCalendarBgImg, 20, 0.2f));
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
@@ -456,8 +454,8 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
                     settingDialog = new SettingDialog(this);
                 }
                 settingDialog.showIfAlive(MainActivity.this);
-                EventTracker.trackClick((Context) MainActivity.this, -105L, 2);
-                EventTracker.trackView((Context) MainActivity.this, -105L, 2);
+                EventTracker.trackClick(MainActivity.this, -105L, 2);
+                EventTracker.trackView(MainActivity.this, -105L, 2);
                 break;
             case R.id.calendar_share_img:
                 // currentDate is null until the first onDayChanged call.

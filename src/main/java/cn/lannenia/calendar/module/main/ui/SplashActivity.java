@@ -1,7 +1,6 @@
 package cn.lannenia.calendar.module.main.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -35,7 +34,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
      * Makes the privacy check run only on the first onResume; returning from the dialog or the
      * permission prompt does not start it again.
      */
-    private boolean privacyChecked = true;
+    private boolean privacyCheckPending = true;
 
     @Override
     protected Class<SplashPresenter> getPresenterClass() {
@@ -71,8 +70,8 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
     @Override
     protected void onResume() {
         super.onResume();
-        if (privacyChecked) {
-            privacyChecked = false;
+        if (privacyCheckPending) {
+            privacyCheckPending = false;
             //检查用户隐私条款
             mPresenter.checkAppUserPrivacy();
         }
@@ -97,7 +96,7 @@ public class SplashActivity extends AppBaseActivity<SplashPresenter, MainBgView>
         UserPrivacyDialog dialog = new UserPrivacyDialog(this);
         dialog.setListener(new SplashPrivacyListener(this));
         dialog.showIfAlive(this);
-        EventTracker.trackView((Context) this, -2L, 1);
+        EventTracker.trackView(this, -2L, 1);
     }
 
     /**
