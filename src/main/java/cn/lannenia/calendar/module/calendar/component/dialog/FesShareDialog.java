@@ -36,21 +36,21 @@ public class FesShareDialog extends BaseDialog {
 
     public FesShareDialog(@NonNull Context context) {
         super(context);
-        setContentView(2131492920);
+        setContentView(R.layout.dialog_fes_share);
         // Binding must follow setContentView, because the binding looks up required views in the
         // inflated layout.
         ButterKnife.bind(this);
 
         Window window = getWindow();
         if (null != window) {
-            window.setWindowAnimations(2131755512);
+            window.setWindowAnimations(R.style.FesShareDialogAnim);
         }
     }
 
     private void copyLink() {
         if (shareInfo != null) {
             ShareHelper.copyToClipboard(mContext, shareInfo.linkUrl);
-            ToastHelper.getInstance().showToast(mContext, 2131689570);
+            ToastHelper.getInstance().showToast(mContext, R.string.fes_link_copied);
         }
     }
 
@@ -81,7 +81,7 @@ public class FesShareDialog extends BaseDialog {
                 // Both WeChat targets need WeChat installed. Otherwise only a toast shows, and the
                 // early return skips tracking and dismiss, so the dialog stays open.
                 if (!ShareHelper.isWeChatInstalled(mContext)) {
-                    ToastHelper.getInstance().showToast(mContext, 2131689682);
+                    ToastHelper.getInstance().showToast(mContext, R.string.wechat_not_installed);
                     return;
                 }
                 share(SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -90,7 +90,7 @@ public class FesShareDialog extends BaseDialog {
                 break;
             case R.id.tv_share_to_weixin:
                 if (!ShareHelper.isWeChatInstalled(mContext)) {
-                    ToastHelper.getInstance().showToast(mContext, 2131689682);
+                    ToastHelper.getInstance().showToast(mContext, R.string.wechat_not_installed);
                     return;
                 }
                 share(SHARE_MEDIA.WEIXIN);
@@ -126,7 +126,7 @@ public class FesShareDialog extends BaseDialog {
         UMImage image;
         // A null or empty imgUrl falls back to a bundled drawable as the thumbnail.
         if (TextUtils.isEmpty(shareInfo.imgUrl)) {
-            image = new UMImage(getContext(), 2131558400);
+            image = new UMImage(getContext(), R.mipmap.ic_share_thumb);
         } else {
             image = new UMImage(getContext(), shareInfo.imgUrl);
         }

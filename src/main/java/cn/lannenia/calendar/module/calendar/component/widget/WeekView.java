@@ -121,7 +121,7 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setAntiAlias(true);
         selectedPaint.setStyle(Paint.Style.STROKE);
-        selectedPaint.setColor(ContextCompat.getColor(mContext, 2131099812));
+        selectedPaint.setColor(ContextCompat.getColor(mContext, R.color.week_view_selected));
         selectedPaint.setStrokeWidth(mContext.getResources().getDimensionPixelSize(R.dimen.main_content_margin));
 
         cornerRadius = mContext.getResources().getDimensionPixelSize(R.dimen.calendar_corner_aroundRadius);

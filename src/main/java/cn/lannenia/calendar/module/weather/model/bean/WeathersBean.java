@@ -3,6 +3,7 @@ package cn.lannenia.calendar.module.weather.model.bean;
 import android.support.v4.content.ContextCompat;
 
 import cn.lannenia.calendar.AppContextHolder;
+import cn.lannenia.calendar.R;
 import cn.lannenia.calendar.util.DateUtils;
 import cn.lannenia.calendar.util.StringUtils;
 
@@ -16,11 +17,17 @@ public class WeathersBean {
     /*
      * 天气图标资源，下标为 getWeatherIconIdPosition 返回的位置
      */
-    public static int[] WeatherIcon = {2131231069, 2131231070, 2131231060, 2131231061, 2131231045, 2131231039,
-            2131231040, 2131231043, 2131231044, 2131231067, 2131231068, 2131231053, 2131231054, 2131231058, 2131231063,
-            2131231056, 2131231051, 2131231055, 2131231066, 2131231041, 2131231042, 2131231059, 2131231065, 2131231057,
-            2131231052, 2131231047, 2131231048, 2131231049, 2131231046, 2131231063, 2131231063, 2131231055, 2131231055,
-            2131231055, 2131231057, 2131231057, 2131231052, 2131231064, 2131231064, 2131231046, 2131231050, 2131231062};
+    public static int[] WeatherIcon = {R.drawable.weather_icon_30, R.drawable.weather_icon_31, R.drawable.weather_icon_21, R.drawable.weather_icon_22,
+            R.drawable.weather_icon_06, R.drawable.weather_icon_00, R.drawable.weather_icon_01, R.drawable.weather_icon_04,
+            R.drawable.weather_icon_05, R.drawable.weather_icon_28, R.drawable.weather_icon_29, R.drawable.weather_icon_14,
+            R.drawable.weather_icon_15, R.drawable.weather_icon_19, R.drawable.weather_icon_24, R.drawable.weather_icon_17,
+            R.drawable.weather_icon_12, R.drawable.weather_icon_16, R.drawable.weather_icon_27, R.drawable.weather_icon_02,
+            R.drawable.weather_icon_03, R.drawable.weather_icon_20, R.drawable.weather_icon_26, R.drawable.weather_icon_18,
+            R.drawable.weather_icon_13, R.drawable.weather_icon_08, R.drawable.weather_icon_09, R.drawable.weather_icon_10,
+            R.drawable.weather_icon_07, R.drawable.weather_icon_24, R.drawable.weather_icon_24, R.drawable.weather_icon_16,
+            R.drawable.weather_icon_16, R.drawable.weather_icon_16, R.drawable.weather_icon_18, R.drawable.weather_icon_18,
+            R.drawable.weather_icon_13, R.drawable.weather_icon_25, R.drawable.weather_icon_25, R.drawable.weather_icon_07,
+            R.drawable.weather_icon_11, R.drawable.weather_icon_23};
 
     /**
      * 未来几日的天气预报
@@ -295,13 +302,13 @@ public class WeathersBean {
      */
     public static int[] getComfortLevelColors(int type) {
         if (type == 1) {
-            return new int[]{ContextCompat.getColor(AppContextHolder.appContext, 2131099900), ContextCompat.getColor(AppContextHolder.appContext, 2131099899)};
+            return new int[]{ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_1_a), ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_1_b)};
         } else if (type == 2) {
-            return new int[]{ContextCompat.getColor(AppContextHolder.appContext, 2131099902), ContextCompat.getColor(AppContextHolder.appContext, 2131099901)};
+            return new int[]{ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_2_a), ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_2_b)};
         } else if (type == 3) {
-            return new int[]{ContextCompat.getColor(AppContextHolder.appContext, 2131099904), ContextCompat.getColor(AppContextHolder.appContext, 2131099903)};
+            return new int[]{ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_3_a), ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_3_b)};
         }
-        return new int[]{ContextCompat.getColor(AppContextHolder.appContext, 2131099906), ContextCompat.getColor(AppContextHolder.appContext, 2131099905)};
+        return new int[]{ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_4_a), ContextCompat.getColor(AppContextHolder.appContext, R.color.comfort_4_b)};
     }
 
     /**
@@ -541,17 +548,17 @@ public class WeathersBean {
         switch (aqi_level) {
             case 0:
             case 1:
-                return 2131230840;
+                return R.drawable.aqi_img_1;
             case 2:
-                return 2131230841;
+                return R.drawable.aqi_img_2;
             case 3:
-                return 2131230842;
+                return R.drawable.aqi_img_3;
             case 4:
-                return 2131230843;
+                return R.drawable.aqi_img_4;
             case 5:
-                return 2131230844;
+                return R.drawable.aqi_img_5;
             default:
-                return 2131230845;
+                return R.drawable.aqi_img_6;
         }
     }
 
@@ -561,17 +568,17 @@ public class WeathersBean {
         switch (aqi_level) {
             case 0:
             case 1:
-                return 2131230812;
+                return R.drawable.aqi_bg_1;
             case 2:
-                return 2131230813;
+                return R.drawable.aqi_bg_2;
             case 3:
-                return 2131230814;
+                return R.drawable.aqi_bg_3;
             case 4:
-                return 2131230815;
+                return R.drawable.aqi_bg_4;
             case 5:
-                return 2131230816;
+                return R.drawable.aqi_bg_5;
             default:
-                return 2131230817;
+                return R.drawable.aqi_bg_6;
         }
     }
 
