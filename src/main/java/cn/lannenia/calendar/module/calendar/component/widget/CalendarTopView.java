@@ -51,31 +51,31 @@ public class CalendarTopView extends View {
         // The baseline is raised by the font's bottom extent so the labels sit on the view's
         // measured bottom edge without clipping.
         final int baseY = src.bottom - fontMetrics.bottom;
-        Rect r1 = new Rect(0, getPaddingTop(), stepSize, getBottom());
-        Rect r2 = new Rect(stepSize, getPaddingTop(), stepSize * 2, getBottom());
-        Rect r3 = new Rect(stepSize * 2, getPaddingTop(), stepSize * 3, getBottom());
-        Rect r4 = new Rect(stepSize * 3, getPaddingTop(), stepSize * 4, getBottom());
-        Rect r5 = new Rect(stepSize * 4, getPaddingTop(), stepSize * 5, getBottom());
-        Rect r6 = new Rect(stepSize * 5, getPaddingTop(), stepSize * 6, getBottom());
-        Rect r7 = new Rect(stepSize * 6, getPaddingTop(), stepSize * 7, getBottom());
+        Rect column1 = new Rect(0, getPaddingTop(), stepSize, getBottom());
+        Rect column2 = new Rect(stepSize, getPaddingTop(), stepSize * 2, getBottom());
+        Rect column3 = new Rect(stepSize * 2, getPaddingTop(), stepSize * 3, getBottom());
+        Rect column4 = new Rect(stepSize * 3, getPaddingTop(), stepSize * 4, getBottom());
+        Rect column5 = new Rect(stepSize * 4, getPaddingTop(), stepSize * 5, getBottom());
+        Rect column6 = new Rect(stepSize * 5, getPaddingTop(), stepSize * 6, getBottom());
+        Rect column7 = new Rect(stepSize * 6, getPaddingTop(), stepSize * 7, getBottom());
         // Any value other than 0 is drawn Monday first.
         if (weekFirstDay == 0) {
-            canvas.drawText(mContext.getResources().getString(R.string.sunday), r1.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.monday), r2.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.tuesday), r3.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.wednesday), r4.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.thursday), r5.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.friday), r6.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.saturday), r7.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.sunday), column1.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.monday), column2.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.tuesday), column3.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.wednesday), column4.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.thursday), column5.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.friday), column6.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.saturday), column7.centerX(), baseY, paint);
         } else {
             // 以周一为第一天开始时
-            canvas.drawText(mContext.getResources().getString(R.string.monday), r1.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.tuesday), r2.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.wednesday), r3.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.thursday), r4.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.friday), r5.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.saturday), r6.centerX(), baseY, paint);
-            canvas.drawText(mContext.getResources().getString(R.string.sunday), r7.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.monday), column1.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.tuesday), column2.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.wednesday), column3.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.thursday), column4.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.friday), column5.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.saturday), column6.centerX(), baseY, paint);
+            canvas.drawText(mContext.getResources().getString(R.string.sunday), column7.centerX(), baseY, paint);
         }
     }
 
