@@ -16,8 +16,8 @@ import cn.lannenia.calendar.common.widget.wheel.NumericWheelAdapter;
 import cn.lannenia.calendar.common.widget.wheel.WheelView;
 
 /**
- * Year, month and day wheels that switch between Gregorian and lunar dates. isLunar is true while
- * the wheels show a Gregorian date. OK hands the picked day, as a Gregorian date, to the listener.
+ * Year, month and day wheels that switch between Gregorian and lunar dates. OK hands the picked day,
+ * as a Gregorian date, to the listener.
  */
 public class DatePickerDialog extends BaseDialog {
 
@@ -34,9 +34,9 @@ public class DatePickerDialog extends BaseDialog {
     /** Length of the lunar month shown before the last change. */
     int previousDayCount;
     /** True while the wheels show a Gregorian date. */
-    boolean isLunar = true;
+    boolean isGregorian = true;
     /** Set by a switch to Gregorian wheels until the next month change. */
-    boolean switchingToLunar;
+    boolean switchedToGregorian;
     String[] thirtyDays;
     String[] twentyNineDays;
     WheelView yearWheel;
@@ -81,7 +81,7 @@ public class DatePickerDialog extends BaseDialog {
         });
         findViewById(R.id.date_picker_ok_txt).setOnClickListener(v -> {
             if (listener != null) {
-                if (isLunar) {
+                if (isGregorian) {
                     listener.onDateSelected(year, month, day);
                 } else {
                     long[] solar = lunarCalendar.lunarToSolar(year, month, day, isLeapMonth == 1);
@@ -106,15 +106,15 @@ public class DatePickerDialog extends BaseDialog {
      * @param leap   1 when the lunar month is a leap month
      */
     public void initDate(boolean isGreg, int y, int m, int d, int leap) {
-        isLunar = isGreg;
+        isGregorian = isGreg;
         year = y;
         month = m;
         day = d;
         isLeapMonth = isGreg ? 0 : leap;
-        switchingToLunar = false;
+        switchedToGregorian = false;
         prepareSwitch();
         int monthIndex;
-        if (isLunar) {
+        if (isGregorian) {
             monthCount = 12;
             monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d月"));
             dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(true, year, month, 0), "%02d日"));
@@ -147,14 +147,14 @@ public class DatePickerDialog extends BaseDialog {
      * Shows the picked date in the title.
      */
     public void refreshDate() {
-        titleTxt.setText(CalendarUtils.formatDate(mContext, year, month, day, isLunar, true, isLeapMonth));
+        titleTxt.setText(CalendarUtils.formatDate(mContext, year, month, day, isGregorian, true, isLeapMonth));
     }
 
     /**
-     * Called after isLunar has been flipped: the switch names the calendar one can go to next.
+     * Called after isGregorian has been flipped: the switch names the calendar one can go to next.
      */
     public void prepareSwitch() {
-        switchTxt.setText(isLunar ? R.string.date_picker_to_lunar : R.string.date_picker_to_solar);
+        switchTxt.setText(isGregorian ? R.string.date_picker_to_lunar : R.string.date_picker_to_solar);
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.lannenia.calendar.common.widget.wheel.ArrayWheelAdapter;
 import cn.lannenia.calendar.common.widget.wheel.NumericWheelAdapter;
 
 /**
- * Toggles isLunar and converts the stored date between the two calendars.
+ * Toggles isGregorian and converts the stored date between the two calendars.
  */
 class LunarSwitchListener implements View.OnClickListener {
     final DatePickerDialog dialog;
@@ -18,11 +18,11 @@ class LunarSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (dialog.isLunar) {
-            dialog.isLunar = false;
-            // isLunar is already flipped when prepareSwitch runs.
+        if (dialog.isGregorian) {
+            dialog.isGregorian = false;
+            // isGregorian is already flipped when prepareSwitch runs.
             dialog.prepareSwitch();
-            // When isLunar was set, the date goes through solarToLunar. Result slots 0–2 hold
+            // When isGregorian was set, the date goes through solarToLunar. Result slots 0–2 hold
             // year, month and day, and slot 6 holds the leap flag.
             long[] result = dialog.lunarCalendar.solarToLunar(dialog.year, dialog.month, dialog.day);
             dialog.year = (int) result[0];
@@ -35,7 +35,7 @@ class LunarSwitchListener implements View.OnClickListener {
             // into a wheel index, because a leap month takes its own slot.
             dialog.monthWheel.setAdapter(new ArrayWheelAdapter<String>(CalendarUtils.getMonthNames(dialog.year)));
 
-            int monthDays = CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth);
+            int monthDays = CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth);
             dialog.dayWheel.setAdapter(new ArrayWheelAdapter<String>(monthDays == 30 ? dialog.thirtyDays : dialog.twentyNineDays));
             dialog.monthWheel.setCurrentItem(CalendarUtils.getLeapMonthIndex(dialog.year, dialog.month, dialog.isLeapMonth));
             dialog.dayWheel.setCurrentItem(dialog.day - 1);
@@ -47,9 +47,9 @@ class LunarSwitchListener implements View.OnClickListener {
                 dialog.monthCount = 13;
             }
         } else {
-            // switchingToLunar tells the next month-wheel change to use the looser February bound.
-            dialog.switchingToLunar = true;
-            dialog.isLunar = true;
+            // switchedToGregorian tells the next month-wheel change to use the looser February bound.
+            dialog.switchedToGregorian = true;
+            dialog.isGregorian = true;
             dialog.monthCount = 12;
             dialog.prepareSwitch();
             // The int flag becomes the boolean lunarToSolar expects; 1 means a leap month.
@@ -61,7 +61,7 @@ class LunarSwitchListener implements View.OnClickListener {
 
             dialog.yearWheel.setCurrentItem(dialog.year - DatePickerDialog.MIN_YEAR);
             dialog.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d月"));
-            dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, 0), "%02d日"));
+            dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, 0), "%02d日"));
             dialog.monthWheel.setCurrentItem(dialog.month - 1);
             dialog.dayWheel.setCurrentItem(dialog.day - 1);
         }

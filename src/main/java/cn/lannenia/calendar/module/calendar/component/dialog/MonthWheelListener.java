@@ -19,18 +19,18 @@ class MonthWheelListener implements OnWheelChangedListener {
     @Override
     public void onChanged(final WheelView wheel, final int oldValue,
                           final int newValue) {
-            if (dialog.isLunar) {
+            if (dialog.isGregorian) {
                 // In this mode the index maps straight to months 1–12, never a leap month.
                 dialog.month = newValue + 1;
                 dialog.isLeapMonth = 0;
-                dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, 0), "%02d日"));
+                dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, 0), "%02d日"));
                 // Index 30 is day 31; it resets when the new month is shorter.
-                if (dialog.dayWheel.getCurrentItem() == 30 && CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, 0) < 31) {
+                if (dialog.dayWheel.getCurrentItem() == 30 && CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, 0) < 31) {
                     dialog.dayWheel.setCurrentItem(0);
                 }
-                // While switchingToLunar is set, a leap-year February keeps index 29 (day 30).
+                // While switchedToGregorian is set, a leap-year February keeps index 29 (day 30).
                 // Normally anything past index 28 resets.
-                if (!dialog.switchingToLunar) {
+                if (!dialog.switchedToGregorian) {
                     if ((dialog.year % 4 == 0 && dialog.year % 100 != 0 || dialog.year % 400 == 0)
                             && dialog.dayWheel.getCurrentItem() > 28 && 1 == dialog.monthWheel.getCurrentItem()) {
                         dialog.dayWheel.setCurrentItem(0);
@@ -48,7 +48,7 @@ class MonthWheelListener implements OnWheelChangedListener {
                 }
                 // The switch flag is one-shot: it clears after the first month change that follows
                 // a switch.
-                dialog.switchingToLunar = false;
+                dialog.switchedToGregorian = false;
             } else {
                 // Here the wheel gives a leap month its own slot, so the index is mapped to
                 // {month, leapFlag}.
@@ -56,15 +56,15 @@ class MonthWheelListener implements OnWheelChangedListener {
                 dialog.month = lunarMonth[0];
                 dialog.isLeapMonth = lunarMonth[1];
                 dialog.dayWheel.setAdapter(new ArrayWheelAdapter<String>(
-                        CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth) == 30
+                        CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth) == 30
                                 ? dialog.thirtyDays : dialog.twentyNineDays));
                 // Index 29 is day 30; it resets when a 30-day month becomes a 29-day month.
                 if (dialog.dayWheel.getCurrentItem() == 29
-                        && CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth) == 29
+                        && CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth) == 29
                         && dialog.previousDayCount == 30) {
                     dialog.dayWheel.setCurrentItem(0);
                 }
-                dialog.previousDayCount = CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth);
+                dialog.previousDayCount = CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth);
             }
             dialog.refreshDate();
     }

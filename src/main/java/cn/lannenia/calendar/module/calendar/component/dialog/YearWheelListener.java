@@ -20,13 +20,13 @@ class YearWheelListener implements OnWheelChangedListener {
     public void onChanged(final WheelView wheel, final int oldValue, final int newValue) {
             // Wheel index 0 is MIN_YEAR, so index n is MIN_YEAR + n.
             dialog.year = newValue + DatePickerDialog.MIN_YEAR;
-            if (dialog.isLunar) {
+            if (dialog.isGregorian) {
                 // In this mode the month wheel is a plain 1–12 list with no leap entry, so the
                 // leap flag and count reset. dialog.month itself is left unchanged.
                 dialog.isLeapMonth = 0;
                 dialog.monthCount = 12;
                 dialog.monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d月"));
-                dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth), "%02d日"));
+                dialog.dayWheel.setAdapter(new NumericWheelAdapter(1, CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth), "%02d日"));
                 int tempYear = dialog.year - 1;
                 // This is the Gregorian leap test for the neighbouring years. Month index 1 with
                 // day index 28 is 29 February. For example, moving to 2021 on that date resets the
@@ -52,18 +52,18 @@ class YearWheelListener implements OnWheelChangedListener {
                 }
 
                 dialog.dayWheel.setAdapter(new ArrayWheelAdapter<String>(
-                        CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth) == 30
+                        CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth) == 30
                                 ? dialog.thirtyDays : dialog.twentyNineDays));
                 // Index 29 is day 30. It resets to the first day when a 30-day month becomes a
                 // 29-day month.
                 if (dialog.dayWheel.getCurrentItem() == 29
-                        && CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth) == 29
+                        && CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth) == 29
                         && dialog.previousDayCount == 30) {
                     dialog.dayWheel.setCurrentItem(0);
                 }
                 // The counts are recorded after the checks, so the next change compares against
                 // this year.
-                dialog.previousDayCount = CalendarUtils.getMonthDays(dialog.isLunar, dialog.year, dialog.month, dialog.isLeapMonth);
+                dialog.previousDayCount = CalendarUtils.getMonthDays(dialog.isGregorian, dialog.year, dialog.month, dialog.isLeapMonth);
 
                 dialog.monthCount = 12;
                 if (leapMonth > 0 && leapMonth <= 12) {
