@@ -26,28 +26,28 @@ class CalendarWeekPageListener implements ViewPager.OnPageChangeListener {
             int normalDate, normalYear, normalMonth;
             //本周包含今天
             if (weekView.hasToday()) {
-                // When this week holds today, year and month are taken from startPosition and
-                // endPosition.
-                normalYear = calendarWeekView.startPosition;
-                normalMonth = calendarWeekView.endPosition;
-                // A lastPosition of -1 means no pending date; a pending one is used once, then
+                // When this week holds today, year and month are taken from todayYear and
+                // todayMonth.
+                normalYear = calendarWeekView.todayYear;
+                normalMonth = calendarWeekView.todayMonth;
+                // A pendingDay of -1 means no pending date; a pending one is used once, then
                 // cleared.
-                if (calendarWeekView.lastPosition != -1) {
-                    normalDate = calendarWeekView.lastPosition;
-                    calendarWeekView.lastPosition = -1;
+                if (calendarWeekView.pendingDay != -1) {
+                    normalDate = calendarWeekView.pendingDay;
+                    calendarWeekView.pendingDay = -1;
                 } else {
-                    normalDate = calendarWeekView.centerPosition;
+                    normalDate = calendarWeekView.todayDay;
                 }
             } else {
                 // Outside today's week, a pending date carries its month and year in
-                // pendingPosition and selectedPosition, and all three are reset to -1 after use.
-                if (calendarWeekView.lastPosition != -1) {
-                    normalDate = calendarWeekView.lastPosition;
-                    normalMonth = calendarWeekView.pendingPosition;
-                    normalYear = calendarWeekView.selectedPosition;
-                    calendarWeekView.lastPosition = -1;
-                    calendarWeekView.pendingPosition = -1;
-                    calendarWeekView.selectedPosition = -1;
+                // pendingMonth and pendingYear, and all three are reset to -1 after use.
+                if (calendarWeekView.pendingDay != -1) {
+                    normalDate = calendarWeekView.pendingDay;
+                    normalMonth = calendarWeekView.pendingMonth;
+                    normalYear = calendarWeekView.pendingYear;
+                    calendarWeekView.pendingDay = -1;
+                    calendarWeekView.pendingMonth = -1;
+                    calendarWeekView.pendingYear = -1;
                 } else {
                     // Otherwise the week's first day is selected; without one, the selection is
                     // left unchanged.

@@ -14,12 +14,12 @@ import cn.lannenia.calendar.almanac.LunarCalendar;
 public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.WeekDayClickListener {
     private WeekPagerAdapter weekAdapter;
     int mCurrentPosition;
-    int lastPosition = -1;
-    int pendingPosition = -1;
-    int selectedPosition = -1;
-    int centerPosition;
-    int startPosition;
-    int endPosition;
+    int pendingDay = -1;
+    int pendingMonth = -1;
+    int pendingYear = -1;
+    int todayDay;
+    int todayYear;
+    int todayMonth;
     private WeekChangeListener weekChangeListener;
     private boolean ignoreNextChange;
 
