@@ -44,7 +44,6 @@ public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.We
     public void onDayClick(WeekView view, CnDayBean item) {
         if (view != null) {
             view.setSelectDate(item.normalYear, item.normalMonth, item.normalDate);
-            final WeekChangeListener weekChangeListener = CalendarWeekView.this.weekChangeListener;
             if (weekChangeListener != null) {
                 weekChangeListener.onDaySelected(item);
             }
@@ -57,10 +56,9 @@ public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.We
             view.setSelectDate(year, month, day);
         }
 
-        if (CalendarWeekView.this.ignoreNextChange) {
-            CalendarWeekView.this.ignoreNextChange = false;
+        if (ignoreNextChange) {
+            ignoreNextChange = false;
         } else {
-            WeekChangeListener weekChangeListener = CalendarWeekView.this.weekChangeListener;
             if (weekChangeListener != null) {
                 CnDayBean item = CalendarDataManager.getInstance().getDay(year, month, day);
                 if (item == null) {
@@ -69,8 +67,8 @@ public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.We
                     item.normalMonth = month;
                     item.normalDate = day;
                     LunarCalendar calendar = new LunarCalendar();
-                    long[] arr = calendar.solarToLunar(year, month, day);
-                    item.isLeapMonth = arr[6] == 1l;
+                    long[] lunarDate = calendar.solarToLunar(year, month, day);
+                    item.isLeapMonth = lunarDate[6] == 1L;
                 }
                 weekChangeListener.onDaySelected(item);
             }
