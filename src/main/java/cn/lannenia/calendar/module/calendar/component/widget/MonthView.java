@@ -149,7 +149,7 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
                 }
                 // True when the day lies in viewYear/viewMonth. Other days draw their text at
                 // alpha 64.
-                boolean isPreMonth = viewYear == dayBean.normalYear && viewMonth == dayBean.normalMonth;
+                boolean isInViewMonth = viewYear == dayBean.normalYear && viewMonth == dayBean.normalMonth;
                 boolean isSelectedDay = selectedYear == dayBean.normalYear && selectedMonth == dayBean.normalMonth
                         && selectedDay == dayBean.normalDate;
                 boolean isToday = todayYear == dayBean.normalYear && todayMonth == dayBean.normalMonth && todayDay == dayBean.normalDate;
@@ -182,7 +182,7 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
                 float yAxis = cellTop + dayTopSpacing + dayTextSize;
                 dayPaint.setColor(isToday ? selectedDayTextColor : dayTextColor);
                 // Today stays opaque even when it falls outside the viewed month.
-                dayPaint.setAlpha(isToday || isPreMonth ? 255 : 64);
+                dayPaint.setAlpha(isToday || isInViewMonth ? 255 : 64);
                 canvas.drawText(text, xAxis, yAxis, dayPaint);
 
                 if (!StringUtils.isNull(dayBean.festivalTitle)) {
@@ -195,7 +195,7 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
                     } else {
                         festivalPaint.setColor(festivalColor);
                     }
-                    festivalPaint.setAlpha(isToday || isPreMonth ? 255 : 64);
+                    festivalPaint.setAlpha(isToday || isInViewMonth ? 255 : 64);
                     xAxis = (cellWidth - measureTextWidth(festivalPaint, dayBean.festivalTitle)) * 1.0f / 2 + cellLeft;
                     // The festival line sits one festival text size plus festivalSpacing below the
                     // number's baseline.
@@ -208,14 +208,14 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
                 if (dayBean.isOpenFesFlag()) {
                     if (dayBean.openFestivalFlag == 0) {
                         flagPaint.setColor(restFlagColor);
-                        flagPaint.setAlpha(isPreMonth ? 255 : 64);
+                        flagPaint.setAlpha(isInViewMonth ? 255 : 64);
                         // The label is anchored three horizontalPadding in from the cell's right
                         // edge and six padding down from its top.
                         canvas.drawText(restText, cellLeft + cellWidth -
                                 horizontalPadding * 3, cellTop + padding * 6, flagPaint);
                     } else if (dayBean.openFestivalFlag == 1) {
                         flagPaint.setColor(workFlagColor);
-                        flagPaint.setAlpha(isPreMonth ? 255 : 64);
+                        flagPaint.setAlpha(isInViewMonth ? 255 : 64);
                         canvas.drawText(workText, cellLeft + cellWidth -
                                 horizontalPadding * 3, cellTop + padding * 6, flagPaint);
                     }
