@@ -89,11 +89,9 @@ public class CalendarView extends WeAdConstraintLayout implements CalendarMonthV
     }
 
     private void showDateInfo(CnDayBean dayBean) {
-        // Despite the variable name, this is the week number from getWeekOfYear, not the day of
-        // the year.
-        int selectDayOfYear = getWeekOfYear(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate);
+        int selectWeekOfYear = getWeekOfYear(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate);
         StringBuilder dateInfoBuilder = new StringBuilder();
-        dateInfoBuilder.append(mContext.getString(R.string.config_month_of_year, String.valueOf(selectDayOfYear)));
+        dateInfoBuilder.append(mContext.getString(R.string.config_month_of_year, String.valueOf(selectWeekOfYear)));
         dateInfoBuilder.append(" ");
         dateInfoBuilder.append(CalendarUtils.getShortWeekdayName(mContext, dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate, true));
         dateInfoBuilder.append(" ");
@@ -164,17 +162,17 @@ public class CalendarView extends WeAdConstraintLayout implements CalendarMonthV
      * Monday) is week 1 and Sunday 2024-01-07 starts week 2. Returns 0 if the calculation throws.
      */
     private int getWeekOfYear(int year, int month, int date) {
-        int dayYear = 0;
+        int weekOfYear = 0;
         try {
             Calendar dayCalendar = Calendar.getInstance();
             dayCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
             dayCalendar.setMinimalDaysInFirstWeek(1);
             dayCalendar.set(year, month - 1, date);
-            dayYear = dayCalendar.get(Calendar.WEEK_OF_YEAR);
+            weekOfYear = dayCalendar.get(Calendar.WEEK_OF_YEAR);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dayYear;
+        return weekOfYear;
     }
 
     /**
