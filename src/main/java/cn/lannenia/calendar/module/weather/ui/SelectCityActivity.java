@@ -101,7 +101,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Sel
         });
         hotCityAdapter = new HotCityAdapter();
         hotCityAdapter.setOnItemClickListener((adapter, view, position) -> {
-            HotCitySection item = (HotCitySection)hotCityAdapter.getItem(position);
+            HotCitySection item = hotCityAdapter.getItem(position);
             // Items with a null t are skipped.
             if (null != item && null != item.t) {
                 selectCity(item.t.name, item.t.cityid, 0);

@@ -38,7 +38,7 @@ public class FestivalCardAdapter extends BaseQuickAdapter<Festival, BaseViewHold
         if (!StringUtils.isEmpty(festivalName)
                 && festivalName.length() > 4
                 && FestivalNameTable.shortNames.containsKey(item.name)) {
-            festivalName = (String) FestivalNameTable.shortNames.get(item.name);
+            festivalName = FestivalNameTable.shortNames.get(item.name);
         }
         nameTxt.setText(festivalName);
         //距离天数

@@ -134,7 +134,7 @@ public class CalendarHourYjView extends WeAdConstraintLayout {
 
         // This is read before the size check below, so the list must hold an entry at slotIndex.
         // info[0] is a cycle index; info[1] equal to 1 means lucky.
-        int[] info = (int[]) lunarCalendar.getHourInfoList(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate).get(slotIndex);
+        int[] info = lunarCalendar.getHourInfoList(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate).get(slotIndex);
         long[] day = lunarCalendar.solarToLunar(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate);
         // The stem is taken mod 10 and the branch mod 12. For example, 25 gives TIAN_GAN[5] and
         // DI_ZHI[1].

@@ -3,7 +3,6 @@ package cn.lannenia.calendar.module.weather.component.adapter;
 import android.support.annotation.NonNull;
 
 import cn.lannenia.calendar.R;
-import cn.lannenia.calendar.module.main.model.bean.CityResultBean;
 import cn.lannenia.calendar.module.weather.model.bean.HotCitySection;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -23,9 +22,8 @@ public class HotCityAdapter extends BaseSectionQuickAdapter<HotCitySection, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, HotCitySection item) {
-        // Non-header items must carry a CityResultBean in t, otherwise this cast throws
-        // ClassCastException.
-        helper.setText(R.id.item_city_tv, ((CityResultBean) item.t).name);
+        // Non-header items must carry a city in t, otherwise reading its name throws.
+        helper.setText(R.id.item_city_tv, item.t.name);
     }
 
     @Override
