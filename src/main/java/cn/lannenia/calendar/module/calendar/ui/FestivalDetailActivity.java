@@ -60,9 +60,9 @@ public class FestivalDetailActivity extends AppBaseActivity<FestivalDetailPresen
      */
     private void initStatusBar() {
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent), false);
-        cn.lannenia.calendar.util.StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
         if (StatusBarUtils.isKitKatOrLater()) {
-            int statusBarHeight = cn.lannenia.calendar.util.StatusBarUtils.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             mTopLayout.setPadding(0, statusBarHeight, 0, 0);
         }
     }

@@ -126,7 +126,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Sel
     private void getLocation() {
         // The listener keeps only a weak reference, so a late location callback does not keep a
         // closed screen alive. The callback is dropped once the activity is collected.
-        SelectCityActivity.LocationListener locationListener = new SelectCityActivity.LocationListener(this);
+        LocationListener locationListener = new LocationListener(this);
         RxPermissions.requestPermissions(this, (PermissionResult result) -> {
             // With permission denied nothing starts, and the label keeps the "locating now" text.
             if (result.granted) {
@@ -223,7 +223,7 @@ public class SelectCityActivity extends AppBaseActivity<CitySearchPresenter, Sel
             mLocationStatusTxt.setOnClickListener(v -> {
                 RxPermissions.requestPermissions(this, (PermissionResult result) -> {
                     if (result.granted) {
-                        SelectCityActivity.LocationListener locationListener = new SelectCityActivity.LocationListener(this);
+                        LocationListener locationListener = new LocationListener(this);
                         LocationHelper.getInstance().startLocation(this, locationListener);
                     }
                 }, new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
