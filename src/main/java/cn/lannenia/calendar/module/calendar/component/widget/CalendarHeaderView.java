@@ -70,9 +70,9 @@ public class CalendarHeaderView extends LinearLayout {
             mCalendarDateDetailTxt.setVisibility(GONE);
             mCalendarFesLayout.setVisibility(VISIBLE);
             mCalendarFesLayout.removeAllViews();
-            for (Festival i : festivals) {
+            for (Festival festival : festivals) {
                 TextView textView = new TextView(mContext);
-                textView.setText(i.name + " ");
+                textView.setText(festival.name + " ");
                 mCalendarFesLayout.addView(textView);
             }
         }
