@@ -608,7 +608,7 @@ public class WeathersBean {
             WeatherAlarmBean anomalyToAlarm = new WeatherAlarmBean();
             anomalyToAlarm.short_title = anomaly.short_desc;
             anomalyToAlarm.icon_big = anomaly.big_icon;
-            anomalyToAlarm.showType = 1;
+            anomalyToAlarm.showType = WeatherAlarmBean.TYPE_ANOMALY;
             weatherAlarmList.add(anomalyToAlarm);
         }
         return weatherAlarmList;
