@@ -190,7 +190,7 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
                     // highlight colour. Any other value uses the plain festival colour.
                     if (isToday) {
                         festivalPaint.setColor(selectedFestivalColor);
-                    } else if (dayBean.festivalColor == 1 || dayBean.festivalColor == 2) {
+                    } else if (dayBean.festivalColor == CnDayBean.FES_COLOR_IMPORTANT || dayBean.festivalColor == CnDayBean.FES_COLOR_JQ) {
                         festivalPaint.setColor(specialFestivalColor);
                     } else {
                         festivalPaint.setColor(festivalColor);
@@ -206,14 +206,14 @@ public class MonthView extends RelativeLayout implements GestureDetector.OnGestu
                 // Flag 0 draws the rest label, 1 draws the work label, and any other value draws
                 // nothing. Its alpha depends only on the viewed month, not on today.
                 if (dayBean.isOpenFesFlag()) {
-                    if (dayBean.openFestivalFlag == 0) {
+                    if (dayBean.openFestivalFlag == CnDayBean.FES_FANG_JIA) {
                         flagPaint.setColor(restFlagColor);
                         flagPaint.setAlpha(isInViewMonth ? 255 : 64);
                         // The label is anchored three horizontalPadding in from the cell's right
                         // edge and six padding down from its top.
                         canvas.drawText(restText, cellLeft + cellWidth -
                                 horizontalPadding * 3, cellTop + padding * 6, flagPaint);
-                    } else if (dayBean.openFestivalFlag == 1) {
+                    } else if (dayBean.openFestivalFlag == CnDayBean.FES_JIA_BAN) {
                         flagPaint.setColor(workFlagColor);
                         flagPaint.setAlpha(isInViewMonth ? 255 : 64);
                         canvas.drawText(workText, cellLeft + cellWidth -

@@ -197,9 +197,9 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
                 if (!StringUtils.isNull(dayBean.festivalTitle)) {
                     // Festival colours 1 and 2 take precedence even on today's cell, so there the
                     // title is not drawn in the selected colour.
-                    if (dayBean.festivalColor == 1) {
+                    if (dayBean.festivalColor == CnDayBean.FES_COLOR_IMPORTANT) {
                         festivalPaint.setColor(firstFestivalColor);
-                    } else if (dayBean.festivalColor == 2) {
+                    } else if (dayBean.festivalColor == CnDayBean.FES_COLOR_JQ) {
                         festivalPaint.setColor(secondFestivalColor);
                     } else {
                         festivalPaint.setColor(isToday ? selectedFestivalColor : festivalColor);

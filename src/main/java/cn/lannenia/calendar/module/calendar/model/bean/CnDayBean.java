@@ -76,6 +76,6 @@ public class CnDayBean {
 
     public boolean isOpenFesFlag() {
         // Only 0 (day off) and 1 (make-up workday) count; the default -1 means neither.
-        return openFestivalFlag == 0 || openFestivalFlag == 1;
+        return openFestivalFlag == FES_FANG_JIA || openFestivalFlag == FES_JIA_BAN;
     }
 }
