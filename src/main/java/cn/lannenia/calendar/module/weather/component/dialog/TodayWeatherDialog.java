@@ -78,18 +78,18 @@ public class TodayWeatherDialog extends BaseDialog {
 
     /**
      * Keeps the last four digits of a yyyyMMdd number as two parts joined by a dot. For example,
-     * 12345678 gives rank1 5678, rank2 56 and rank3 78. Empty text, non-digits or values beyond
+     * 12345678 gives monthDay 5678, month 56 and day 78. Empty text, non-digits or values beyond
      * int range give "".
      */
     private String formatDecimal(String decimal) {
         if (!TextUtils.isEmpty(decimal)) {
             try {
                 int number = Integer.parseInt(decimal);
-                int rank1 = (number - number / 10000 * 10000); //月日
-                int rank2 = rank1 / 100; //月
-                int rank3 = rank1 - rank2 * 100; //日
+                int monthDay = (number - number / 10000 * 10000); //月日
+                int month = monthDay / 100; //月
+                int day = monthDay - month * 100; //日
 
-                return StringUtils.formatNumber(rank2) + "." + StringUtils.formatNumber(rank3);
+                return StringUtils.formatNumber(month) + "." + StringUtils.formatNumber(day);
             } catch (NumberFormatException e) {
                 return "";
             }
