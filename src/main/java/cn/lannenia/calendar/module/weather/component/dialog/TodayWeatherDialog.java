@@ -32,7 +32,7 @@ public class TodayWeatherDialog extends BaseDialog {
     @BindView(R.id.date_txt)
     TextView mDateTxt;
     @BindView(R.id.iv_aqi)
-    ImageView mAqiTxt;
+    ImageView mAqiImg;
     @BindView(R.id.iv_weather)
     ImageView mWeatherImg;
     @BindView(R.id.weather_desc_txt)
@@ -168,10 +168,10 @@ public class TodayWeatherDialog extends BaseDialog {
             mDateTxt.setText(dateTxt);
             // Visibility depends on aqi_level_name, but the icon is picked from aqi_level.
             if (!StringUtils.isNull(weather.aqi_level_name)) {
-                mAqiTxt.setImageResource(WeathersBean.getWeatherEnvAqiImg(weather.aqi_level));
-                mAqiTxt.setVisibility(View.VISIBLE);
+                mAqiImg.setImageResource(WeathersBean.getWeatherEnvAqiImg(weather.aqi_level));
+                mAqiImg.setVisibility(View.VISIBLE);
             } else {
-                mAqiTxt.setVisibility(View.GONE);
+                mAqiImg.setVisibility(View.GONE);
             }
             // weather.day is dereferenced without a check, so it must be set whenever weather is.
             mWeatherImg.setImageResource(

@@ -36,7 +36,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
         // class. The text names the field in that error.
         target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainerLayout'", ConstraintLayout.class);
         target.mDateTxt = Utils.findRequiredViewAsType(source, R.id.date_txt, "field 'mDateTxt'", TextView.class);
-        target.mAqiTxt = Utils.findRequiredViewAsType(source, R.id.iv_aqi, "field 'mAqiTxt'", ImageView.class);
+        target.mAqiImg = Utils.findRequiredViewAsType(source, R.id.iv_aqi, "field 'mAqiImg'", ImageView.class);
         target.mWeatherImg = Utils.findRequiredViewAsType(source, R.id.iv_weather, "field 'mWeatherImg'", ImageView.class);
         target.mWeatherDescTxt = Utils.findRequiredViewAsType(source, R.id.weather_desc_txt, "field 'mWeatherDescTxt'", TextView.class);
         target.mTemperatureRangeTxt = Utils.findRequiredViewAsType(source, R.id.temperature_range_txt, "field 'mTemperatureRangeTxt'", TextView.class);
@@ -75,7 +75,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
         // call would then hit null fields.
         target.mContainerLayout = null;
         target.mDateTxt = null;
-        target.mAqiTxt = null;
+        target.mAqiImg = null;
         target.mWeatherImg = null;
         target.mWeatherDescTxt = null;
         target.mTemperatureRangeTxt = null;
