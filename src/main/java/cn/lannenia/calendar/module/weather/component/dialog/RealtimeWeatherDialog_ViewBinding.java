@@ -22,7 +22,7 @@ public class RealtimeWeatherDialog_ViewBinding implements Unbinder {
     /**
      * Holds the close button so unbind can detach its listener without looking the view up again.
      */
-    private View view2131296405;
+    private View closeBtnView;
 
     @UiThread
     public RealtimeWeatherDialog_ViewBinding(RealtimeWeatherDialog target,
@@ -43,7 +43,7 @@ public class RealtimeWeatherDialog_ViewBinding implements Unbinder {
         target.mTemperatureTxt = Utils.findRequiredViewAsType(source, R.id.temperature_txt, "field 'mTemperatureTxt'", TextView.class);
         target.mCloudTxt = Utils.findRequiredViewAsType(source, R.id.cloud_txt, "field 'mCloudTxt'", TextView.class);
         view = Utils.findRequiredView(source, R.id.close_btn, "method 'onCloseBtnClicked'");
-        view2131296405 = view;
+        closeBtnView = view;
         // DebouncingOnClickListener ignores clicks that arrive before the previous one has been
         // handled, so a double tap triggers onCloseBtnClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class RealtimeWeatherDialog_ViewBinding implements Unbinder {
 
         // The listener captures target, so it is removed from the button before the reference is
         // dropped.
-        view2131296405.setOnClickListener(null);
-        view2131296405 = null;
+        closeBtnView.setOnClickListener(null);
+        closeBtnView = null;
     }
 }

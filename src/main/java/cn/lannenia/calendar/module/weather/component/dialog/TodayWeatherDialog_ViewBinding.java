@@ -25,7 +25,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
     /**
      * Keeps the close button so unbind can remove its click listener.
      */
-    private View view2131296405;
+    private View closeBtnView;
 
     @UiThread
     public TodayWeatherDialog_ViewBinding(TodayWeatherDialog target, View source) {
@@ -52,7 +52,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
         target.mUvLevelText = Utils.findRequiredViewAsType(source, R.id.uv_level_txt, "field 'mUvLevelText'", TextView.class);
         target.mProgressView = Utils.findRequiredViewAsType(source, R.id.feel_progress, "field 'mProgressView'", FeelCircleView.class);
         view = Utils.findRequiredView(source, R.id.close_btn, "method 'onCloseBtnClicked'");
-        view2131296405 = view;
+        closeBtnView = view;
         // Debounced, so a quick double tap on close does not call onCloseBtnClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
 
         // The anonymous listener references target, so it is detached before the button reference
         // is released.
-        view2131296405.setOnClickListener(null);
-        view2131296405 = null;
+        closeBtnView.setOnClickListener(null);
+        closeBtnView = null;
     }
 }
