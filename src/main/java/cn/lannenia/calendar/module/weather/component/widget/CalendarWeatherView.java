@@ -116,12 +116,12 @@ public class CalendarWeatherView extends WeAdConstraintLayout {
             mWeathersBean = weathersBean;
             todayWeather = weathersBean.getTodayWeather();
             if (todayWeather != null) {
-                boolean isDate = WeathersBean.checkIsDateOrNight(todayWeather);
+                boolean isDay = WeathersBean.checkIsDateOrNight(todayWeather);
                 mWeatherTempTxt.setText(mContext.getString(R.string.text_temp, String.valueOf(weathersBean.observe.temp)));
                 mWeatherTypeTxt.setText(weathersBean.observe.wthr);
                 // The returned position must be a valid index into WeatherIcon, or the array
-                // lookup throws. isDate comes from today's forecast, not from observe.
-                mWeatherTypeImg.setImageResource(WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weathersBean.observe.type, weathersBean.observe.wthr, isDate)]);
+                // lookup throws. isDay comes from today's forecast, not from observe.
+                mWeatherTypeImg.setImageResource(WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(weathersBean.observe.type, weathersBean.observe.wthr, isDay)]);
                 mWeatherTempRangTxt.setText(WeathersBean.getTemperatureRangeText(String.valueOf(todayWeather.high), String.valueOf(todayWeather.low)));
                 mWeatherTempRangTxt.setVisibility(View.VISIBLE);
                 // AQI is shown only when evn exists and its level name is non-empty.
