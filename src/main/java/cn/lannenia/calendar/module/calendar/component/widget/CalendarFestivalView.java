@@ -56,7 +56,7 @@ public class CalendarFestivalView extends WeAdConstraintLayout {
 
         // The adapter starts empty. Nothing is shown until loadFestivals is called.
         adapter = new FestivalCardAdapter(new ArrayList<>());
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             Festival festival = adapter.getItem(position);
             // An item lookup that yields null gives neither navigation nor a click report.
             if (festival != null) {

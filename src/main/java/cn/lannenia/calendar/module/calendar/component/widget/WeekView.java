@@ -376,7 +376,7 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
     }
 
     public static interface OnDayClickListener {
-        public void onDayClick(WeekView calendarWeekView, CnDayBean day);
+        public void onDayClick(WeekView weekView, CnDayBean day);
     }
 
     public void onDestroy() {
