@@ -29,7 +29,7 @@ import cn.lannenia.calendar.util.StringUtils;
 public class CalendarAlmanacView extends WeAdConstraintLayout {
 
     private Context mContext;
-    private LunarCalendar mManager;
+    private LunarCalendar lunarCalendar;
 
     @BindView(R.id.calendar_nl_txt)
     TextView mCalendarNlTxt;
@@ -60,7 +60,7 @@ public class CalendarAlmanacView extends WeAdConstraintLayout {
         // The layout is inflated with attachToRoot true, so inflate returns this view. Binding
         // must run before the setTypeface calls below, because the fields stay null until then.
         ButterKnife.bind(this, LayoutInflater.from(mContext).inflate(R.layout.item_calendar_almanac_layout, this, true));
-        mManager = new LunarCalendar();
+        lunarCalendar = new LunarCalendar();
 
         mCalendarNlTxt.setTypeface(FontHelper.getTypeface(context));
         mCalendarYiTitleTxt.setTypeface(FontHelper.getTypeface(context));
@@ -92,7 +92,7 @@ public class CalendarAlmanacView extends WeAdConstraintLayout {
         int currentMonth = currentDayBean.normalMonth;
         int currentDay = currentDayBean.normalDate;
 
-        long[] day = mManager.solarToLunar(currentYear, currentMonth, currentDay);
+        long[] day = lunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
         StringBuilder dateContent = new StringBuilder();
         // The solarToLunar result is used by index: 1 and 2 are 1-based positions into the month
         // and day name tables (1 maps to element 0), 3 and 0 feed the year and animal names, 4 and
@@ -104,9 +104,9 @@ public class CalendarAlmanacView extends WeAdConstraintLayout {
 
         mCalendarNlTxt.setText(dateContent.toString());
 
-        String yearTxt = mManager.getGanZhiName((int) day[3]);
+        String yearTxt = lunarCalendar.getGanZhiName((int) day[3]);
         String yearSuffix = mContext.getString(R.string.year);
-        String zodiacTxt = mManager.getAnimalName((int) day[0]);
+        String zodiacTxt = lunarCalendar.getAnimalName((int) day[0]);
         mCalendarNlYearTxt.setText(yearTxt + yearSuffix + " [属" + zodiacTxt + "]");
 
         // The result is dereferenced without a check, so getAlmanac must return a non-null

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CalendarHeaderView extends LinearLayout {
     private Context mContext;
-    private LunarCalendar mManager;
+    private LunarCalendar lunarCalendar;
 
     @BindView(R.id.calendar_nl_txt)
     TextView mCalendarNlTxt;
@@ -54,7 +54,7 @@ public class CalendarHeaderView extends LinearLayout {
         mContext = context;
         ButterKnife.bind(this, LayoutInflater.from(mContext).inflate(R.layout.item_calendar_header_layout, this, true));
         viewSettings = new SettingsStore();
-        mManager = new LunarCalendar();
+        lunarCalendar = new LunarCalendar();
         // The mode is read once here. Later changes to the store from elsewhere are not picked up
         // by this instance.
         viewMode = viewSettings.getValue();
@@ -104,7 +104,7 @@ public class CalendarHeaderView extends LinearLayout {
         int currentYear = currentDayBean.normalYear;
         int currentMonth = currentDayBean.normalMonth;
         int currentDay = currentDayBean.normalDate;
-        long[] day = mManager.solarToLunar(currentYear, currentMonth, currentDay);
+        long[] day = lunarCalendar.solarToLunar(currentYear, currentMonth, currentDay);
         if(viewMode==0){
             StringBuilder dateContent = new StringBuilder();
             if ((int) day[6] == 1) {
