@@ -23,22 +23,22 @@ public class SearchCityAdapter extends BaseQuickAdapter<CityResultBean, BaseView
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CityResultBean item) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder descBuilder = new StringBuilder();
         // When a POI name exists it becomes the highlighted title, so the city name moves into the
         // description line.
         if (!StringUtils.isNull(item.poi_name)) {
-            str.append(item.name).append("，");
+            descBuilder.append(item.name).append("，");
         }
         if (!StringUtils.isNull(item.upper)) {
-            str.append(item.upper).append("，");
+            descBuilder.append(item.upper).append("，");
         }
         // The province is skipped when it equals the parent level. For example, upper "B", prov
         // "B" and country "D" give "B，D".
         if (!TextUtils.isEmpty(item.prov) && !StringUtils.equals(item.upper, item.prov)) {
-            str.append(item.prov).append("，");
+            descBuilder.append(item.prov).append("，");
         }
         if (!StringUtils.isNull(item.country)) {
-            str.append(item.country);
+            descBuilder.append(item.country);
         }
         // 高亮显示的名称
         String cityName;
@@ -49,11 +49,11 @@ public class SearchCityAdapter extends BaseQuickAdapter<CityResultBean, BaseView
         } else {
             cityName = item.poi_name;
         }
-        SpanTextBuilder mSpanTextBuilder = new SpanTextBuilder();
-        mSpanTextBuilder.setHighlightColor(mContext.getResources().getColor(R.color.colorAccent));
-        mSpanTextBuilder.appendHighlight(cityName, highlightKeyword);
-        helper.setText(R.id.item_city_tv, mSpanTextBuilder.create()).setText(R.id.item_city_desc_tv,
-                str.toString());
+        SpanTextBuilder spanTextBuilder = new SpanTextBuilder();
+        spanTextBuilder.setHighlightColor(mContext.getResources().getColor(R.color.colorAccent));
+        spanTextBuilder.appendHighlight(cityName, highlightKeyword);
+        helper.setText(R.id.item_city_tv, spanTextBuilder.create()).setText(R.id.item_city_desc_tv,
+                descBuilder.toString());
     }
 
     /**
