@@ -32,7 +32,7 @@ public class CalendarHourYjView_ViewBinding implements Unbinder {
     target.mJiTitleTxt = Utils.findRequiredViewAsType(source, R.id.ji_title_txt, "field 'mJiTitleTxt'", TextView.class);
     target.mYiValueTxt = Utils.findRequiredViewAsType(source, R.id.yi_value_txt, "field 'mYiValueTxt'", TextView.class);
     target.mJiValueTxt = Utils.findRequiredViewAsType(source, R.id.ji_value_txt, "field 'mJiValueTxt'", TextView.class);
-    // The array keeps the id order gan_lucky_txt_1 to gan_lucky_txt_12, so index 0 is the first
+    // The array keeps the id order view_time_txt1 to view_time_txt12, so index 0 is the first
     // id; code that indexes mGanLuckyTxtArray relies on this order and on its length of 12.
     target.mGanLuckyTxtArray = Utils.arrayOf(
         Utils.findRequiredViewAsType(source, R.id.view_time_txt1, "field 'mGanLuckyTxtArray'", PlumbTextView.class), 
