@@ -180,10 +180,10 @@ public class CalendarHourYjView extends WeAdConstraintLayout {
                 color = ContextCompat.getColor(mContext, R.color.eight_content);
             }
 
-            int[] tempArray = timeList.get(i);
-            StringBuilder timeStr = new StringBuilder(lunarCalendar.getGanZhiName(tempArray[0]));
+            int[] slotInfo = timeList.get(i);
+            StringBuilder timeStr = new StringBuilder(lunarCalendar.getGanZhiName(slotInfo[0]));
             StringBuilder showItem = new StringBuilder();
-            // Only the first two characters of the name are kept, then 吉 or 凶 from tempArray[1]. A
+            // Only the first two characters of the name are kept, then 吉 or 凶 from slotInfo[1]. A
             // name shorter than two characters shows only that suffix.
             if (timeStr.length() > 1) {
                 char firstChar = timeStr.charAt(0);
@@ -191,7 +191,7 @@ public class CalendarHourYjView extends WeAdConstraintLayout {
                 showItem.append(firstChar);
                 showItem.append(secondChar);
             }
-            showItem.append((tempArray[1] == 1) ? "吉" : "凶");
+            showItem.append((slotInfo[1] == 1) ? "吉" : "凶");
 
             mGanLuckyTxtArray[i].setTextColor(color);
             mGanLuckyTxtArray[i].setText(showItem);
