@@ -134,7 +134,7 @@ public class CalendarHourYjView extends WeAdConstraintLayout {
 
         // This is read before the size check below, so the list must hold an entry at slotIndex.
         // info[0] is a cycle index; info[1] equal to 1 means lucky.
-        int[] info = (int[]) lunarCalendar.getHourInfoList(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate).get(slotIndex);
+        int[] info = lunarCalendar.getHourInfoList(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate).get(slotIndex);
         long[] day = lunarCalendar.solarToLunar(dayBean.normalYear, dayBean.normalMonth, dayBean.normalDate);
         // The stem is taken mod 10 and the branch mod 12. For example, 25 gives TIAN_GAN[5] and
         // DI_ZHI[1].
@@ -180,10 +180,10 @@ public class CalendarHourYjView extends WeAdConstraintLayout {
                 color = ContextCompat.getColor(mContext, R.color.eight_content);
             }
 
-            int[] tempArray = timeList.get(i);
-            StringBuilder timeStr = new StringBuilder(lunarCalendar.getGanZhiName(tempArray[0]));
+            int[] slotInfo = timeList.get(i);
+            StringBuilder timeStr = new StringBuilder(lunarCalendar.getGanZhiName(slotInfo[0]));
             StringBuilder showItem = new StringBuilder();
-            // Only the first two characters of the name are kept, then 吉 or 凶 from tempArray[1]. A
+            // Only the first two characters of the name are kept, then 吉 or 凶 from slotInfo[1]. A
             // name shorter than two characters shows only that suffix.
             if (timeStr.length() > 1) {
                 char firstChar = timeStr.charAt(0);
@@ -191,7 +191,7 @@ public class CalendarHourYjView extends WeAdConstraintLayout {
                 showItem.append(firstChar);
                 showItem.append(secondChar);
             }
-            showItem.append((tempArray[1] == 1) ? "吉" : "凶");
+            showItem.append((slotInfo[1] == 1) ? "吉" : "凶");
 
             mGanLuckyTxtArray[i].setTextColor(color);
             mGanLuckyTxtArray[i].setText(showItem);

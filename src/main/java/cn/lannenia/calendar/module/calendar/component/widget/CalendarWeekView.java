@@ -14,12 +14,12 @@ import cn.lannenia.calendar.almanac.LunarCalendar;
 public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.WeekDayClickListener {
     private WeekPagerAdapter weekAdapter;
     int mCurrentPosition;
-    int lastPosition = -1;
-    int pendingPosition = -1;
-    int selectedPosition = -1;
-    int centerPosition;
-    int startPosition;
-    int endPosition;
+    int pendingDay = -1;
+    int pendingMonth = -1;
+    int pendingYear = -1;
+    int todayDay;
+    int todayYear;
+    int todayMonth;
     private WeekChangeListener weekChangeListener;
     private boolean ignoreNextChange;
 
@@ -44,7 +44,6 @@ public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.We
     public void onDayClick(WeekView view, CnDayBean item) {
         if (view != null) {
             view.setSelectDate(item.normalYear, item.normalMonth, item.normalDate);
-            final WeekChangeListener weekChangeListener = CalendarWeekView.this.weekChangeListener;
             if (weekChangeListener != null) {
                 weekChangeListener.onDaySelected(item);
             }
@@ -57,10 +56,9 @@ public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.We
             view.setSelectDate(year, month, day);
         }
 
-        if (CalendarWeekView.this.ignoreNextChange) {
-            CalendarWeekView.this.ignoreNextChange = false;
+        if (ignoreNextChange) {
+            ignoreNextChange = false;
         } else {
-            WeekChangeListener weekChangeListener = CalendarWeekView.this.weekChangeListener;
             if (weekChangeListener != null) {
                 CnDayBean item = CalendarDataManager.getInstance().getDay(year, month, day);
                 if (item == null) {
@@ -69,8 +67,8 @@ public class CalendarWeekView extends WeViewPager implements WeekPagerAdapter.We
                     item.normalMonth = month;
                     item.normalDate = day;
                     LunarCalendar calendar = new LunarCalendar();
-                    long[] arr = calendar.solarToLunar(year, month, day);
-                    item.isLeapMonth = arr[6] == 1l;
+                    long[] lunarDate = calendar.solarToLunar(year, month, day);
+                    item.isLeapMonth = lunarDate[6] == 1L;
                 }
                 weekChangeListener.onDaySelected(item);
             }

@@ -121,7 +121,7 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setAntiAlias(true);
         selectedPaint.setStyle(Paint.Style.STROKE);
-        selectedPaint.setColor(ContextCompat.getColor(mContext, 2131099812));
+        selectedPaint.setColor(ContextCompat.getColor(mContext, R.color.week_view_selected));
         selectedPaint.setStrokeWidth(mContext.getResources().getDimensionPixelSize(R.dimen.main_content_margin));
 
         cornerRadius = mContext.getResources().getDimensionPixelSize(R.dimen.calendar_corner_aroundRadius);
@@ -197,9 +197,9 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
                 if (!StringUtils.isNull(dayBean.festivalTitle)) {
                     // Festival colours 1 and 2 take precedence even on today's cell, so there the
                     // title is not drawn in the selected colour.
-                    if (dayBean.festivalColor == 1) {
+                    if (dayBean.festivalColor == CnDayBean.FES_COLOR_IMPORTANT) {
                         festivalPaint.setColor(firstFestivalColor);
-                    } else if (dayBean.festivalColor == 2) {
+                    } else if (dayBean.festivalColor == CnDayBean.FES_COLOR_JQ) {
                         festivalPaint.setColor(secondFestivalColor);
                     } else {
                         festivalPaint.setColor(isToday ? selectedFestivalColor : festivalColor);
@@ -376,7 +376,7 @@ public class WeekView extends RelativeLayout implements GestureDetector.OnGestur
     }
 
     public static interface OnDayClickListener {
-        public void onDayClick(WeekView calendarWeekView, CnDayBean day);
+        public void onDayClick(WeekView weekView, CnDayBean day);
     }
 
     public void onDestroy() {

@@ -32,7 +32,7 @@ public class TodayWeatherDialog extends BaseDialog {
     @BindView(R.id.date_txt)
     TextView mDateTxt;
     @BindView(R.id.iv_aqi)
-    ImageView mAqiTxt;
+    ImageView mAqiImg;
     @BindView(R.id.iv_weather)
     ImageView mWeatherImg;
     @BindView(R.id.weather_desc_txt)
@@ -78,18 +78,18 @@ public class TodayWeatherDialog extends BaseDialog {
 
     /**
      * Keeps the last four digits of a yyyyMMdd number as two parts joined by a dot. For example,
-     * 12345678 gives rank1 5678, rank2 56 and rank3 78. Empty text, non-digits or values beyond
+     * 12345678 gives monthDay 5678, month 56 and day 78. Empty text, non-digits or values beyond
      * int range give "".
      */
     private String formatDecimal(String decimal) {
         if (!TextUtils.isEmpty(decimal)) {
             try {
                 int number = Integer.parseInt(decimal);
-                int rank1 = (number - number / 10000 * 10000); //月日
-                int rank2 = rank1 / 100; //月
-                int rank3 = rank1 - rank2 * 100; //日
+                int monthDay = (number - number / 10000 * 10000); //月日
+                int month = monthDay / 100; //月
+                int day = monthDay - month * 100; //日
 
-                return StringUtils.formatNumber(rank2) + "." + StringUtils.formatNumber(rank3);
+                return StringUtils.formatNumber(month) + "." + StringUtils.formatNumber(day);
             } catch (NumberFormatException e) {
                 return "";
             }
@@ -168,10 +168,10 @@ public class TodayWeatherDialog extends BaseDialog {
             mDateTxt.setText(dateTxt);
             // Visibility depends on aqi_level_name, but the icon is picked from aqi_level.
             if (!StringUtils.isNull(weather.aqi_level_name)) {
-                mAqiTxt.setImageResource(WeathersBean.getWeatherEnvAqiImg(weather.aqi_level));
-                mAqiTxt.setVisibility(View.VISIBLE);
+                mAqiImg.setImageResource(WeathersBean.getWeatherEnvAqiImg(weather.aqi_level));
+                mAqiImg.setVisibility(View.VISIBLE);
             } else {
-                mAqiTxt.setVisibility(View.GONE);
+                mAqiImg.setVisibility(View.GONE);
             }
             // weather.day is dereferenced without a check, so it must be set whenever weather is.
             mWeatherImg.setImageResource(

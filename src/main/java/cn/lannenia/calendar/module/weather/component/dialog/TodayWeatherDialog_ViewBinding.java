@@ -25,7 +25,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
     /**
      * Keeps the close button so unbind can remove its click listener.
      */
-    private View view2131296405;
+    private View closeBtnView;
 
     @UiThread
     public TodayWeatherDialog_ViewBinding(TodayWeatherDialog target, View source) {
@@ -36,7 +36,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
         // class. The text names the field in that error.
         target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainerLayout'", ConstraintLayout.class);
         target.mDateTxt = Utils.findRequiredViewAsType(source, R.id.date_txt, "field 'mDateTxt'", TextView.class);
-        target.mAqiTxt = Utils.findRequiredViewAsType(source, R.id.iv_aqi, "field 'mAqiTxt'", ImageView.class);
+        target.mAqiImg = Utils.findRequiredViewAsType(source, R.id.iv_aqi, "field 'mAqiImg'", ImageView.class);
         target.mWeatherImg = Utils.findRequiredViewAsType(source, R.id.iv_weather, "field 'mWeatherImg'", ImageView.class);
         target.mWeatherDescTxt = Utils.findRequiredViewAsType(source, R.id.weather_desc_txt, "field 'mWeatherDescTxt'", TextView.class);
         target.mTemperatureRangeTxt = Utils.findRequiredViewAsType(source, R.id.temperature_range_txt, "field 'mTemperatureRangeTxt'", TextView.class);
@@ -52,7 +52,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
         target.mUvLevelText = Utils.findRequiredViewAsType(source, R.id.uv_level_txt, "field 'mUvLevelText'", TextView.class);
         target.mProgressView = Utils.findRequiredViewAsType(source, R.id.feel_progress, "field 'mProgressView'", FeelCircleView.class);
         view = Utils.findRequiredView(source, R.id.close_btn, "method 'onCloseBtnClicked'");
-        view2131296405 = view;
+        closeBtnView = view;
         // Debounced, so a quick double tap on close does not call onCloseBtnClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
         // call would then hit null fields.
         target.mContainerLayout = null;
         target.mDateTxt = null;
-        target.mAqiTxt = null;
+        target.mAqiImg = null;
         target.mWeatherImg = null;
         target.mWeatherDescTxt = null;
         target.mTemperatureRangeTxt = null;
@@ -93,7 +93,7 @@ public class TodayWeatherDialog_ViewBinding implements Unbinder {
 
         // The anonymous listener references target, so it is detached before the button reference
         // is released.
-        view2131296405.setOnClickListener(null);
-        view2131296405 = null;
+        closeBtnView.setOnClickListener(null);
+        closeBtnView = null;
     }
 }
