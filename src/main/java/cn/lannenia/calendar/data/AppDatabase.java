@@ -39,7 +39,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase buildDatabase(Context context) {
         // Main-thread queries are allowed, so DAO calls may run on the UI thread.
-        RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, "wl_calendar.db")
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "wl_calendar.db")
                 .fallbackToDestructiveMigration()
                 .allowMainThreadQueries()
                 .addCallback(callback);
@@ -51,7 +51,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
         // The rollback journal is truncated rather than using write-ahead logging.
         builder.setJournalMode(JournalMode.TRUNCATE);
-        return (AppDatabase) builder.build();
+        return builder.build();
     }
 
     // Created with the class, so it is set before any call to buildDatabase can use it.

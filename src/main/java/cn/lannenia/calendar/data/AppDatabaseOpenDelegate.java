@@ -1,6 +1,5 @@
 package cn.lannenia.calendar.data;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -66,7 +65,7 @@ class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
       int size = appDatabase.callbacks().size();
       // The size is read once, so the loop covers the callbacks present when it starts.
       for (int index = 0; index < size; index++)
-        ((RoomDatabase.Callback)appDatabase.callbacks().get(index)).onDestructiveMigration(database);
+        appDatabase.callbacks().get(index).onDestructiveMigration(database);
     }
   }
 
@@ -79,7 +78,7 @@ class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     if (appDatabase.callbacks() != null) {
       int size = appDatabase.callbacks().size();
       for (int index = 0; index < size; index++)
-        ((RoomDatabase.Callback)appDatabase.callbacks().get(index)).onCreate(database);
+        appDatabase.callbacks().get(index).onCreate(database);
     }
   }
 
@@ -93,7 +92,7 @@ class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     if (appDatabase.callbacks() != null) {
       int size = appDatabase.callbacks().size();
       for (int index = 0; index < size; index++)
-        ((RoomDatabase.Callback)appDatabase.callbacks().get(index)).onOpen(database);
+        appDatabase.callbacks().get(index).onOpen(database);
     }
   }
 

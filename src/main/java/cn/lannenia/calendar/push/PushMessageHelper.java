@@ -77,7 +77,7 @@ public class PushMessageHelper {
 
     public static void handlePushMessage(Context context, String sPushMsg, final String messageId, final String taskId) {
         try {
-            PushBean msg = (PushBean) JsonUtils.fromJson(sPushMsg, PushBean.class);
+            PushBean msg = JsonUtils.fromJson(sPushMsg, PushBean.class);
             if (msg == null) {
                 return;
             }

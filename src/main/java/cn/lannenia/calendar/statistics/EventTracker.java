@@ -77,7 +77,7 @@ public class EventTracker {
             return;
         }
         // Unlike page starts, p_view goes through the plain event path, not the activity path.
-        EventSender.sendEvent((Context) activity, "p_view", contentId, module, 0, "", "");
+        EventSender.sendEvent(activity, "p_view", contentId, module, 0, "", "");
     }
 
     public static void trackView(Context context, long contentId, int module, String position, String argsJson) {
