@@ -17,7 +17,7 @@ public class CityRepository {
 
 
     public static void loadCitiesByLocation(String cityName, String adcode, double latitude, double longitude, boolean foreignType, RequestCallback<ArrayList<CityResultBean>> callback) {
-        HashMap params = new HashMap(16);
+        HashMap<String, String> params = new HashMap<>(16);
         params.put("type", "gps");
         params.put("keyword", StringUtils.isNull(cityName) ? "" : cityName);
         // String.valueOf of a double is never empty, so the number text, such as "39.9", is always
@@ -39,7 +39,7 @@ public class CityRepository {
         RetrofitClient.getInstance().createRetrofit(AppPreferences.CITY_BASE_URL)
                 .create(CityApi.class)
                 .searchCity(params)
-                .flatMap(new ResponseMapper())
+                .flatMap(new ResponseMapper<ArrayList<CityResultBean>>())
                 .compose(Transformers.applySchedulers())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);

@@ -154,14 +154,14 @@ public class MainBgRepository {
     }
 
     public void loadMainBgs(String cityCode, RequestCallback<List<MainBgBean>> callback) {
-        HashMap params = new HashMap(16);
+        HashMap<String, String> params = new HashMap<>(16);
         if (!StringUtils.isNull(cityCode)) {
             params.put("city_key", cityCode);
         }
         params.put("devid", DeviceInfo.getDeviceId());
         DeviceInfo.fillCommonParams(params);
-        disposable = (DisposableObserver) api.getMainBgs(params)
-                .flatMap(new ResponseMapper())
+        disposable = api.getMainBgs(params)
+                .flatMap(new ResponseMapper<List<MainBgBean>>())
                 .compose(Transformers.applySchedulers())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
