@@ -38,7 +38,7 @@ public class SplashPresenter extends BasePresenter<MainBgView> {
      */
     public void preLoadPic() {
         MainBgBean bgBean;
-        if (MainBgRepository.loadBgIndex() == 1) {
+        if (MainBgRepository.loadBgIndex() == MainBgBean.TYPE_CUSTOM) {
             bgBean = MainBgRepository.loadCurrentBg();
         } else {
             bgBean = MainBgRepository.loadLastBg();

@@ -92,7 +92,7 @@ public class Calendar5x1Widget extends AppWidgetProvider {
     public void cancelRefresh(Context context) {
         try {
             Intent i = WidgetIntents.createRefreshIntent(context, "cn.lannenia.calendar.WIDGET.REFRESH");
-            ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, i, 0));
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, i, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,12 +102,12 @@ public class Calendar5x1Widget extends AppWidgetProvider {
         try {
             // Cancelling first leaves a single pending refresh alarm.
             cancelRefresh(context);
-            AlarmManager manager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = WidgetIntents.createRefreshIntent(context, "cn.lannenia.calendar.WIDGET.REFRESH");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             // Waits until the next whole 300000 ms (five minutes) of wall-clock time, counted from
             // elapsedRealtime. Example: 200000 ms past a boundary waits 100000 ms.
-            setAlarm(manager, 3, SystemClock.elapsedRealtime() + (300000 - (System.currentTimeMillis() % 300000)), pendingIntent);
+            setAlarm(manager, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + (300000 - (System.currentTimeMillis() % 300000)), pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
