@@ -21,7 +21,7 @@ class X5InitCallback
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        Logger.d("X5 onViewInitFinished is = [" + b + "]");
+    public void onViewInitFinished(boolean isX5Core) {
+        Logger.d("X5 onViewInitFinished is = [" + isX5Core + "]");
     }
 }

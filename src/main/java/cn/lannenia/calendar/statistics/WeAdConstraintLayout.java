@@ -178,8 +178,8 @@ public class WeAdConstraintLayout extends ConstraintLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int r, int b) {
-        super.onLayout(changed, left, top, r, b);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     public boolean isOnScreen(int screenTop, int screenBottom) {

@@ -216,17 +216,17 @@ public class Calendar5x1Widget extends AppWidgetProvider {
      * From M the alarm also fires in idle mode. Below M, setExact is tried first, with set as the
      * fallback if it throws. Any other failure is only logged.
      */
-    private void setAlarm(AlarmManager alarmMgr, int sdkVersion, long triggerAtTime, PendingIntent pendingIntent) {
+    private void setAlarm(AlarmManager alarmMgr, int type, long triggerAtTime, PendingIntent pendingIntent) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
-                    alarmMgr.setExact(sdkVersion, triggerAtTime, pendingIntent);
+                    alarmMgr.setExact(type, triggerAtTime, pendingIntent);
                 } catch (Exception e) {
                     e.fillInStackTrace();
-                    alarmMgr.set(sdkVersion, triggerAtTime, pendingIntent);
+                    alarmMgr.set(type, triggerAtTime, pendingIntent);
                 }
             } else {
-                alarmMgr.setExactAndAllowWhileIdle(sdkVersion, triggerAtTime, pendingIntent);
+                alarmMgr.setExactAndAllowWhileIdle(type, triggerAtTime, pendingIntent);
             }
 
         } catch (Exception e) {

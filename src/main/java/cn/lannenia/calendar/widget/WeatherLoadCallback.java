@@ -29,7 +29,7 @@ class WeatherLoadCallback extends RequestCallback<WeathersBean> {
     }
 
     @Override
-    public void onError(String err_code, String err_msg) {
+    public void onError(String code, String msg) {
         widget.updateViews(context, null);
     }
 
