@@ -41,18 +41,18 @@ public class SeasonDays {
         if (month == 7 || month == 8) {
             //夏季
             int startDay = calculator.getSolarTermDay(year, 11);
-            long[] startDateFangArr = calculator.solarToLunar(year, 6, startDay);//夏至日
+            long[] startLunarDate = calculator.solarToLunar(year, 6, startDay);//夏至日
             // The offset is the number of days to the next cycle position 6, counting the term day
-            // itself when it is already 6. For example, week 3 gives 3 days and week 8 gives
+            // itself when it is already 6. For example, stem 3 gives 3 days and stem 8 gives
             // (6-8)+10 = 8 days.
-            int week = (int) startDateFangArr[5] % 10;
+            int startStem = (int) startLunarDate[5] % 10;
             int allDaysOfStart = 0;//初伏开始天数
-            if (week <= 6) {
-                allDaysOfStart = (6 - week);
+            if (startStem <= 6) {
+                allDaysOfStart = (6 - startStem);
             } else {
-                allDaysOfStart = (6 - week) + 10;
+                allDaysOfStart = (6 - startStem) + 10;
             }
-            // Adding two more 10-day cycles reaches the third matching day. For example, week 8
+            // Adding two more 10-day cycles reaches the third matching day. For example, stem 8
             // gives 8+20 = 28 days after the term day.
             allDaysOfStart += 20;//夏至后的第三个庚日，是初伏起始天
             startCalendar = Calendar.getInstance();
@@ -62,13 +62,13 @@ public class SeasonDays {
             startCalendar.add(Calendar.DAY_OF_MONTH, allDaysOfStart);
             if (month == 8) {
                 int endDay = calculator.getSolarTermDay(year, 14);
-                long[] endDateDaysArr = calculator.solarToLunar(year, 8, endDay);
-                int week1 = (int) endDateDaysArr[5] % 10;
+                long[] endLunarDate = calculator.solarToLunar(year, 8, endDay);
+                int endStem = (int) endLunarDate[5] % 10;
                 int allDaysOfEnd = 0;
-                if (week1 <= 6) {
-                    allDaysOfEnd = (6 - week1);
+                if (endStem <= 6) {
+                    allDaysOfEnd = (6 - endStem);
                 } else {
-                    allDaysOfEnd = (6 - week1) + 10;
+                    allDaysOfEnd = (6 - endStem) + 10;
                 }
                 endCalendar = Calendar.getInstance();
                 endCalendar.set(year, 7, endDay, 0, 0);

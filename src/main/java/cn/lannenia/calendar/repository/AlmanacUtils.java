@@ -14,20 +14,20 @@ public class AlmanacUtils {
     /**
      * 获取黄历的宜忌事项
      *
-     * @param year
+     * @param ganzhiMonth
      * @param ganzhiDay
      * @return 宜忌事项，无数据时为"暂无数据"
      */
-    public static Almanac getAlmanac(int year, int ganzhiDay) {
-        // Example: year 2024 and ganzhiDay 10 give (2024 - 2) % 12 = 6, then (10 - 6) % 12 = 4.
-        int ganzhi = (ganzhiDay - (year - 2) % 12) % 12;
+    public static Almanac getAlmanac(int ganzhiMonth, int ganzhiDay) {
+        // Example: ganzhiMonth 20 and ganzhiDay 10 give (20 - 2) % 12 = 6, then (10 - 6) % 12 = 4.
+        int jx = (ganzhiDay - (ganzhiMonth - 2) % 12) % 12;
         // For a non-negative ganzhiDay this wraps into 0..59. Example: 75 gives 15.
-        int ganzhiY = ganzhiDay % 60;
+        int gz = ganzhiDay % 60;
         AppDatabase database = AppContextHolder.getInstance().database;
 
         Almanac almanac = null;
         if (database != null) {
-            almanac = database.almanacDao().findAlmanac(ganzhi, ganzhiY);
+            almanac = database.almanacDao().findAlmanac(jx, gz);
         }
         // A missing database and a missing row both end here, so this method never returns null.
         if (almanac == null) {
