@@ -128,9 +128,9 @@ public class FestivalManager {
         // Region comes from the stored preference and defaults to "cn". Only months 3, 4, 5, 6 and
         // 11 can yield entries; other months and unknown regions return an empty list. "tw" never
         // gets the June entry.
-        String selectStr = Prefs.getString("0x0017", "cn");
+        String region = Prefs.getString("0x0017", "cn");
         if (month == 3 || month == 4 || month == 5 || month == 6 || month == 11) {
-            if (selectStr.equals("cn")) {
+            if (region.equals("cn")) {
                 if (month == 4 || month == 5 || month == 6 || month == 11) {
                     festivals = new ArrayList<>();
                     switch (month) {
@@ -151,7 +151,7 @@ public class FestivalManager {
                             break;
                     }
                 }
-            } else if (selectStr.equals("tw")) {
+            } else if (region.equals("tw")) {
                 if (month == 4 || month == 5 || month == 11) {
                     festivals = new ArrayList<>();
                     switch (month) {
@@ -168,7 +168,7 @@ public class FestivalManager {
                             break;
                     }
                 }
-            } else if (selectStr.equals("ma") || selectStr.equals("hk")) {
+            } else if (region.equals("ma") || region.equals("hk")) {
                 festivals = new ArrayList<>();
                 switch (month) {
                     case 3:
@@ -474,9 +474,9 @@ public class FestivalManager {
             calendar.set(Calendar.DATE, f.day);
         } else {
             LunarCalendar calendarTool = new LunarCalendar();
-            long[] lastFestival = calendarTool.lunarToSolar(calendar.get(Calendar.YEAR), f.month, f.day, false);
-            calendar.set(Calendar.MONTH, (int) lastFestival[1] - 1);
-            calendar.set(Calendar.DATE, (int) lastFestival[2]);
+            long[] solarDate = calendarTool.lunarToSolar(calendar.get(Calendar.YEAR), f.month, f.day, false);
+            calendar.set(Calendar.MONTH, (int) solarDate[1] - 1);
+            calendar.set(Calendar.DATE, (int) solarDate[2]);
         }
         return calendar.getTimeInMillis();
     }
