@@ -57,7 +57,7 @@ public class CalendarHeaderView extends LinearLayout {
         mManager = new LunarCalendar();
         // The mode is read once here. Later changes to the store from elsewhere are not picked up
         // by this instance.
-        viewMode = viewSettings.getValue();
+        viewMode = viewSettings.getHeaderMode();
     }
 
     private void showFestivals(List<Festival> festivals) {
@@ -84,10 +84,10 @@ public class CalendarHeaderView extends LinearLayout {
        // persisted before the redraw.
        if(viewMode == 0){
            viewMode = 1;
-           viewSettings.setValue(viewMode);
+           viewSettings.setHeaderMode(viewMode);
        }else{
            viewMode = 0;
-           viewSettings.setValue(viewMode);
+           viewSettings.setHeaderMode(viewMode);
        }
         // Redraws with the last date. If no date has been set yet, setCurrentDate returns at once
         // and only the mode changes.
