@@ -55,7 +55,7 @@ public class PushNotifier extends ContextWrapper {
     public static boolean isNotificationEnabled(Context context) {
         // API 24+ asks NotificationManagerCompat. Older versions fall back to the AppOps
         // reflection check.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? areNotificationsEnabled2(context) : isPostNotificationAllowed(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? areNotificationsEnabled(context) : isPostNotificationAllowed(context);
     }
 
     /**
@@ -148,7 +148,7 @@ public class PushNotifier extends ContextWrapper {
     /**
      * 获取通知权限，检查是否开启通知
      */
-    private static boolean areNotificationsEnabled2(Context mContext) {
+    private static boolean areNotificationsEnabled(Context mContext) {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
         return notificationManagerCompat.areNotificationsEnabled();
     }
