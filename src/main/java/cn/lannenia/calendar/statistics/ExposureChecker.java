@@ -33,13 +33,13 @@ public class ExposureChecker {
         }
         try {
             if (parent instanceof WeAdConstraintLayout && parent.getVisibility() == View.VISIBLE) {
-                WeAdConstraintLayout weAdOnePxLayout = (WeAdConstraintLayout) parent;
-                weAdOnePxLayout.checkExposure(screenTop, screenBottom);
+                WeAdConstraintLayout layout = (WeAdConstraintLayout) parent;
+                layout.checkExposure(screenTop, screenBottom);
                 return;
             }
             if (parent instanceof WeAdLinearLayout && parent.getVisibility() == View.VISIBLE) {
-                WeAdLinearLayout weAdOnePxLayout = (WeAdLinearLayout) parent;
-                weAdOnePxLayout.checkExposure(screenTop, screenBottom);
+                WeAdLinearLayout layout = (WeAdLinearLayout) parent;
+                layout.checkExposure(screenTop, screenBottom);
             }
             int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -58,8 +58,8 @@ public class ExposureChecker {
                     // WeAdLinearLayout is checked through the recursive call, which also walks its
                     // children.
                     if (child instanceof WeAdConstraintLayout) {
-                        WeAdConstraintLayout weAdOnePxLayout = (WeAdConstraintLayout) child;
-                        weAdOnePxLayout.checkExposure(screenTop, screenBottom);
+                        WeAdConstraintLayout layout = (WeAdConstraintLayout) child;
+                        layout.checkExposure(screenTop, screenBottom);
                         continue;
                     }
                     checkExposure((ViewGroup) child, screenTop, screenBottom);
