@@ -1,6 +1,5 @@
 package cn.lannenia.calendar.net;
 
-import java.io.IOException;
 import java.util.Collection;
 
 import io.reactivex.observers.DisposableObserver;
