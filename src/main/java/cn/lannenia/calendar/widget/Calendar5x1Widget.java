@@ -177,28 +177,28 @@ public class Calendar5x1Widget extends AppWidgetProvider {
             rv.setTextViewText(R.id.lunar_calendar_month, context.getString(R.string.corn_str_month, mCurrentMonth));
 
             LunarCalendar mLunarCalendar = new LunarCalendar();
-            long[] mLongArray = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
+            long[] mLunarDate = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
             // monthNames and dayNames are indexed with value - 1, so these values are 1-based.
-            int mCurrentChineseMonth = (int) mLongArray[1];
-            int mCurrentChineseDay = (int) mLongArray[2];
+            int mCurrentChineseMonth = (int) mLunarDate[1];
+            int mCurrentChineseDay = (int) mLunarDate[2];
 
             StringBuilder mLunarBuilder = new StringBuilder();
 
             // When index 6 is 1, R.string.bissextile is put before the lunar month.
-            if ((int) mLongArray[6] == 1) {
+            if ((int) mLunarDate[6] == 1) {
                 mLunarBuilder.append(AppContextHolder.appContext.getString(R.string.bissextile));
             }
 
             mLunarChinese = mLunarBuilder.append(LunarCalendar.monthNames[mCurrentChineseMonth - 1]).append(LunarCalendar.dayNames[mCurrentChineseDay - 1]).toString();
-            String mFesTivalDate = DateUtils.getFestival(mCurrentYear, mCurrentMonth, mCurrentDay);
-            rv.setTextViewText(R.id.lunar_calendar_day, mLunarChinese + "·" + mFesTivalDate);
+            String mFestivalDate = DateUtils.getFestival(mCurrentYear, mCurrentMonth, mCurrentDay);
+            rv.setTextViewText(R.id.lunar_calendar_day, mLunarChinese + "·" + mFestivalDate);
 
-            String mAnimalyear = mLunarCalendar.getAnimal((int) mLongArray[0]);
-            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLongArray[3]) + "年";
-            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLongArray[4]);
-            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLongArray[5]);
+            String mAnimalYear = mLunarCalendar.getAnimal((int) mLunarDate[0]);
+            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLunarDate[3]) + "年";
+            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLunarDate[4]);
+            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLunarDate[5]);
             rv.setTextViewText(R.id.lunar_calendar, mChineseYear + " " + mChineseMonth + "月 "
-                    + mChineseDay + "日[属" + mAnimalyear + "]");
+                    + mChineseDay + "日[属" + mAnimalYear + "]");
             Intent in = new Intent(context, SplashActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtra("pushType", "1");

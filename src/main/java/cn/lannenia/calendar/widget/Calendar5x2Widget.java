@@ -166,27 +166,27 @@ public class Calendar5x2Widget extends AppWidgetProvider {
             int mCurrentDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 
             LunarCalendar mLunarCalendar = new LunarCalendar();
-            long[] mLongArray = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
-            int mCurrentChineseMonth = (int) mLongArray[1];
-            int mCurrentChineseDay = (int) mLongArray[2];
+            long[] mLunarDate = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
+            int mCurrentChineseMonth = (int) mLunarDate[1];
+            int mCurrentChineseDay = (int) mLunarDate[2];
 
             StringBuilder mLunarBuilder = new StringBuilder();
 
             // When index 6 is 1, R.string.bissextile is put before the lunar month.
-            if ((int) mLongArray[6] == 1) {
+            if ((int) mLunarDate[6] == 1) {
                 mLunarBuilder.append(AppContextHolder.appContext.getString(R.string.bissextile));
             }
 
             mLunarChinese = mLunarBuilder.append(LunarCalendar.monthNames[mCurrentChineseMonth - 1]).append(LunarCalendar.dayNames[mCurrentChineseDay - 1]).toString();
             rv.setTextViewText(R.id.lunar_calendar_day, mLunarChinese);
-            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLongArray[3]) + "年";
-            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLongArray[4]);
-            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLongArray[5]);
+            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLunarDate[3]) + "年";
+            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLunarDate[4]);
+            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLunarDate[5]);
             rv.setTextViewText(R.id.lunar_calendar, mChineseYear + " " + mChineseMonth + "月 "
                     + mChineseDay + "日");
             // Looked up by indices 4 and 5 of the lunar result, the same values used for the
             // cyclical month and day names.
-            Almanac almanac = AlmanacUtils.getAlmanac((int) mLongArray[4], (int) mLongArray[5]);
+            Almanac almanac = AlmanacUtils.getAlmanac((int) mLunarDate[4], (int) mLunarDate[5]);
             if (!StringUtils.isNull(almanac.yi)) {
                 // Keeps the first two words, plus the third when those two with their space are
                 // under 6 characters. For example "AB CD" is 5 long, so a third word is added.
