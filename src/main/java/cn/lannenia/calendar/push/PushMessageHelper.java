@@ -75,9 +75,9 @@ public class PushMessageHelper {
         EventTracker.trackEvent(context, "push_msg_view", -1L, 9);
     }
 
-    public static void handlePushMessage(Context context, String sPushMsg, final String messageId, final String taskId) {
+    public static void handlePushMessage(Context context, String pushMessage, final String messageId, final String taskId) {
         try {
-            PushBean msg = JsonUtils.fromJson(sPushMsg, PushBean.class);
+            PushBean msg = JsonUtils.fromJson(pushMessage, PushBean.class);
             if (msg == null) {
                 return;
             }
@@ -101,11 +101,11 @@ public class PushMessageHelper {
                     if (Looper.getMainLooper() == Looper.myLooper()) {
                         ImageLoader.loadBitmapAsync(context.getApplicationContext(), imgUrl, width, height, new PushImageCallback(context, messageId, taskId, msg));
                     } else {
-                        Bitmap sBitmap = ImageLoader.loadBitmapSync(context.getApplicationContext(), imgUrl, width, height);
-                        if (sBitmap == null || sBitmap.isRecycled()) {
+                        Bitmap bitmap = ImageLoader.loadBitmapSync(context.getApplicationContext(), imgUrl, width, height);
+                        if (bitmap == null || bitmap.isRecycled()) {
                             showPushNotification(context, messageId, taskId, msg, null);
                         } else {
-                            showPushNotification(context, messageId, taskId, msg, sBitmap);
+                            showPushNotification(context, messageId, taskId, msg, bitmap);
                         }
                     }
                 } catch (Exception e) {
