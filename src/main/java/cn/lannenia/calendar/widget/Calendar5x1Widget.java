@@ -76,11 +76,11 @@ public class Calendar5x1Widget extends AppWidgetProvider {
                 loadWeather(context);
                 return;
             }
-            WeathersBean temp = new CidUploader().getCachedWeather();
-            if (temp == null) {
+            WeathersBean cached = new CidUploader().getCachedWeather();
+            if (cached == null) {
                 loadWeather(context);
             } else {
-                updateViews(context, temp);
+                updateViews(context, cached);
             }
         }
     }

@@ -74,11 +74,11 @@ public class Calendar5x2Widget extends AppWidgetProvider {
                 loadWeather(context);
                 return;
             }
-            WeathersBean temp = new CidUploader().getCachedWeather();
-            if (temp == null) {
+            WeathersBean cached = new CidUploader().getCachedWeather();
+            if (cached == null) {
                 loadWeather(context);
             } else {
-                updateViews(context, temp);
+                updateViews(context, cached);
             }
         }
     }
