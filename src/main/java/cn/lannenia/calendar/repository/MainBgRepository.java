@@ -43,24 +43,24 @@ public class MainBgRepository {
         Prefs.putInt("0x0026", index);
     }
 
-    public static void saveCurrentBg(MainBgBean bBean) {
-        if (bBean == null) {
+    public static void saveCurrentBg(MainBgBean bgBean) {
+        if (bgBean == null) {
             return;
         }
         try {
             // If serialization throws, nothing is written and the previously saved value stays.
-            Prefs.putString("0x0027", JsonUtils.toJson(bBean));
+            Prefs.putString("0x0027", JsonUtils.toJson(bgBean));
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
     }
 
-    public static void saveLastBg(MainBgBean bBean) {
-        if (bBean == null) {
+    public static void saveLastBg(MainBgBean bgBean) {
+        if (bgBean == null) {
             return;
         }
         try {
-            Prefs.putString("0x0023", JsonUtils.toJson(bBean));
+            Prefs.putString("0x0023", JsonUtils.toJson(bgBean));
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
