@@ -43,24 +43,24 @@ public class MainBgRepository {
         Prefs.putInt("0x0026", index);
     }
 
-    public static void saveCurrentBg(MainBgBean bBean) {
-        if (bBean == null) {
+    public static void saveCurrentBg(MainBgBean bgBean) {
+        if (bgBean == null) {
             return;
         }
         try {
             // If serialization throws, nothing is written and the previously saved value stays.
-            Prefs.putString("0x0027", JsonUtils.toJson(bBean));
+            Prefs.putString("0x0027", JsonUtils.toJson(bgBean));
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
     }
 
-    public static void saveLastBg(MainBgBean bBean) {
-        if (bBean == null) {
+    public static void saveLastBg(MainBgBean bgBean) {
+        if (bgBean == null) {
             return;
         }
         try {
-            Prefs.putString("0x0023", JsonUtils.toJson(bBean));
+            Prefs.putString("0x0023", JsonUtils.toJson(bgBean));
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
@@ -154,14 +154,14 @@ public class MainBgRepository {
     }
 
     public void loadMainBgs(String cityCode, RequestCallback<List<MainBgBean>> callback) {
-        HashMap params = new HashMap(16);
+        HashMap<String, String> params = new HashMap<>(16);
         if (!StringUtils.isNull(cityCode)) {
             params.put("city_key", cityCode);
         }
         params.put("devid", DeviceInfo.getDeviceId());
         DeviceInfo.fillCommonParams(params);
-        disposable = (DisposableObserver) api.getMainBgs(params)
-                .flatMap(new ResponseMapper())
+        disposable = api.getMainBgs(params)
+                .flatMap(new ResponseMapper<List<MainBgBean>>())
                 .compose(Transformers.applySchedulers())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);

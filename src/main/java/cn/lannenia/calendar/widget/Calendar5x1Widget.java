@@ -76,11 +76,11 @@ public class Calendar5x1Widget extends AppWidgetProvider {
                 loadWeather(context);
                 return;
             }
-            WeathersBean temp = new CidUploader().getCachedWeather();
-            if (temp == null) {
+            WeathersBean cached = new CidUploader().getCachedWeather();
+            if (cached == null) {
                 loadWeather(context);
             } else {
-                updateViews(context, temp);
+                updateViews(context, cached);
             }
         }
     }
@@ -92,7 +92,7 @@ public class Calendar5x1Widget extends AppWidgetProvider {
     public void cancelRefresh(Context context) {
         try {
             Intent i = WidgetIntents.createRefreshIntent(context, "cn.lannenia.calendar.WIDGET.REFRESH");
-            ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, i, 0));
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, i, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,12 +102,12 @@ public class Calendar5x1Widget extends AppWidgetProvider {
         try {
             // Cancelling first leaves a single pending refresh alarm.
             cancelRefresh(context);
-            AlarmManager manager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = WidgetIntents.createRefreshIntent(context, "cn.lannenia.calendar.WIDGET.REFRESH");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             // Waits until the next whole 300000 ms (five minutes) of wall-clock time, counted from
             // elapsedRealtime. Example: 200000 ms past a boundary waits 100000 ms.
-            setAlarm(manager, 3, SystemClock.elapsedRealtime() + (300000 - (System.currentTimeMillis() % 300000)), pendingIntent);
+            setAlarm(manager, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + (300000 - (System.currentTimeMillis() % 300000)), pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,28 +177,28 @@ public class Calendar5x1Widget extends AppWidgetProvider {
             rv.setTextViewText(R.id.lunar_calendar_month, context.getString(R.string.corn_str_month, mCurrentMonth));
 
             LunarCalendar mLunarCalendar = new LunarCalendar();
-            long[] mLongArray = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
+            long[] mLunarDate = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
             // monthNames and dayNames are indexed with value - 1, so these values are 1-based.
-            int mCurrentChineseMonth = (int) mLongArray[1];
-            int mCurrentChineseDay = (int) mLongArray[2];
+            int mCurrentChineseMonth = (int) mLunarDate[1];
+            int mCurrentChineseDay = (int) mLunarDate[2];
 
             StringBuilder mLunarBuilder = new StringBuilder();
 
             // When index 6 is 1, R.string.bissextile is put before the lunar month.
-            if ((int) mLongArray[6] == 1) {
+            if ((int) mLunarDate[6] == 1) {
                 mLunarBuilder.append(AppContextHolder.appContext.getString(R.string.bissextile));
             }
 
             mLunarChinese = mLunarBuilder.append(LunarCalendar.monthNames[mCurrentChineseMonth - 1]).append(LunarCalendar.dayNames[mCurrentChineseDay - 1]).toString();
-            String mFesTivalDate = DateUtils.getFestival(mCurrentYear, mCurrentMonth, mCurrentDay);
-            rv.setTextViewText(R.id.lunar_calendar_day, mLunarChinese + "·" + mFesTivalDate);
+            String mFestivalDate = DateUtils.getFestival(mCurrentYear, mCurrentMonth, mCurrentDay);
+            rv.setTextViewText(R.id.lunar_calendar_day, mLunarChinese + "·" + mFestivalDate);
 
-            String mAnimalyear = mLunarCalendar.getAnimal((int) mLongArray[0]);
-            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLongArray[3]) + "年";
-            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLongArray[4]);
-            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLongArray[5]);
+            String mAnimalYear = mLunarCalendar.getAnimal((int) mLunarDate[0]);
+            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLunarDate[3]) + "年";
+            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLunarDate[4]);
+            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLunarDate[5]);
             rv.setTextViewText(R.id.lunar_calendar, mChineseYear + " " + mChineseMonth + "月 "
-                    + mChineseDay + "日[属" + mAnimalyear + "]");
+                    + mChineseDay + "日[属" + mAnimalYear + "]");
             Intent in = new Intent(context, SplashActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtra("pushType", "1");
@@ -216,17 +216,17 @@ public class Calendar5x1Widget extends AppWidgetProvider {
      * From M the alarm also fires in idle mode. Below M, setExact is tried first, with set as the
      * fallback if it throws. Any other failure is only logged.
      */
-    private void setAlarm(AlarmManager alarmMgr, int sdkVersion, long triggerAtTime, PendingIntent pendingIntent) {
+    private void setAlarm(AlarmManager alarmMgr, int type, long triggerAtTime, PendingIntent pendingIntent) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
-                    alarmMgr.setExact(sdkVersion, triggerAtTime, pendingIntent);
+                    alarmMgr.setExact(type, triggerAtTime, pendingIntent);
                 } catch (Exception e) {
                     e.fillInStackTrace();
-                    alarmMgr.set(sdkVersion, triggerAtTime, pendingIntent);
+                    alarmMgr.set(type, triggerAtTime, pendingIntent);
                 }
             } else {
-                alarmMgr.setExactAndAllowWhileIdle(sdkVersion, triggerAtTime, pendingIntent);
+                alarmMgr.setExactAndAllowWhileIdle(type, triggerAtTime, pendingIntent);
             }
 
         } catch (Exception e) {

@@ -74,11 +74,11 @@ public class Calendar5x2Widget extends AppWidgetProvider {
                 loadWeather(context);
                 return;
             }
-            WeathersBean temp = new CidUploader().getCachedWeather();
-            if (temp == null) {
+            WeathersBean cached = new CidUploader().getCachedWeather();
+            if (cached == null) {
                 loadWeather(context);
             } else {
-                updateViews(context, temp);
+                updateViews(context, cached);
             }
         }
     }
@@ -89,7 +89,7 @@ public class Calendar5x2Widget extends AppWidgetProvider {
     public void cancelRefresh(Context context) {
         try {
             Intent i = WidgetIntents.createRefreshIntent(context, "cn.lannenia.calendar.WIDGET.REFRESH");
-            ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, i, 0));
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, i, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,12 +98,12 @@ public class Calendar5x2Widget extends AppWidgetProvider {
     public void scheduleRefresh(Context context) {
         try {
             cancelRefresh(context);
-            AlarmManager manager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = WidgetIntents.createRefreshIntent(context, "cn.lannenia.calendar.WIDGET.REFRESH");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             // Waits until the next five-minute wall-clock boundary, counted from elapsedRealtime.
             // Example: 200000 ms past a boundary waits 100000 ms.
-            setAlarm(manager, 3, SystemClock.elapsedRealtime() + (300000 - (System.currentTimeMillis() % 300000)), pendingIntent);
+            setAlarm(manager, AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + (300000 - (System.currentTimeMillis() % 300000)), pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,27 +166,27 @@ public class Calendar5x2Widget extends AppWidgetProvider {
             int mCurrentDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 
             LunarCalendar mLunarCalendar = new LunarCalendar();
-            long[] mLongArray = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
-            int mCurrentChineseMonth = (int) mLongArray[1];
-            int mCurrentChineseDay = (int) mLongArray[2];
+            long[] mLunarDate = mLunarCalendar.toLunar(mCurrentYear, mCurrentMonth, mCurrentDay);
+            int mCurrentChineseMonth = (int) mLunarDate[1];
+            int mCurrentChineseDay = (int) mLunarDate[2];
 
             StringBuilder mLunarBuilder = new StringBuilder();
 
             // When index 6 is 1, R.string.bissextile is put before the lunar month.
-            if ((int) mLongArray[6] == 1) {
+            if ((int) mLunarDate[6] == 1) {
                 mLunarBuilder.append(AppContextHolder.appContext.getString(R.string.bissextile));
             }
 
             mLunarChinese = mLunarBuilder.append(LunarCalendar.monthNames[mCurrentChineseMonth - 1]).append(LunarCalendar.dayNames[mCurrentChineseDay - 1]).toString();
             rv.setTextViewText(R.id.lunar_calendar_day, mLunarChinese);
-            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLongArray[3]) + "年";
-            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLongArray[4]);
-            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLongArray[5]);
+            String mChineseYear = mLunarCalendar.getCyclicalName((int) mLunarDate[3]) + "年";
+            String mChineseMonth = mLunarCalendar.getCyclicalName((int) mLunarDate[4]);
+            String mChineseDay = mLunarCalendar.getCyclicalName((int) mLunarDate[5]);
             rv.setTextViewText(R.id.lunar_calendar, mChineseYear + " " + mChineseMonth + "月 "
                     + mChineseDay + "日");
             // Looked up by indices 4 and 5 of the lunar result, the same values used for the
             // cyclical month and day names.
-            Almanac almanac = AlmanacUtils.getAlmanac((int) mLongArray[4], (int) mLongArray[5]);
+            Almanac almanac = AlmanacUtils.getAlmanac((int) mLunarDate[4], (int) mLunarDate[5]);
             if (!StringUtils.isNull(almanac.yi)) {
                 // Keeps the first two words, plus the third when those two with their space are
                 // under 6 characters. For example "AB CD" is 5 long, so a third word is added.
@@ -242,17 +242,17 @@ public class Calendar5x2Widget extends AppWidgetProvider {
      * From M the alarm also fires in idle mode. Below M, setExact is tried first, with set as the
      * fallback if it throws.
      */
-    private void setAlarm(AlarmManager alarmMgr, int sdkVersion, long triggerAtTime, PendingIntent pendingIntent) {
+    private void setAlarm(AlarmManager alarmMgr, int type, long triggerAtTime, PendingIntent pendingIntent) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
-                    alarmMgr.setExact(sdkVersion, triggerAtTime, pendingIntent);
+                    alarmMgr.setExact(type, triggerAtTime, pendingIntent);
                 } catch (Exception e) {
                     e.fillInStackTrace();
-                    alarmMgr.set(sdkVersion, triggerAtTime, pendingIntent);
+                    alarmMgr.set(type, triggerAtTime, pendingIntent);
                 }
             } else {
-                alarmMgr.setExactAndAllowWhileIdle(sdkVersion, triggerAtTime, pendingIntent);
+                alarmMgr.setExactAndAllowWhileIdle(type, triggerAtTime, pendingIntent);
             }
 
         } catch (Exception e) {
