@@ -144,7 +144,7 @@ public class Calendar5x2Widget extends AppWidgetProvider {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.mini_widget_5x2);
             if (result != null) {
                 WeatherBean today = result.getTodayWeather();
-                boolean isDate = WeathersBean.checkIsDateOrNight(today);
+                boolean isDay = WeathersBean.isDaytime(today);
                 WeatherObserveBean observeBean = result.observe;
 
                 rv.setTextViewText(R.id.city_name, result.meta.city);
@@ -154,7 +154,7 @@ public class Calendar5x2Widget extends AppWidgetProvider {
                             String.valueOf(today.low)));
                     rv.setImageViewResource(R.id.weather_icon,
                             WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(observeBean.type,
-                                    observeBean.wthr, isDate)]);
+                                    observeBean.wthr, isDay)]);
                 } else {
                     rv.setTextViewText(R.id.temp_range, "");
                 }

@@ -75,7 +75,7 @@ public class WeatherTrendAdapter extends AppRecyclerAdapter<WeatherBean> {
             holder.mWeatherDateTxt.setText(R.string.monthly_calendar_today);
             // Only today picks a day or night icon. It uses the observed type and text, not the
             // forecast.
-            boolean isDay = WeathersBean.checkIsDateOrNight(trendBean);
+            boolean isDay = WeathersBean.isDaytime(trendBean);
             // The position returned must be a valid index into WeatherIcon.
             holder.mWeatherTypeImg.setImageResource(
                     WeathersBean.WeatherIcon[WeathersBean.getWeatherIconIdPosition(

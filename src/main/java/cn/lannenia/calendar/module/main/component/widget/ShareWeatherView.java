@@ -82,8 +82,8 @@ public class ShareWeatherView extends WeAdConstraintLayout {
             //白天数据
             boolean day = true;
             //此时时间段为黑夜
-            if (!WeathersBean.checkIsDateOrNight(todayWeather)) {
-                // day stays true unless checkIsDateOrNight returns false for today's entry. That
+            if (!WeathersBean.isDaytime(todayWeather)) {
+                // day stays true unless isDaytime returns false for today's entry. That
                 // value is passed to the icon lookup.
                 day = false;
             }

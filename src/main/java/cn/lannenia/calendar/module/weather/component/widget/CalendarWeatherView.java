@@ -116,7 +116,7 @@ public class CalendarWeatherView extends WeAdConstraintLayout {
             mWeathersBean = weathersBean;
             todayWeather = weathersBean.getTodayWeather();
             if (todayWeather != null) {
-                boolean isDay = WeathersBean.checkIsDateOrNight(todayWeather);
+                boolean isDay = WeathersBean.isDaytime(todayWeather);
                 mWeatherTempTxt.setText(mContext.getString(R.string.text_temp, String.valueOf(weathersBean.observe.temp)));
                 mWeatherTypeTxt.setText(weathersBean.observe.wthr);
                 // The returned position must be a valid index into WeatherIcon, or the array

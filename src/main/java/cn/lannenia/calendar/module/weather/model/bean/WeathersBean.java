@@ -202,7 +202,7 @@ public class WeathersBean {
      * @param todayWeather
      * @return
      */
-    public static boolean checkIsDateOrNight(WeatherBean todayWeather) {
+    public static boolean isDaytime(WeatherBean todayWeather) {
         if (todayWeather == null) {
             return false;
         }
@@ -313,15 +313,15 @@ public class WeathersBean {
 
     /**
      * @description: 获取天气图标的位置
-     * @param: [weatherId, strWeather, dayorNight]
+     * @param: [weatherId, strWeather, isDay]
      * @return: int
      */
     public static int getWeatherIconIdPosition(int weatherId, String strWeather,
-                                               boolean dayorNight) {
+                                               boolean isDay) {
         // The text lookup runs only when the id lookup yields -1.
-        int position = getWeatherIconIdPositionNew(weatherId, dayorNight);
+        int position = getWeatherIconIdPositionNew(weatherId, isDay);
         if (position == -1) {
-            position = getWeatherIconIdPositionNew(strWeather, dayorNight);
+            position = getWeatherIconIdPositionNew(strWeather, isDay);
         }
         return position;
     }
@@ -329,50 +329,50 @@ public class WeathersBean {
     /**
      * 两个分支
      * @param weatherId
-     * @param dayorNight
+     * @param isDay
      * @return
      */
     public static int getWeatherIconIdPositionNew(int weatherId,
-                                                  boolean dayorNight) {
+                                                  boolean isDay) {
         switch (weatherId) {
             case 1://晴
-                if (!dayorNight) {
+                if (!isDay) {
                     return 1;
                 } else {
                     return 0;
                 }
             case 2://多云
-                if (dayorNight) {
+                if (isDay) {
                     return 2;
                 } else {
                     return 3;
                 }
             case 3://阵雨
-                if (dayorNight) {
+                if (isDay) {
                     return 5;
                 } else {
                     return 6;
                 }
             case 4://雷阵雨
-                if (dayorNight) {
+                if (isDay) {
                     return 7;
                 } else {
                     return 8;
                 }
             case 5://雷阵雨伴有冰雹
-                if (dayorNight) {
+                if (isDay) {
                     return 9;
                 } else {
                     return 10;
                 }
             case 6://雨夹雪
-                if (dayorNight) {
+                if (isDay) {
                     return 11;
                 } else {
                     return 12;
                 }
             case 7://冻雨
-                if (dayorNight) {
+                if (isDay) {
                     return 26;
                 } else {
                     return 27;
@@ -400,7 +400,7 @@ public class WeathersBean {
             case 18://大暴雨到特大暴雨
                 return 33;
             case 19://阵雪
-                if (dayorNight) {
+                if (isDay) {
                     return 19;
                 } else {
                     return 20;
@@ -440,15 +440,15 @@ public class WeathersBean {
 
     //备用处理
     public static int getWeatherIconIdPositionNew(String weatherStr,
-                                                  boolean dayorNight) {
+                                                  boolean isDay) {
         if (weatherStr.equals("晴")) {
-            if (!dayorNight) {
+            if (!isDay) {
                 return 1;
             } else {
                 return 0;
             }
         } else if (weatherStr.equals("多云")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 2;
             } else {
                 return 3;
@@ -456,25 +456,25 @@ public class WeathersBean {
         } else if (weatherStr.equals("阴")) {
             return 4;
         } else if (weatherStr.equals("阵雨")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 5;
             } else {
                 return 6;
             }
         } else if (weatherStr.equals("雷阵雨")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 7;
             } else {
                 return 8;
             }
         } else if (weatherStr.equals("雷阵雨伴有冰雹")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 9;
             } else {
                 return 10;
             }
         } else if (weatherStr.equals("雨夹雪")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 11;
             } else {
                 return 12;
@@ -492,7 +492,7 @@ public class WeathersBean {
         } else if (weatherStr.equals("特大暴雨")) {
             return 18;
         } else if (weatherStr.equals("阵雪")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 19;
             } else {
                 return 20;
@@ -508,7 +508,7 @@ public class WeathersBean {
         }else if (weatherStr.equals("雾")) {
             return 25;
         }else if (weatherStr.equals("冻雨")) {
-            if (dayorNight) {
+            if (isDay) {
                 return 26;
             } else {
                 return 27;
