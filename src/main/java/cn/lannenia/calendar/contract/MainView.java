@@ -12,9 +12,9 @@ public interface MainView extends BaseView {
 
     void setWeather(WeathersBean weathersBean);
 
-    void refreshWeather();
+    void checkNotificationPermission();
 
-    void refreshFestival();
+    void finishRefresh();
 
     void setMainBg(MainBgBean mainBg);
 

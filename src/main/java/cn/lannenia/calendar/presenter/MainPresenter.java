@@ -53,13 +53,13 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     /**
-     * Ends with refreshFestival in every case, which stops the pull-to-refresh spinner.
+     * Ends with finishRefresh in every case, which stops the pull-to-refresh spinner.
      */
     public void requestWeather() {
         CityBean city = cidUploader.getCity();
         if (city == null || StringUtils.isNull(city.cityKey)) {
             if (isViewAttached()) {
-                getView().refreshFestival();
+                getView().finishRefresh();
             }
             return;
         }
@@ -74,7 +74,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             @Override
             public void onFinish() {
                 if (isViewAttached()) {
-                    getView().refreshFestival();
+                    getView().finishRefresh();
                 }
             }
         });
@@ -109,7 +109,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     public void checkAppLaunchActions() {
         if (isViewAttached()) {
-            getView().refreshWeather();
+            getView().checkNotificationPermission();
         }
     }
 

@@ -134,7 +134,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
      * 检查是否跳转通知权限提醒弹窗
      */
     @Override
-    public void refreshWeather() {
+    public void checkNotificationPermission() {
         // Only checks notification permission here. The dialog and its view event fire only while
         // notifications are disabled.
         if (!PushNotifier.isNotificationEnabled(MainActivity.this)) {
@@ -155,7 +155,7 @@ public class MainActivity extends AppBaseActivity<MainPresenter, MainView> imple
     }
 
     @Override
-    public void refreshFestival() {
+    public void finishRefresh() {
         // Ends the pull-to-refresh spinner started by the refresh layout.
         mCalendarRefreshLayout.finishRefresh();
     }
