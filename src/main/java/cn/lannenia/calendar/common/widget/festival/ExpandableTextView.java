@@ -115,7 +115,7 @@ public class ExpandableTextView extends LinearLayout {
     @OnClick(R.id.id_expand_all_layout)
     void onExpandClick() {
         isExpanded = !isExpanded;
-        mExpandAllTxt.setText(isExpanded ? R.string.expand : R.string.collapse);
+        mExpandAllTxt.setText(isExpanded ? R.string.collapse : R.string.expand);
         animateExpansion();
     }
 
