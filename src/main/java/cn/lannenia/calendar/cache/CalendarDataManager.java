@@ -94,7 +94,7 @@ public class CalendarDataManager {
      * The grid is discarded. This call only fills the cache for this month and the two
      * neighbouring months that buildMonthGrid loads. Failures are only logged.
      */
-    public void publishMonth(int normalYear, int normalMonth) {
+    public void preloadMonth(int normalYear, int normalMonth) {
         try {
             List<CnDayBean> monthDataTemp = loadMonth(normalYear, normalMonth);
             buildMonthGrid(normalYear, normalMonth, monthDataTemp);
@@ -499,9 +499,9 @@ public class CalendarDataManager {
     }
 
     /**
-     * Same as publishMonth, but for the current month. The grid is discarded.
+     * Same as preloadMonth, but for the current month. The grid is discarded.
      */
-    public void publishCurrentMonth() {
+    public void preloadCurrentMonth() {
         try {
             Calendar cal = Calendar.getInstance();
             int normalYear = cal.get(Calendar.YEAR);

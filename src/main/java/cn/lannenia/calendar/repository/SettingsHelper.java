@@ -18,6 +18,6 @@ public class SettingsHelper {
     }
 
     public void refreshHistory(){
-        CalendarDataManager.getInstance().publishCurrentMonth();
+        CalendarDataManager.getInstance().preloadCurrentMonth();
     }
 }

@@ -101,7 +101,7 @@ public class DateUtils {
      */
     public static String getFestival(int year, int month, int day) {
         CalendarDataManager manager = CalendarDataManager.getInstance();
-        manager.publishMonth(year, month);
+        manager.preloadMonth(year, month);
         CnDayBean bean = manager.getDay(year, month, day);
         return bean != null && (bean.festivalColor == 1 || !StringUtils.isNull(bean.jieQi)) ? bean.festivalTitle : getDayOfWeek(year, month, day);
     }

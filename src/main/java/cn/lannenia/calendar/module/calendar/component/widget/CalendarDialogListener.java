@@ -18,7 +18,7 @@ class CalendarDialogListener implements DatePickerDialog.DatePickerListener {
     public void onDateSelected(int year, int month, int day) {
         // The chosen month is published to the shared data manager before the view moves to the
         // picked day.
-        CalendarDataManager.getInstance().publishMonth(year, month);
+        CalendarDataManager.getInstance().preloadMonth(year, month);
         calendarView.setDate(year, month, day);
     }
 

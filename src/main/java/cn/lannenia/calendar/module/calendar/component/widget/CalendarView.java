@@ -192,7 +192,7 @@ public class CalendarView extends WeAdConstraintLayout implements CalendarMonthV
         // The cache is cleared before the month views re-read their days, so refreshMonthViews
         // gets fresh beans.
         CalendarDataManager.getInstance().clearCache();
-        CalendarDataManager.getInstance().publishCurrentMonth();
+        CalendarDataManager.getInstance().preloadCurrentMonth();
         mCalendarMonthView.refreshMonthViews();
     }
 
