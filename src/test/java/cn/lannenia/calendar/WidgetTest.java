@@ -38,12 +38,13 @@ import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * Home-screen widgets: update from the server, refresh from the cache, the date without a city, the
- * day's festival and the refresh alarm.
+ * day's festival, the refresh alarm and each widget's tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -158,6 +159,27 @@ public class WidgetTest {
         assertTrue(String.valueOf(offset), Math.min(offset, 300000 - offset) < 2000);
         assertEquals(REFRESH, shadowOf(alarm.operation).getSavedIntent().getAction());
         assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.lannenia.calendar.widget")
+    public void eachWidgetsTapCarriesItsOwnPushType() {
+        // Instrumented, the widgets read Robolectric's paused clock, so both redraw in the same millisecond.
+        int small = widgets.createWidget(Calendar5x1Widget.class, R.layout.mini_widget_5x1);
+        int large = widgets.createWidget(Calendar5x2Widget.class, R.layout.mini_widget_5x2);
+        app.sendBroadcast(new Intent(REFRESH).setClass(app, Calendar5x1Widget.class));
+        app.sendBroadcast(new Intent(REFRESH).setClass(app, Calendar5x2Widget.class));
+        idle();
+
+        assertEquals("1", tap(small).getStringExtra("pushType"));
+        Intent tap = tap(large);
+        assertEquals("2", tap.getStringExtra("pushType"));
+        assertTrue(tap.getBooleanExtra("push", false));
+    }
+
+    private Intent tap(int widgetId) {
+        widgets.getViewFor(widgetId).findViewById(R.id.temp_layout).performClick();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private void send(Intent intent, Class<?> receiver) {

@@ -203,9 +203,10 @@ public class Calendar5x1Widget extends AppWidgetProvider {
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             in.putExtra("pushType", "1");
             in.putExtra("push", true);
-            // PendingIntent matching compares the action but ignores extras. A unique action keeps
-            // an older PendingIntent under request code 0 from being reused with stale extras.
-            in.setAction("action_weather_" + System.currentTimeMillis());
+            // PendingIntent matching compares the action but ignores extras. An action unique to this
+            // widget and this redraw keeps an older PendingIntent under request code 0, this widget's
+            // or the 5x2's, from being reused with stale extras.
+            in.setAction("action_weather_5x1_" + System.currentTimeMillis());
             rv.setOnClickPendingIntent(R.id.temp_layout, PendingIntent.getActivity(context, 0, in, 0));
             manager.updateAppWidget(widgetId, rv);
         }

@@ -227,9 +227,9 @@ public class Calendar5x2Widget extends AppWidgetProvider {
             }
             Intent in = new Intent(context, SplashActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A unique action keeps an older PendingIntent under request code 0 from being reused
-            // with stale extras.
-            in.setAction("action_weather_" + System.currentTimeMillis());
+            // An action unique to this widget and this redraw keeps an older PendingIntent under
+            // request code 0, this widget's or the 5x1's, from being reused with stale extras.
+            in.setAction("action_weather_5x2_" + System.currentTimeMillis());
             in.putExtra("pushType", "2");
             in.putExtra("push", true);
             rv.setOnClickPendingIntent(R.id.temp_layout, PendingIntent.getActivity(context, 0, in, 0));
